@@ -1,0 +1,61 @@
+package com.dalvefen.desktech.firebase;
+
+import android.os.Bundle;
+
+import com.dalvefen.desktech.app.MyApp;
+import com.dalvefen.desktech.object.UserObject;
+import com.dalvefen.desktech.utils.CommonUtils;
+import com.dalvefen.desktech.utils.DebugLog;
+import com.firebase.jobdispatcher.Job;
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
+import com.firebase.jobdispatcher.RetryStrategy;
+import com.firebase.jobdispatcher.Trigger;
+
+public class LiveJobService extends JobService {
+
+    private String tag = "LiveJobService";
+
+    public static void schedulePeriodicJob() {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "schedulePeriodic without param");
+
+        Job.Builder builder = MyApp.getInstance().getJobDispatcher()
+                .a();
+        builder.setService(LiveJobService.class);
+        builder.setTag("live-recuring-tech");
+        builder.a(true);
+        builder.a(2);
+        builder.setTrigger(Trigger.executionWindow(290, 300));
+        builder.b(true);
+        builder.setRetryStrategy(RetryStrategy.d);
+        builder.setConstraints(2, 4, 8, 1);
+        builder.setExtras(bundle);
+        Job job = builder.j();
+
+        MyApp.getInstance().getJobDispatcher()
+                .a(job);
+    }
+
+    @Override
+    public boolean a(JobParameters jobInfo) {
+        DebugLog.info(tag, "onStartJob + tag: " + jobInfo.a());
+
+        if (jobInfo.a().equals("live-recuring-tech")) {
+            UserObject saved = CommonUtils.getSavedUser(this);
+            if (saved != null && saved.getIsLive() == 1) {
+                LiveServiceHelper.startLive(getApplicationContext());
+            } else {
+                LiveServiceHelper.stopLive(getApplicationContext());
+            }
+        }
+
+        return false; // Answers the question: "Is there still work going on?"
+    }
+
+    @Override
+    public boolean b(JobParameters jobInfo) {
+        return false; // Answers the question: "Should this job be retried?"
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.dalvefen.desktech.firebase;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.dalvefen.desktech.utils.DebugLog;
+
+public class NotifService extends Service {
+
+    private String tag = "NotifService";
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        DebugLog.info(tag, "onStartCommand");
+
+        if (intent != null && intent.getExtras() != null) {
+            MyFirebaseMessagingService.NotificationPayload payload =
+                    (MyFirebaseMessagingService.NotificationPayload) intent.getExtras()
+                            .getSerializable("object");
+            new SendInfoNotificationTask(getApplicationContext()).execute(payload);
+        }
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

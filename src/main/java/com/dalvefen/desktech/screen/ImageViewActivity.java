@@ -1,0 +1,124 @@
+package com.dalvefen.desktech.screen;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MenuItem;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.dalvefen.desktech.R;
+import com.dalvefen.desktech.utils.DebugLog;
+import com.dalvefen.desktech.utils.DialogUtils;
+import com.dalvefen.desktech.utils.GlideUtils;
+import com.dalvefen.desktech.utils.PermissionUtils;
+import com.dalvefen.desktech.utils.SaveToGalleryTask;
+import com.bumptech.glide.load.n.j;
+
+public class ImageViewActivity extends AppCompatActivity {
+
+    private Handler handler = new Handler();
+
+    private String tag = "ImageViewActivity";
+    private String imageUrl;
+    @BindView(R.id.mBigImage) ImageView bigImageView;
+    @BindView(R.id.toolbar) Toolbar toolbar;
+
+    private g.a.a.a.d_2 photoViewAttacher;
+    
+    private Bitmap bitmap;
+
+    private void setupToolbar() {
+        setSupportActionBar(toolbar);
+        j().a((CharSequence) null);
+        j().d(true);
+    }
+
+    private void loadImage() {
+        DebugLog.info(tag, "imgurl: " + imageUrl);
+        photoViewAttacher = new g.a.a.a.d_2(bigImageView);
+        GlideUtils.getGlideRequests(this).e()
+                .a(imageUrl)
+                .a(j.a)
+                .a(R.drawable.loading)
+                .a(new c.a.a.t.j.b_2(bigImageView) {
+                    @Override
+                    public void a(Bitmap re, c.a.a.t.k.b_2<? super Bitmap> glideAnimation) {
+                        super.a(re, glideAnimation);
+                        ImageViewActivity.this.bitmap = re;
+                        photoViewAttacher.k();
+                    }
+                });
+    }
+
+    private void saveBitmap() {
+        new SaveToGalleryTask(ImageViewActivity.this).execute(bitmap);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_detail);
+
+        ButterKnife.bind(this);
+        setupToolbar();
+
+        Bundle data = getIntent().getExtras();
+        if (data != null) {
+            imageUrl = data.getString("data");
+            String type = data.getString("from");
+        }
+        loadImage();
+
+        DialogUtils.setStatusBarColor(this, ContextCompat.getColor(this, android.R.color.transparent));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+
+
+        return true;
+
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
+            case 199:
+                if (!PermissionUtils.hasStoragePermission(ImageViewActivity.this)) {
+                    DialogUtils.showWarningMessage(ImageViewActivity.this, "Permission gagal ditambahkan", "Close", null);
+                } else {
+                    saveBitmap();
+                }
+        }
+    }
+
+    @OnClick(R.id.fab)
+    public void onSaveImage() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!PermissionUtils.hasStoragePermission(ImageViewActivity.this)) {
+                requestPermissions(PermissionUtils.storagePermissions, 199);
+            } else {
+                saveBitmap();
+            }
+        } else {
+            saveBitmap();
+        }
+    }
+}
