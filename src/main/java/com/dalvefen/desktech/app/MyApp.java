@@ -1,13 +1,13 @@
 package com.dalvefen.desktech.app;
 
-import b.m.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.dalvefen.desktech.firebase.LiveServiceHelper;
 import com.dalvefen.desktech.utils.CommonUtils;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 
-public class MyApp extends b_2 {
+public class MyApp extends MultiDexApplication {
     private static MyApp instance;
     private FirebaseJobDispatcher jobDispatcher;
 

@@ -87,16 +87,16 @@ public class LiveForegroundService extends Service {
                     .decodeResource(getResources(), R.drawable.ic_notification_color);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "LiveForegroundService");
-            builder.b("LIVE LOCATION");
-            builder.d("Live Location Is Active");
-            builder.a((CharSequence) "Live Location");
-            builder.c(R.drawable.ic_notification_new);
+            builder.setContentTitle("LIVE LOCATION");
+            builder.setTicker("Live Location Is Active");
+            builder.setContentText((CharSequence) "Live Location");
+            builder.setSmallIcon(R.drawable.ic_notification_new);
             Bitmap scaleLogo = Bitmap.createScaledBitmap(icon, 128, 128, false);
             builder.setLargeIcon(scaleLogo);
-            builder.c(true);
-            builder.a(views);
+            builder.setOngoing(true);
+            builder.setContent(views);
 
-            Notification notification = builder.a();
+            Notification notification = builder.build();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(
@@ -138,16 +138,16 @@ public class LiveForegroundService extends Service {
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_notification_color);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "LiveForegroundService");
-        builder.b("LIVE LOCATION");
-        builder.d("Live Location Is Active");
-        builder.a((CharSequence) "Live Location");
-        builder.c(R.drawable.ic_notification_new);
+        builder.setContentTitle("LIVE LOCATION");
+        builder.setTicker("Live Location Is Active");
+        builder.setContentText((CharSequence) "Live Location");
+        builder.setSmallIcon(R.drawable.ic_notification_new);
         Bitmap scaleLogo = Bitmap.createScaledBitmap(icon, 128, 128, false);
         builder.setLargeIcon(scaleLogo);
-        builder.c(true);
-        builder.a(views);
+        builder.setOngoing(true);
+        builder.setContent(views);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(
                 Context.NOTIFICATION_SERVICE);
@@ -185,14 +185,14 @@ public class LiveForegroundService extends Service {
     }
 
     private void sendLocation(Location newLocation) {
-        sending = true;
         if (newLocation.getLatitude() == 0
                 || newLocation.getLongitude() == 0) {
             return;
         }
+        sending = true;
 
         UserObject userObject = CommonUtils.getSavedUser(LiveForegroundService.this);
-        b.d.a_2 params = new b.d.a_2<>();
+        androidx.collection.ArrayMap params = new androidx.collection.ArrayMap<>();
         params.put("token_id", "" + userObject.getToken());
         params.put("location", "" + newLocation.getLatitude() + "," + newLocation.getLongitude());
         params.put("user_agent", System.getProperty("http.agent"));
@@ -272,9 +272,9 @@ public class LiveForegroundService extends Service {
 
     private void startListening() {
         DebugLog.info("LiveForegroundService", "startListening");
-        if (androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
-                || androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             if (locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000, 10,
@@ -291,9 +291,9 @@ public class LiveForegroundService extends Service {
 
     private void stopListening() {
         DebugLog.info("LiveForegroundService", "stopListening");
-        if (androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
-                || androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             locationManager.removeUpdates(locationListener);
         }

@@ -21,27 +21,27 @@ public class LiveJobService extends JobService {
         bundle.putString("from", "schedulePeriodic without param");
 
         Job.Builder builder = MyApp.getInstance().getJobDispatcher()
-                .a();
+                .newJobBuilder();
         builder.setService(LiveJobService.class);
         builder.setTag("live-recuring-tech");
-        builder.a(true);
-        builder.a(2);
+        builder.setRecurring(true);
+        builder.setLifetime(2);
         builder.setTrigger(Trigger.executionWindow(290, 300));
-        builder.b(true);
-        builder.setRetryStrategy(RetryStrategy.d);
+        builder.setReplaceCurrent(true);
+        builder.setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL);
         builder.setConstraints(2, 4, 8, 1);
         builder.setExtras(bundle);
-        Job job = builder.j();
+        Job job = builder.build();
 
         MyApp.getInstance().getJobDispatcher()
-                .a(job);
+                .schedule(job);
     }
 
     @Override
-    public boolean a(JobParameters jobInfo) {
-        DebugLog.info(tag, "onStartJob + tag: " + jobInfo.a());
+    public boolean onStartJob(JobParameters jobInfo) {
+        DebugLog.info(tag, "onStartJob + tag: " + jobInfo.getTag());
 
-        if (jobInfo.a().equals("live-recuring-tech")) {
+        if (jobInfo.getTag().equals("live-recuring-tech")) {
             UserObject saved = CommonUtils.getSavedUser(this);
             if (saved != null && saved.getIsLive() == 1) {
                 LiveServiceHelper.startLive(getApplicationContext());
@@ -54,7 +54,7 @@ public class LiveJobService extends JobService {
     }
 
     @Override
-    public boolean b(JobParameters jobInfo) {
+    public boolean onStopJob(JobParameters jobInfo) {
         return false; // Answers the question: "Should this job be retried?"
     }
 

@@ -360,7 +360,7 @@ public class CommonUtils {
     public static void saveUser(Context context, UserObject user) {
         // A null user stores null, which clears the saved login that getSavedUser and
         // openInitialScreen read.
-        savePreference(context, "com.dalvefen.desk.utils.KEY_user", user == null ? null : new c.c.b.e_2().a(user));
+        savePreference(context, "com.dalvefen.desk.utils.KEY_user", user == null ? null : new com.google.gson.Gson().toJson(user));
     }
 
     /**
@@ -374,7 +374,7 @@ public class CommonUtils {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     activity.startActivity(new Intent(activity, HomeActivity.class));
-                    ((androidx.appcompat.app.e_2)activity).finish();
+                    ((androidx.appcompat.app.AppCompatActivity)activity).finish();
                 }
             });
         }
@@ -458,7 +458,7 @@ public class CommonUtils {
                 public void onClick(DialogInterface dialog, int i) {
                     saveUser(activity, null);
                     activity.startActivity(new Intent(activity, LoginActivity.class));
-                    ((androidx.appcompat.app.e_2)activity).finish();
+                    ((androidx.appcompat.app.AppCompatActivity)activity).finish();
                 }
             });
         }
@@ -479,7 +479,7 @@ public class CommonUtils {
                     public void onClick(DialogInterface dialog, int i) {
                         saveUser(activity, null);
                         activity.startActivity(new Intent(activity, LoginActivity.class));
-                        ((androidx.appcompat.app.e_2)activity).finish();
+                        ((androidx.appcompat.app.AppCompatActivity)activity).finish();
                     }
                 });
             }
@@ -550,10 +550,10 @@ public class CommonUtils {
     }
 
     public static UserObject getSavedUser(Context context) {
-        c.c.b.e_2 gson = new c.c.b.e_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         String userStr = getPreference(context, "com.dalvefen.desk.utils.KEY_user", null);
         if (userStr != null) {
-            return gson.a(userStr, UserObject.class);
+            return gson.fromJson(userStr, UserObject.class);
         }
         else {
             return null;

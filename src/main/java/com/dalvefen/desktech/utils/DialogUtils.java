@@ -91,7 +91,7 @@ public class DialogUtils {
         if (context == null) {
             return;
         }
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         LayoutInflater inflater = ((Activity)context).getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.alert_title, null);
 
@@ -102,21 +102,21 @@ public class DialogUtils {
         RelativeLayout container = (RelativeLayout) dialogLayout.findViewById(R.id.container);
 
         int resId = color;
-        container.setBackgroundColor(androidx.core.content.a_2.a(context, resId));
+        container.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, resId));
 
-        builder.a(dialogLayout);
+        builder.setCustomTitle(dialogLayout);
 
-        builder.a("\n" + message);
-        builder.a(false); // if you want user to wait for some process to finish,
+        builder.setMessage("\n" + message);
+        builder.setCancelable(false); // if you want user to wait for some process to finish,
         // A null label leaves that button out, so callers can show one button.
         if (positiveBtnLabel != null) {
-            builder.b(positiveBtnLabel, positiveClickListener);
+            builder.setPositiveButton(positiveBtnLabel, positiveClickListener);
         }
         if (negativeBtnLabel != null) {
-            builder.a(negativeBtnLabel, negativeClickListener);
+            builder.setNegativeButton(negativeBtnLabel, negativeClickListener);
         }
 
-        builder.c();
+        builder.show();
     }
 
     public static void showWarningMessage(Context context, String message, String okLabel, DialogInterface.OnClickListener onClickListener) {

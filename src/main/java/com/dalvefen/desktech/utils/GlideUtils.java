@@ -5,17 +5,17 @@ import android.content.Context;
 public final class GlideUtils {
 
     public static ImageRequestManager getGlideRequests(Context context) {
-        return (ImageRequestManager)c.a.a.e_2.e(context);
+        return (ImageRequestManager)com.bumptech.glide.Glide.with(context);
     }
 
     /**
      * The cast holds only if the generated request manager type is ImageRequestManager.
      */
-    public static ImageRequestManager getGlideRequestsFromFragment(b.i.a.d_2 fragment) {
-        return (ImageRequestManager)c.a.a.e_2.a(fragment);
+    public static ImageRequestManager getGlideRequestsFromFragment(androidx.fragment.app.Fragment fragment) {
+        return (ImageRequestManager)com.bumptech.glide.Glide.with(fragment);
     }
 
-    public static ImageRequestManager getGlideRequestsFromActivity(b.i.a.e_2 activity) {
-        return (ImageRequestManager)c.a.a.e_2.a(activity);
+    public static ImageRequestManager getGlideRequestsFromActivity(androidx.fragment.app.FragmentActivity activity) {
+        return (ImageRequestManager)com.bumptech.glide.Glide.with(activity);
     }
 }

@@ -3,16 +3,17 @@ package com.dalvefen.desktech.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.d.a_2;
-import e.a0;
-import e.b0;
-import e.u;
-import e.v;
-import e.w;
-import e.z;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -27,7 +28,7 @@ public class HttpUtils {
 
     public static String baseUrl = "";
     private static HttpUtils instance;
-    final w client;
+    final OkHttpClient client;
     private final Executor executor;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -59,16 +60,16 @@ public class HttpUtils {
         }
 
         // Initialize the OkHttpClient with timeouts.
-        w.b_2 builder = new w.b_2();
-        builder.a(new UserAgentInterceptor(System.getProperty("http.agent")));
-        builder.a(30, TimeUnit.SECONDS);
-        builder.c(1, TimeUnit.MINUTES);
-        builder.b(30, TimeUnit.SECONDS);
-        builder.a(false);
-        builder.b(false);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new UserAgentInterceptor(System.getProperty("http.agent")));
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(1, TimeUnit.MINUTES);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.followRedirects(false);
+        builder.followSslRedirects(false);
 
         // Build client
-        client = builder.a();
+        client = builder.build();
     }
 
     /**
@@ -88,27 +89,27 @@ public class HttpUtils {
     /*
     Private helper methods
      */
-    private a0 buildFormBody(a_2<String, Object> params) {
-        v.a_2 formBuilder = new v.a_2();
-        formBuilder.a(v.f_3);
+    private RequestBody buildFormBody(Map<String, ?> params) {
+        MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+        formBuilder.setType(MultipartBody.FORM);
         if (params != null) {
             for (String key : params.keySet()) {
                 // Calls toString on each value, so a null value throws here; in
                 // buildMultipartBody, String.valueOf is used instead and sends "null".
-                formBuilder.a(key, params.get(key).toString());
+                formBuilder.addFormDataPart(key, params.get(key).toString());
             }
         }
-        return formBuilder.a();
+        return formBuilder.build();
     }
-    private a0 buildMultipartBody(a_2<String, Object> paramMap, a_2<String, File> fileMap, a_2<String, String> fileNameMap) {
+    private RequestBody buildMultipartBody(Map<String, ?> paramMap, Map<String, File> fileMap, Map<String, String> fileNameMap) {
 
-        v.a_2 builder = new v.a_2();
-        builder.a(v.f_3);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
 
         // Add form params
         if (paramMap != null) {
             for (String key : paramMap.keySet()) {
-                builder.a(key, String.valueOf(paramMap.get(key)));
+                builder.addFormDataPart(key, String.valueOf(paramMap.get(key)));
             }
         }
 
@@ -117,55 +118,55 @@ public class HttpUtils {
             for (String key : fileMap.keySet()) {
                 // Every file goes out as image/jpeg. The file-name map must hold the same keys as
                 // the file map.
-                builder.a(key, fileNameMap.get(key),
-                        a0.a(u.a("image/jpeg"), fileMap.get(key)));
+                builder.addFormDataPart(key, fileNameMap.get(key),
+                        RequestBody.create(MediaType.parse("image/jpeg"), fileMap.get(key)));
             }
         }
 
-        return builder.a();
+        return builder.build();
     }
 
-    private void addHeaders(z.a_2 builder, a_2<String, String> headers) {
+    private void addHeaders(Request.Builder builder, Map<String, String> headers) {
         // headers must be non-null; both public callers check it before calling.
         for (String key : headers.keySet()) {
-            builder.a(key, headers.get(key));
+            builder.addHeader(key, headers.get(key));
         }
     }
 
-    private void executeRequest(final z.a_2 builder, final ResponseCallback callback) {
+    private void executeRequest(final Request.Builder builder, final ResponseCallback callback) {
 
         //Execute the request asynchronously
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final b0 response;
+                final Response response;
                 String responseString;
                 try {
                     // The builder configured here is never attached to client, so the request
                     // below uses the client's original timeouts.
-                    w.b_2 builder_ = client.u();
-                    builder_.a(new UserAgentInterceptor(System.getProperty("http.agent")));
-                    builder_.a(30, TimeUnit.SECONDS);
-                    builder_.c(5, TimeUnit.MINUTES);
-                    builder_.b(5, TimeUnit.MINUTES);
-                    builder_.a(false);
-                    builder_.b(false);
-                    builder_.a();
+                    OkHttpClient.Builder builder_ = client.newBuilder();
+                    builder_.addInterceptor(new UserAgentInterceptor(System.getProperty("http.agent")));
+                    builder_.connectTimeout(30, TimeUnit.SECONDS);
+                    builder_.writeTimeout(5, TimeUnit.MINUTES);
+                    builder_.readTimeout(5, TimeUnit.MINUTES);
+                    builder_.followRedirects(false);
+                    builder_.followSslRedirects(false);
+                    builder_.build();
                     // Sets a JVM-wide property that affects every HTTP connection in the process,
                     // not only this request.
                     System.setProperty("http.keepAlive", "false");
-                    response = client.a(builder.a()).n();
+                    response = client.newCall(builder.build()).execute();
                     // The body is read on the worker thread, because network reads are not allowed
                     // on the main thread.
-                    responseString = response.j().n();
+                    responseString = response.body().string();
                     if (callback != null) {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                DebugLog.info("OkhttpUtils", "response code: " + response.l());
+                                DebugLog.info("OkhttpUtils", "response code: " + response.code());
                                 // Only an exact 200 counts as success; any other status, including
                                 // other 2xx codes, goes to onFailure with the body text.
-                                if (response.l() == 200 ) {
+                                if (response.code() == 200 ) {
                                     callback.onSuccess(responseString);
                                 } else {
                                     callback.onFailure(responseString);
@@ -203,32 +204,32 @@ public class HttpUtils {
 
     public void cancelRequests(String tag) {
         //Cancel queued and running calls whose request tag matches
-        for (e.e_2 call : client.g().b()) {
-            if (call.l().g().equals(tag)) {
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (call.request().tag().equals(tag)) {
                 call.cancel();
             }
         }
-        for (e.e_2 call : client.g().c()) {
-            if (call.l().g().equals(tag)) {
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (call.request().tag().equals(tag)) {
                 call.cancel();
             }
         }
     }
 
     public void postParams(String url,
-                           a_2<String, Object> params,
+                           Map<String, ?> params,
                            String tag,
                            ResponseCallback callback) {
         postForm(url, null, params, tag,  callback);
     }
 
     public void postForm(String url,
-                         a_2<String, String> headers,
-                         a_2<String, Object> params,
+                         Map<String, String> headers,
+                         Map<String, ?> params,
                          String tag,
                          ResponseCallback callback) {
 
-        z.a_2 builder = new z.a_2();
+        Request.Builder builder = new Request.Builder();
         // params is dereferenced here when logging is on, so a null params throws only while
         // debugging.
         if (DebugLog.enabled) DebugLog.info("POST", params.toString());
@@ -238,29 +239,29 @@ public class HttpUtils {
         // trailing one.
         if (baseUrl.length() > 0) urlBuf.append(baseUrl);
         urlBuf.append(url) ;
-        builder.b(urlBuf.toString()).
-                a(buildFormBody(params));
-        if (tag != null) builder.a((Object) tag);
+        builder.url(urlBuf.toString()).
+                post(buildFormBody(params));
+        if (tag != null) builder.tag((Object) tag);
         executeRequest(builder, callback);
     }
 
     public void postMultipart(String url,
                               String tag,
-                              a_2<String, String> headers,
-                              a_2<String, Object> params,
-                              a_2<String, File> fileParams,
-                              a_2<String, String> filesNames,
+                              Map<String, String> headers,
+                              Map<String, ?> params,
+                              Map<String, File> fileParams,
+                              Map<String, String> filesNames,
                               ResponseCallback callback) {
 
         if (DebugLog.enabled) DebugLog.info("POST", params.toString());
-        z.a_2 builder = new z.a_2();
+        Request.Builder builder = new Request.Builder();
         if (headers != null) addHeaders(builder, headers);
         StringBuffer urlBuf = new StringBuffer() ;
         if (baseUrl.length() > 0) urlBuf.append(baseUrl);
         urlBuf.append(url) ;
-        builder.b(urlBuf.toString()).
-                a(buildMultipartBody(params, fileParams,  filesNames));
-        if (tag != null) builder.a((Object) tag);
+        builder.url(urlBuf.toString()).
+                post(buildMultipartBody(params, fileParams,  filesNames));
+        if (tag != null) builder.tag((Object) tag);
         executeRequest(builder, callback);
     }
 }

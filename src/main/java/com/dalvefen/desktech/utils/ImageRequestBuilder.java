@@ -3,29 +3,29 @@ package com.dalvefen.desktech.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.a.a.m;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Request builder subclass that narrows every chained method to ImageRequestBuilder, so calls made
  * through ImageRequestManager keep this type from start to finish.
  */
-public class ImageRequestBuilder<TranscodeType> extends c.a.a.l<TranscodeType> implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
      * Package-private, so the only way to get one is through ImageRequestManager, which passes
      * itself as the request manager.
      */
-    ImageRequestBuilder(c.a.a.e_2 glide, m requestManager, Class<TranscodeType> transcodeClass,
+    ImageRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass,
                         Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(c.a.a.t.a_2<?> par1) {
+    public ImageRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> par1) {
         // The cast assumes the base returns this builder; if the base ever returned a different
         // class, the chain would fail at runtime instead of at compile time.
-        return (ImageRequestBuilder<TranscodeType>) super.a(par1) ;
+        return (ImageRequestBuilder<TranscodeType>) super.apply(par1) ;
     }
 
     /**
@@ -33,81 +33,81 @@ public class ImageRequestBuilder<TranscodeType> extends c.a.a.l<TranscodeType> i
      * builder after a listener or model is set.
      */
     @Override
-    public ImageRequestBuilder<TranscodeType> a(c.a.a.t.e_2<TranscodeType> par1) {
-        super.a(par1) ;
+    public ImageRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> par1) {
+        super.addListener(par1) ;
         return this ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(Object par1) {
-        super.a(par1) ;
+    public ImageRequestBuilder<TranscodeType> load(Object par1) {
+        super.load(par1) ;
         return this ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(String par1) {
-        super.a(par1) ;
+    public ImageRequestBuilder<TranscodeType> load(String par1) {
+        super.load(par1) ;
         return this ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(float par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(par1) ;
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(float par1) {
+        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(par1) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(com.bumptech.glide.load.g_2 par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(par1) ;
+    public ImageRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key par1) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(par1) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(c.a.a.j par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(par1) ;
+    public ImageRequestBuilder<TranscodeType> priority(com.bumptech.glide.Priority par1) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(par1) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(int par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(par1) ;
+    public ImageRequestBuilder<TranscodeType> placeholder(int par1) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(par1) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(int par1, int par2) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(par1, par2) ;
+    public ImageRequestBuilder<TranscodeType> override(int par1, int par2) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(par1, par2) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(Class<?> par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(par1) ;
+    public ImageRequestBuilder<TranscodeType> decode(Class<?> par1) {
+        return (ImageRequestBuilder<TranscodeType>) super.decode(par1) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(com.bumptech.glide.load.l<Bitmap> par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(par1) ;
+    public ImageRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> par1) {
+        return (ImageRequestBuilder<TranscodeType>) super.transform(par1) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(boolean par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(par1) ;
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean par1) {
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(par1) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(com.bumptech.glide.load.n.j par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(par1) ;
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy par1) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(par1) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(com.bumptech.glide.load.p.c.j par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(par1) ;
+    public ImageRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy par1) {
+        return (ImageRequestBuilder<TranscodeType>) super.downsample(par1) ;
     }
 
     @Override
-    public <Y> ImageRequestBuilder<TranscodeType> a(com.bumptech.glide.load.h<Y> par1, Y par2) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(par1, par2) ;
+    public <Y> ImageRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> par1, Y par2) {
+        return (ImageRequestBuilder<TranscodeType>) super.set(par1, par2) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> b(boolean par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.b(par1) ;
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean par1) {
+        return (ImageRequestBuilder<TranscodeType>) super.useAnimationPool(par1) ;
     }
 
 
@@ -115,18 +115,18 @@ public class ImageRequestBuilder<TranscodeType> extends c.a.a.l<TranscodeType> i
 	/*****   These methods belong to RequestOption itself, overridden for chaining   *****/
 
     @Override
-    public ImageRequestBuilder<TranscodeType> H() {
-        return (ImageRequestBuilder<TranscodeType>) super.H() ;
+    public ImageRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterCrop() ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> I() {
-        return (ImageRequestBuilder<TranscodeType>) super.I() ;
+    public ImageRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterInside() ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> J() {
-        return (ImageRequestBuilder<TranscodeType>) super.J() ;
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalFitCenter() ;
     }
 
     /**

@@ -4,30 +4,30 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.a.a.m;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Request manager that returns ImageRequestBuilder from every load entry point, so callers get the
  * narrowed chaining types.
  */
-public class ImageRequestManager extends m {
+public class ImageRequestManager extends RequestManager {
 
-    public ImageRequestManager(c.a.a.e_2 glide, c.a.a.q.h lifecycle,
-                               c.a.a.q.m requestTracker, Context context) {
+    public ImageRequestManager(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle,
+                               com.bumptech.glide.manager.RequestManagerTreeNode requestTracker, Context context) {
         super(glide, lifecycle, requestTracker, context) ;
     }
 
     @Override
-    public <ResourceType> ImageRequestBuilder<ResourceType> a(
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(
             Class<ResourceType> resourceClass) {
-        // This is the factory the other entry points go through, which is why the casts in e(),
-        // f() and a(String) succeed.
-        return new ImageRequestBuilder<>(b, this, resourceClass, c_4) ;
+        // This is the factory the other entry points go through, which is why the casts in asBitmap(),
+        // asDrawable() and load(String) succeed.
+        return new ImageRequestBuilder<>(glide, this, resourceClass, context) ;
     }
 
     @Override
-    public ImageRequestBuilder<Drawable> a(String par1) {
-        return (ImageRequestBuilder<Drawable>) super.a(par1) ;
+    public ImageRequestBuilder<Drawable> load(String par1) {
+        return (ImageRequestBuilder<Drawable>) super.load(par1) ;
     }
 
     /**
@@ -35,20 +35,20 @@ public class ImageRequestManager extends m {
      * stored defaults always have the subclass type.
      */
     @Override
-    protected void a(c.a.a.t.f_2 requestOptions) {
-        super.a(
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
+        super.setRequestOptions(
                 requestOptions instanceof ImageRequestOptions
                         ? requestOptions
-                        : new ImageRequestOptions().a(requestOptions)) ;
+                        : new ImageRequestOptions().apply(requestOptions)) ;
     }
 
     @Override
-    public ImageRequestBuilder<Bitmap> e() {
-        return (ImageRequestBuilder<Bitmap>) super.e() ;
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap() ;
     }
 
     @Override
-    public ImageRequestBuilder<Drawable> f() {
-        return (ImageRequestBuilder<Drawable>) super.f() ;
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable() ;
     }
 }

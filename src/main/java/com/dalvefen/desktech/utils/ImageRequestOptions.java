@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Subclass of the request-options base whose overrides only narrow the return type, so a chain of
  * calls keeps the ImageRequestOptions type and needs no casts at the call site.
  */
-public final class ImageRequestOptions extends c.a.a.t.f_2 implements Cloneable {
+public final class ImageRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
     /**
      * Default Constructor.
      */
@@ -15,70 +15,70 @@ public final class ImageRequestOptions extends c.a.a.t.f_2 implements Cloneable 
     }
 
     @Override
-    public ImageRequestOptions a(float par1) {
+    public ImageRequestOptions sizeMultiplier(float par1) {
         // The cast holds only while the base returns this object or a clone of it; a base that
         // returned a fresh base-class instance would throw ClassCastException here.
-        return (ImageRequestOptions) super.a(par1) ;
+        return (ImageRequestOptions) super.sizeMultiplier(par1) ;
     }
 
     @Override
-    public ImageRequestOptions a(c.a.a.j par1) {
-        return (ImageRequestOptions) super.a(par1) ;
+    public ImageRequestOptions priority(com.bumptech.glide.Priority par1) {
+        return (ImageRequestOptions) super.priority(par1) ;
     }
 
     @Override
-    public ImageRequestOptions a(int par1) {
-        return (ImageRequestOptions) super.a(par1) ;
+    public ImageRequestOptions placeholder(int par1) {
+        return (ImageRequestOptions) super.placeholder(par1) ;
     }
 
     @Override
-    public ImageRequestOptions a(int par1, int par2) {
-        return (ImageRequestOptions) super.a(par1, par2) ;
+    public ImageRequestOptions override(int par1, int par2) {
+        return (ImageRequestOptions) super.override(par1, par2) ;
     }
 
     @Override
-    public ImageRequestOptions a(c.a.a.t.a_2<?> par1) {
-        return (ImageRequestOptions) super.a(par1) ;
+    public ImageRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> par1) {
+        return (ImageRequestOptions) super.apply(par1) ;
     }
 
     @Override
-    public ImageRequestOptions a(Class<?> par1) {
-        return (ImageRequestOptions) super.a(par1) ;
+    public ImageRequestOptions decode(Class<?> par1) {
+        return (ImageRequestOptions) super.decode(par1) ;
     }
 
     @Override
-    public ImageRequestOptions a(com.bumptech.glide.load.g_2 par1) {
-        return (ImageRequestOptions) super.a(par1) ;
+    public ImageRequestOptions signature(com.bumptech.glide.load.Key par1) {
+        return (ImageRequestOptions) super.signature(par1) ;
     }
 
     @Override
-    public <Y> ImageRequestOptions a(com.bumptech.glide.load.h<Y> par1, Y par2) {
-        return (ImageRequestOptions) super.a(par1, par2) ;
+    public <Y> ImageRequestOptions set(com.bumptech.glide.load.Option<Y> par1, Y par2) {
+        return (ImageRequestOptions) super.set(par1, par2) ;
     }
 
     @Override
-    public ImageRequestOptions a(com.bumptech.glide.load.l<Bitmap> par1) {
-        return (ImageRequestOptions) super.a(par1) ;
+    public ImageRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> par1) {
+        return (ImageRequestOptions) super.transform(par1) ;
     }
 
     @Override
-    public ImageRequestOptions a(com.bumptech.glide.load.n.j par1) {
-        return (ImageRequestOptions) super.a(par1) ;
+    public ImageRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy par1) {
+        return (ImageRequestOptions) super.diskCacheStrategy(par1) ;
     }
 
     @Override
-    public ImageRequestOptions a(com.bumptech.glide.load.p.c.j par1) {
-        return (ImageRequestOptions) super.a(par1) ;
+    public ImageRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy par1) {
+        return (ImageRequestOptions) super.downsample(par1) ;
     }
 
     @Override
-    public ImageRequestOptions a(boolean par1) {
-        return (ImageRequestOptions) super.a(par1) ;
+    public ImageRequestOptions skipMemoryCache(boolean par1) {
+        return (ImageRequestOptions) super.skipMemoryCache(par1) ;
     }
 
     @Override
-    public ImageRequestOptions b(boolean par1) {
-        return (ImageRequestOptions) super.b(par1) ;
+    public ImageRequestOptions useAnimationPool(boolean par1) {
+        return (ImageRequestOptions) super.useAnimationPool(par1) ;
     }
 
 
@@ -91,29 +91,29 @@ public final class ImageRequestOptions extends c.a.a.t.f_2 implements Cloneable 
 	/*****   These methods belong to RequestOption itself, overridden for chaining   *****/
 
     @Override
-    public ImageRequestOptions G() {
-        super.G() ;
+    public ImageRequestOptions lock() {
+        super.lock() ;
         return this ;
     }
 
     @Override
-    public ImageRequestOptions H() {
-        return (ImageRequestOptions) super.H() ;
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop() ;
     }
 
     @Override
-    public ImageRequestOptions I() {
-        return (ImageRequestOptions) super.I() ;
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside() ;
     }
 
     @Override
-    public ImageRequestOptions J() {
-        return (ImageRequestOptions) super.J() ;
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter() ;
     }
 
     @Override
-    public ImageRequestOptions a() {
-        return (ImageRequestOptions) super.a() ;
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone() ;
     }
 
     /**

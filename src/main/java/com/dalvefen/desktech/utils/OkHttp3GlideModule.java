@@ -2,30 +2,30 @@ package com.dalvefen.desktech.utils;
 
 import android.content.Context;
 
-import c.a.a.e_2;
-import c.a.a.f_2;
-import c.a.a.k;
-import c.a.a.r.a_2;
-import com.bumptech.glide.integration.okhttp3.c_2;
-import com.bumptech.glide.load.o.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import e.w;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 
-public final class OkHttp3GlideModule extends a_2 {
+public final class OkHttp3GlideModule extends AppGlideModule {
     /**
      * Registers an OkHttp-backed loader for InputStream results, so image fetches go through the
      * OkHttp client built here.
      */
-    @Override public void a(Context context, e_2 glide, k registry) {
-        w client = new w.b_2().a();
-        c_2.a_2 factory = new c_2.a_2(client);
-        glide.g().b(g_2.class, InputStream.class, factory);
+    @Override public void registerComponents(Context context, Glide glide, Registry registry) {
+        OkHttpClient client = new OkHttpClient.Builder().build();
+        OkHttpUrlLoader.Factory factory = new OkHttpUrlLoader.Factory(client);
+        glide.getRegistry().replace(GlideUrl.class, InputStream.class, factory);
     }
 
     @Override
-    public void a(Context context, f_2 builder) {
-        super.a(context, builder);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        super.applyOptions(context, builder);
     }
 }

@@ -26,7 +26,7 @@ public class PermissionUtils {
      * True only when the permission is currently granted; denied or never-asked both return false.
      */
     private static boolean hasPermission(String permission, Context context) {
-        return androidx.core.content.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
         /**

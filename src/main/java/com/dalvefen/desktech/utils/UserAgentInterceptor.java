@@ -1,8 +1,8 @@
 package com.dalvefen.desktech.utils;
 
-import e.b0;
-import e.t;
-import e.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Adds the given agent string to every request as the "Teknisi-Agent" header, overwriting any
  * value already set under that name.
  */
-public class UserAgentInterceptor implements t {
+public class UserAgentInterceptor implements Interceptor {
     private final String userAgent;
 
     public UserAgentInterceptor(String userAgent) {
@@ -19,12 +19,12 @@ public class UserAgentInterceptor implements t {
     }
 
     @Override
-    public b0 a(t.a_2 chain) throws IOException {
-        z origRequest = chain.l();
-        z.a_2 requestBuilder = origRequest.f();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request origRequest = chain.request();
+        Request.Builder requestBuilder = origRequest.newBuilder();
         requestBuilder
-                .b("Teknisi-Agent", userAgent);
-        z newRequest = requestBuilder.a();
-        return chain.a(newRequest);
+                .header("Teknisi-Agent", userAgent);
+        Request newRequest = requestBuilder.build();
+        return chain.proceed(newRequest);
     }
 }

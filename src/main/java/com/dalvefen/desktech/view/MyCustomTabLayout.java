@@ -11,9 +11,8 @@ import androidx.transition.TransitionManager;
 
 import com.dalvefen.desktech.R;
 import com.google.android.material.tabs.TabLayout;
-import com.tablayout.widget.BaseTabLayout;
 
-public class MyCustomTabLayout extends BaseTabLayout {
+public class MyCustomTabLayout extends TabLayout {
     private int tabMaxWidth = 300;
     public MyCustomTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
