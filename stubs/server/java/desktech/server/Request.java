@@ -1,8 +1,7 @@
 // Part of the stand-in for the app's backend (no real server is available).
-// A request's headers and its parsed body: multipart/form-data or x-www-form-urlencoded.
+// A request's headers and its parsed multipart/form-data body.
 package desktech.server;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.regex.Matcher;
@@ -16,7 +15,6 @@ public final class Request {
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Map<String, String> fileNames = new HashMap<>();
-    private final Map<String, String> fileTypes = new HashMap<>();
 
     /** Parses the body; throws IllegalArgumentException on a malformed multipart body. */
     public Request(Map<String, List<String>> headers, byte[] body) {
@@ -24,27 +22,15 @@ public final class Request {
         String type = Objects.requireNonNullElse(header("Content-Type"), "");
         String lower = type.toLowerCase(Locale.ROOT);
         if (lower.startsWith("multipart/")) parseMultipart(body, headerParam(type, "boundary"));
-        else if (lower.startsWith("application/x-www-form-urlencoded")) parseUrlEncoded(new String(body, StandardCharsets.UTF_8));
     }
 
     /** A text field, or null if absent. */
     public String param(String name) { return params.get(name); }
-    public Map<String, String> params() { return Collections.unmodifiableMap(params); }
     /** A file part's bytes, or null if absent. */
     public byte[] file(String name) { return files.get(name); }
     public String fileName(String name) { return fileNames.get(name); }
-    public String fileType(String name) { return fileTypes.get(name); }
     /** A request header (case-insensitive), or null. */
     public String header(String name) { return headers.get(name); }
-
-    private void parseUrlEncoded(String body) {
-        for (String pair : body.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
-            params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
-        }
-    }
 
     private void parseMultipart(byte[] b, String boundary) {
         if (boundary == null || boundary.isEmpty()) throw new IllegalArgumentException("multipart body without boundary");
@@ -68,13 +54,12 @@ public final class Request {
     }
 
     private void addPart(String head, byte[] body) {
-        String disposition = null, type = null;
+        String disposition = null;
         for (String line : head.split("\r\n")) {
             int colon = line.indexOf(':');
             if (colon < 0) continue;
             String key = line.substring(0, colon).trim(), value = line.substring(colon + 1).trim();
             if (key.equalsIgnoreCase("Content-Disposition")) disposition = value;
-            else if (key.equalsIgnoreCase("Content-Type")) type = value;
         }
         String name = disposition == null ? null : headerParam(disposition, "name");
         if (name == null) return;
@@ -82,7 +67,6 @@ public final class Request {
         if (filename == null) { params.put(name, new String(body, StandardCharsets.UTF_8)); return; }
         files.put(name, body);
         fileNames.put(name, filename);
-        fileTypes.put(name, type);
     }
 
     /** A parameter of a header value: key="quoted" or key=token; %22 %0A %0D are decoded as OkHttp/browsers encode them. */

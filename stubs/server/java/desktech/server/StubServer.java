@@ -71,7 +71,6 @@ public final class StubServer {
         Endpoint e = name == null ? null : endpoints.get(name);
         Reply reply = null;
         if (e == null) reply = Reply.fail(404, "Unknown endpoint");
-        else if (!"POST".equalsIgnoreCase(ex.getRequestMethod())) reply = Reply.fail(405, "Method not allowed");
         else {
             Request r = null;
             try {
