@@ -6,7 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -54,12 +53,8 @@ public final class AccountEndpoints {
 
     /** A technician's assigned services; a manager's or supervisor's are those of their vendor and its child vendors. */
     static JsonArray servicesOf(Store store, JsonObject user) {
-        String role = str(user, "tech_role"), vendorId = str(user, "vendor_id");
-        boolean lead = "tekmgr".equals(role) || "super".equals(role);
-        Set<String> vendors = new HashSet<>();
-        vendors.add(vendorId);
-        for (JsonObject v : store.where("vendors", v -> vendorId != null && vendorId.equals(str(v, "parent_vendor_id"))))
-            vendors.add(str(v, "vendor_id"));
+        boolean lead = Tickets.isLead(user);
+        Set<String> vendors = Tickets.vendorScope(store, user);
         JsonPrimitive me = new JsonPrimitive(str(user, "tech_id"));
         JsonArray out = new JsonArray();
         for (JsonObject s : store.where("services", s -> lead ? vendors.contains(str(s, "vendor_id"))

@@ -21,7 +21,7 @@ import com.dalvefen.desktech.utils.DialogUtils;
 import com.dalvefen.desktech.utils.GlideUtils;
 import com.dalvefen.desktech.utils.PermissionUtils;
 import com.dalvefen.desktech.utils.SaveToGalleryTask;
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ImageViewActivity extends AppCompatActivity {
 
@@ -32,29 +32,29 @@ public class ImageViewActivity extends AppCompatActivity {
     @BindView(R.id.mBigImage) ImageView bigImageView;
     @BindView(R.id.toolbar) Toolbar toolbar;
 
-    private g.a.a.a.d_2 photoViewAttacher;
+    private uk.co.senab.photoview.PhotoViewAttacher photoViewAttacher;
     
     private Bitmap bitmap;
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        j().a((CharSequence) null);
-        j().d(true);
+        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void loadImage() {
         DebugLog.info(tag, "imgurl: " + imageUrl);
-        photoViewAttacher = new g.a.a.a.d_2(bigImageView);
-        GlideUtils.getGlideRequests(this).e()
-                .a(imageUrl)
-                .a(j.a)
-                .a(R.drawable.loading)
-                .a(new c.a.a.t.j.b_2(bigImageView) {
+        photoViewAttacher = new uk.co.senab.photoview.PhotoViewAttacher(bigImageView);
+        GlideUtils.getGlideRequests(this).asBitmap()
+                .load(imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.loading)
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(bigImageView) {
                     @Override
-                    public void a(Bitmap re, c.a.a.t.k.b_2<? super Bitmap> glideAnimation) {
-                        super.a(re, glideAnimation);
+                    public void onResourceReady(Bitmap re, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
+                        super.onResourceReady(re, glideAnimation);
                         ImageViewActivity.this.bitmap = re;
-                        photoViewAttacher.k();
+                        photoViewAttacher.update();
                     }
                 });
     }
