@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvefen.desktech.app.MyApp;
 import com.dalvefen.desktech.object.UserObject;
+import com.dalvefen.desktech.screen.LoginActivity;
 import com.dalvefen.desktech.utils.CommonUtils;
+import com.google.android.material.navigation.NavigationView;
 
 import desktech.server.StubServer;
 
@@ -19,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +73,22 @@ public abstract class AppTest {
             return message != null && !(text[0] = message.getText().toString().trim()).isEmpty();
         });
         return text[0];
+    }
+
+    /** Logs in on the login screen with a seeded account, as a user does, and opens the home screen it starts. */
+    protected HomeActivity loginAndOpenHome(String userId, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_username)).setText(userId);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        Intent home = waitForStartedActivity();
+        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+    }
+
+    /** Picks an entry of the home screen's drawer. */
+    protected void openDrawerItem(HomeActivity home, int itemId) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected UserObject savedUser() {
