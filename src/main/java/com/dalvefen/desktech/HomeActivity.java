@@ -20,6 +20,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalvefen.desktech.firebase.LiveServiceHelper;
+import com.dalvefen.desktech.screen.ChartActivity;
+import com.dalvefen.desktech.screen.ChartTotalActivity;
 import com.dalvefen.desktech.screen.LoginActivity;
 import com.dalvefen.desktech.utils.CommonUtils;
 import com.dalvefen.desktech.view.MyCustomTabLayout;
@@ -105,6 +107,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public void displayScreen(int navItemId) {
         if (navItemId == R.id.nav_logout) {
             logout();
+            return;
+        }
+        if (navItemId == R.id.nav_chart || navItemId == R.id.nav_chart_total) {
+            startActivity(new Intent(this, navItemId == R.id.nav_chart ? ChartActivity.class : ChartTotalActivity.class));
             return;
         }
         currentScreen = navItemId;

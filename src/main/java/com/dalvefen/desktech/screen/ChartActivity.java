@@ -31,10 +31,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.b.a.a.c.f_2;
-import c.b.a.a.c.g_2;
-import c.b.a.a.c.h;
-import c.b.a.a.i.a_2;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import com.dalvefen.desktech.R;
 import com.dalvefen.desktech.object.ClientObject;
@@ -58,7 +58,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ChartActivity extends androidx.appcompat.app.e_2 {
+public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private ChartActivity activity;
     private String logTag="ChartActivity";
@@ -225,14 +225,14 @@ public class ChartActivity extends androidx.appcompat.app.e_2 {
 
     private void setupToolbar() {
         DebugLog.info(logTag, "initToolbar");
-        a(toolbar);
-        j().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void loadInitData(){
         loadingDialog = CommonUtils.showProgressDialog(ChartActivity.this, "Loading...", logTag);
 
-        b.d.a_2<String, String> params = new b.d.a_2<>();
+        androidx.collection.ArrayMap<String, String> params = new androidx.collection.ArrayMap<>();
         params.put("token_id", currentUser.getToken()+"");
         params.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(logTag, "post: " + "http://203.0.113.10/rest/chart_init_teknisi");
@@ -447,7 +447,7 @@ public class ChartActivity extends androidx.appcompat.app.e_2 {
         selectedProblem = filtered.get(0);
         problem_autocomplete.setText(selectedProblem.getName());
         problem_autocomplete.dismissDropDown();
-        if(currentUser.getRole().equals(AppConstants.ROLE_MANAGER))
+        if(!currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
             refreshAllCharts();
         else
             populateTechnicianSpinner();
@@ -518,12 +518,12 @@ public class ChartActivity extends androidx.appcompat.app.e_2 {
 
     private void styleChart(PieChart chart){
         chart.setUsePercentValues(true);
-        chart.a(5f, 10f, 5f, 5f);
-        c.b.a.a.b.c_2 desc = new c.b.a.a.b.c_2();
-        desc.a(Paint.Align.RIGHT);
-        desc.a(14f);
+        chart.setExtraOffsets(5f, 10f, 5f, 5f);
+        com.github.mikephil.charting.components.Description desc = new com.github.mikephil.charting.components.Description();
+        desc.setTextAlign(Paint.Align.RIGHT);
+        desc.setTextSize(14f);
         chart.setDescription(desc);
-        chart.getDescription().a(true);
+        chart.getDescription().setEnabled(true);
 
         chart.setDragDecelerationFrictionCoef(0.95f);
 
@@ -536,28 +536,28 @@ public class ChartActivity extends androidx.appcompat.app.e_2 {
         chart.setRotationAngle(0f);
         chart.setRotationEnabled(true);
         chart.setHighlightPerTapEnabled(true);
-        chart.setOnChartValueSelectedListener(new c.b.a.a.g.c_2() {
+        chart.setOnChartValueSelectedListener(new com.github.mikephil.charting.listener.OnChartValueSelectedListener() {
             @Override
-            public void a() {
+            public void onNothingSelected() {
 
             }
 
             @Override
-            public void a(c.b.a.a.c.e_2 e, c.b.a.a.e.b_2 highlight) {
-                h hh = (h) e;
-                Toast.makeText(ChartActivity.this, hh.d()+" : "+(int)hh.e(), Toast.LENGTH_SHORT).show();
+            public void onValueSelected(com.github.mikephil.charting.data.Entry e, com.github.mikephil.charting.highlight.Highlight highlight) {
+                PieEntry hh = (PieEntry) e;
+                Toast.makeText(ChartActivity.this, hh.getLabel()+" : "+(int)hh.getValue(), Toast.LENGTH_SHORT).show();
             }
         });
-        chart.a(1400, c.b.a.a.a.b_2.c_2.EaseInOutQuad);
+        chart.animateY(1400, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutQuad);
 
-        c.b.a.a.b.e_2 l = chart.getLegend();
-        l.a(c.b.a.a.b.e_2.g_2.BOTTOM);
-        l.a(c.b.a.a.b.e_2.d_2.CENTER);
-        l.a(c.b.a.a.b.e_2.e_3.HORIZONTAL);
-        l.b(false);
-        l.c(7f);
-        l.c(true);
-        l.a(c.b.a.a.b.e_2.c_2.CIRCLE);
+        com.github.mikephil.charting.components.Legend l = chart.getLegend();
+        l.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.CENTER);
+        l.setOrientation(com.github.mikephil.charting.components.Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setXEntrySpace(7f);
+        l.setWordWrapEnabled(true);
+        l.setForm(com.github.mikephil.charting.components.Legend.LegendForm.CIRCLE);
 
         chart.setEntryLabelColor(Color.WHITE);
         chart.setEntryLabelTextSize(12f);
@@ -592,7 +592,7 @@ public class ChartActivity extends androidx.appcompat.app.e_2 {
         if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
             url = "http://203.0.113.10/rest/chart_status_teknisimgr";
 
-        b.d.a_2<String, String> params = new b.d.a_2<>();
+        androidx.collection.ArrayMap<String, String> params = new androidx.collection.ArrayMap<>();
         params.put("token_id", currentUser.getToken()+"");
         params.put("client_id", client_id+"");
         params.put("service_id", service_id+"");
@@ -634,7 +634,7 @@ public class ChartActivity extends androidx.appcompat.app.e_2 {
         if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
             url = "http://203.0.113.10/rest/chart_response_teknisimgr";
 
-        b.d.a_2<String, String> params = new b.d.a_2<>();
+        androidx.collection.ArrayMap<String, String> params = new androidx.collection.ArrayMap<>();
         params.put("token_id", currentUser.getToken()+"");
         params.put("client_id", client_id+"");
         params.put("service_id", service_id+"");
@@ -669,7 +669,7 @@ public class ChartActivity extends androidx.appcompat.app.e_2 {
         if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
             url = "http://203.0.113.10/rest/chart_progress_teknisimgr";
 
-        b.d.a_2<String, String> params = new b.d.a_2<>();
+        androidx.collection.ArrayMap<String, String> params = new androidx.collection.ArrayMap<>();
         params.put("token_id", currentUser.getToken()+"");
         params.put("client_id", client_id+"");
         params.put("service_id", service_id+"");
@@ -705,7 +705,7 @@ public class ChartActivity extends androidx.appcompat.app.e_2 {
         if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
             url = "http://203.0.113.10/rest/chart_overdue_teknisimgr";
 
-        b.d.a_2<String, String> params = new b.d.a_2<>();
+        androidx.collection.ArrayMap<String, String> params = new androidx.collection.ArrayMap<>();
         params.put("token_id", currentUser.getToken()+"");
         params.put("client_id", client_id+"");
         params.put("service_id", service_id+"");
@@ -741,7 +741,7 @@ public class ChartActivity extends androidx.appcompat.app.e_2 {
         if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
             url = "http://203.0.113.10/rest/chart_priority_teknisimgr";
 
-        b.d.a_2<String, String> params = new b.d.a_2<>();
+        androidx.collection.ArrayMap<String, String> params = new androidx.collection.ArrayMap<>();
         params.put("token_id", currentUser.getToken()+"");
         params.put("client_id", client_id+"");
         params.put("service_id", service_id+"");
@@ -776,7 +776,7 @@ public class ChartActivity extends androidx.appcompat.app.e_2 {
         if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
             url = "http://203.0.113.10/rest/chart_resolution_teknisimgr";
 
-        b.d.a_2<String, String> params = new b.d.a_2<>();
+        androidx.collection.ArrayMap<String, String> params = new androidx.collection.ArrayMap<>();
         params.put("token_id", currentUser.getToken()+"");
         params.put("client_id", client_id+"");
         params.put("service_id", service_id+"");
@@ -938,57 +938,57 @@ public class ChartActivity extends androidx.appcompat.app.e_2 {
         }
         empty_status.setVisibility(View.GONE);
         mChart.setVisibility(View.VISIBLE);
-        ArrayList<h> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
 
         if (jumlah_new > 0) {
-            entries.add(new h(jumlah_new, "NEW", null));
+            entries.add(new PieEntry(jumlah_new, "NEW", null));
         }
 
         if (jumlah_in_progress > 0) {
-            entries.add(new h(jumlah_in_progress, "IN PROGRESS", null));
+            entries.add(new PieEntry(jumlah_in_progress, "IN PROGRESS", null));
         }
 
         if (jumlah_close > 0) {
-            entries.add(new h(jumlah_close, "CLOSED", null));
+            entries.add(new PieEntry(jumlah_close, "CLOSED", null));
         }
 
         if (jumlah_cancel > 0) {
-            entries.add(new h(jumlah_cancel, "CANCELED", null));
+            entries.add(new PieEntry(jumlah_cancel, "CANCELED", null));
         }
 
 
-        g_2 dataSet = new g_2(entries, null);
-        dataSet.a(false);
-        dataSet.c(3f);
-        dataSet.a(new c.b.a.a.i.d_2(0f, 40f));
-        dataSet.b(5f);
+        PieDataSet dataSet = new PieDataSet(entries, null);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new com.github.mikephil.charting.utils.MPPointF(0f, 40f));
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<Integer>();
-        for (int c : a_2.d)
+        for (int c : ColorTemplate.VORDIPLOM_COLORS)
             colors.add(c);
 
-        for (int c : a_2.e)
+        for (int c : ColorTemplate.JOYFUL_COLORS)
             colors.add(c);
 
-        for (int c : a_2.b)
+        for (int c : ColorTemplate.COLORFUL_COLORS)
             colors.add(c);
 
-        for (int c : a_2.a)
+        for (int c : ColorTemplate.LIBERTY_COLORS)
             colors.add(c);
 
-        for (int c : a_2.c)
+        for (int c : ColorTemplate.PASTEL_COLORS)
             colors.add(c);
 
-        colors.add(a_2.a());
-        dataSet.a(colors);
+        colors.add(ColorTemplate.getHoloBlue());
+        dataSet.setColors(colors);
 
-        c.b.a.a.c.c_2<c.b.a.a.f.b.g_2> chartData = new f_2(dataSet);
-        chartData.a(new PercentValueFormatter());
-        chartData.a(11f);
-        chartData.b(Color.WHITE);
+        PieData chartData = new PieData(dataSet);
+        chartData.setValueFormatter(new PercentValueFormatter());
+        chartData.setValueTextSize(11f);
+        chartData.setValueTextColor(Color.WHITE);
         mChart.setData(chartData);
-        mChart.getDescription().a(jumlah_total + " (" + persen_total + "%)");
-        mChart.a(null);
+        mChart.getDescription().setText(jumlah_total + " (" + persen_total + "%)");
+        mChart.highlightValues(null);
         mChart.invalidate();
     }
 
@@ -1000,48 +1000,48 @@ public class ChartActivity extends androidx.appcompat.app.e_2 {
         }
         empty_overdue.setVisibility(View.GONE);
         chartOverdue.setVisibility(View.VISIBLE);
-        ArrayList<h> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
 
         if (jumlah_overdue > 0) {
-            entries.add(new h(jumlah_overdue, "OVERDUE", null));
+            entries.add(new PieEntry(jumlah_overdue, "OVERDUE", null));
         }
 
         if (jumlah_normal > 0) {
-            entries.add(new h(jumlah_normal, "NORMAL", null));
+            entries.add(new PieEntry(jumlah_normal, "NORMAL", null));
         }
 
-        g_2 dataSet = new g_2(entries, null);
-        dataSet.a(false);
-        dataSet.c(3f);
-        dataSet.a(new c.b.a.a.i.d_2(0f, 40f));
-        dataSet.b(5f);
+        PieDataSet dataSet = new PieDataSet(entries, null);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new com.github.mikephil.charting.utils.MPPointF(0f, 40f));
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<Integer>();
-        for (int c : a_2.d)
+        for (int c : ColorTemplate.VORDIPLOM_COLORS)
             colors.add(c);
 
-        for (int c : a_2.e)
+        for (int c : ColorTemplate.JOYFUL_COLORS)
             colors.add(c);
 
-        for (int c : a_2.b)
+        for (int c : ColorTemplate.COLORFUL_COLORS)
             colors.add(c);
 
-        for (int c : a_2.a)
+        for (int c : ColorTemplate.LIBERTY_COLORS)
             colors.add(c);
 
-        for (int c : a_2.c)
+        for (int c : ColorTemplate.PASTEL_COLORS)
             colors.add(c);
 
-        colors.add(a_2.a());
-        dataSet.a(colors);
+        colors.add(ColorTemplate.getHoloBlue());
+        dataSet.setColors(colors);
 
-        c.b.a.a.c.c_2<c.b.a.a.f.b.g_2> chartData = new f_2(dataSet);
-        chartData.a(new PercentValueFormatter());
-        chartData.a(11f);
-        chartData.b(Color.WHITE);
+        PieData chartData = new PieData(dataSet);
+        chartData.setValueFormatter(new PercentValueFormatter());
+        chartData.setValueTextSize(11f);
+        chartData.setValueTextColor(Color.WHITE);
         chartOverdue.setData(chartData);
-        chartOverdue.getDescription().a(jumlah_total + " (" + persen_total + "%)");
-        chartOverdue.a(null);
+        chartOverdue.getDescription().setText(jumlah_total + " (" + persen_total + "%)");
+        chartOverdue.highlightValues(null);
         chartOverdue.invalidate();
     }
 
@@ -1053,52 +1053,52 @@ public class ChartActivity extends androidx.appcompat.app.e_2 {
         }
         empty_priority.setVisibility(View.GONE);
         chartPriority.setVisibility(View.VISIBLE);
-        ArrayList<h> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
 
         if (jumlah_high > 0) {
-            entries.add(new h(jumlah_high, "HIGH", null));
+            entries.add(new PieEntry(jumlah_high, "HIGH", null));
         }
 
         if (jumlah_medium > 0) {
-            entries.add(new h(jumlah_medium, "MEDIUM", null));
+            entries.add(new PieEntry(jumlah_medium, "MEDIUM", null));
         }
 
         if (jumlah_low > 0) {
-            entries.add(new h(jumlah_low, "LOW", null));
+            entries.add(new PieEntry(jumlah_low, "LOW", null));
         }
 
-        g_2 dataSet = new g_2(entries, null);
-        dataSet.a(false);
-        dataSet.c(3f);
-        dataSet.a(new c.b.a.a.i.d_2(0f, 40f));
-        dataSet.b(5f);
+        PieDataSet dataSet = new PieDataSet(entries, null);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new com.github.mikephil.charting.utils.MPPointF(0f, 40f));
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<Integer>();
-        for (int c : a_2.d)
+        for (int c : ColorTemplate.VORDIPLOM_COLORS)
             colors.add(c);
 
-        for (int c : a_2.e)
+        for (int c : ColorTemplate.JOYFUL_COLORS)
             colors.add(c);
 
-        for (int c : a_2.b)
+        for (int c : ColorTemplate.COLORFUL_COLORS)
             colors.add(c);
 
-        for (int c : a_2.a)
+        for (int c : ColorTemplate.LIBERTY_COLORS)
             colors.add(c);
 
-        for (int c : a_2.c)
+        for (int c : ColorTemplate.PASTEL_COLORS)
             colors.add(c);
 
-        colors.add(a_2.a());
-        dataSet.a(colors);
+        colors.add(ColorTemplate.getHoloBlue());
+        dataSet.setColors(colors);
 
-        c.b.a.a.c.c_2<c.b.a.a.f.b.g_2> chartData = new f_2(dataSet);
-        chartData.a(new PercentValueFormatter());
-        chartData.a(11f);
-        chartData.b(Color.WHITE);
+        PieData chartData = new PieData(dataSet);
+        chartData.setValueFormatter(new PercentValueFormatter());
+        chartData.setValueTextSize(11f);
+        chartData.setValueTextColor(Color.WHITE);
         chartPriority.setData(chartData);
-        chartPriority.getDescription().a(jumlah_total + " (" + persen_total + "%)");
-        chartPriority.a(null);
+        chartPriority.getDescription().setText(jumlah_total + " (" + persen_total + "%)");
+        chartPriority.highlightValues(null);
         chartPriority.invalidate();
     }
 
@@ -1111,68 +1111,68 @@ public class ChartActivity extends androidx.appcompat.app.e_2 {
         }
         empty_resolution.setVisibility(View.GONE);
         chartResolution.setVisibility(View.VISIBLE);
-        ArrayList<h> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
 
         if (jumlah_less_1h > 0) {
-            entries.add(new h(jumlah_less_1h, "< 1 HOUR", null));
+            entries.add(new PieEntry(jumlah_less_1h, "< 1 HOUR", null));
         }
 
         if (jumlah_less_8h > 0) {
-            entries.add(new h(jumlah_less_8h, "< 8 HOUR", null));
+            entries.add(new PieEntry(jumlah_less_8h, "< 8 HOUR", null));
         }
 
         if (jumlah_less_24h > 0) {
-            entries.add(new h(jumlah_less_24h, "< 24 HOUR", null));
+            entries.add(new PieEntry(jumlah_less_24h, "< 24 HOUR", null));
         }
 
         if (jumlah_less_1week > 0) {
-            entries.add(new h(jumlah_less_1week, "< 1 WEEK", null));
+            entries.add(new PieEntry(jumlah_less_1week, "< 1 WEEK", null));
         }
 
         if (jumlah_less_1month > 0) {
-            entries.add(new h(jumlah_less_1month, "< 1 MONTH", null));
+            entries.add(new PieEntry(jumlah_less_1month, "< 1 MONTH", null));
         }
 
         if (jumlah_more_1month > 0) {
-            entries.add(new h(jumlah_more_1month, "> 1 MONTH", null));
+            entries.add(new PieEntry(jumlah_more_1month, "> 1 MONTH", null));
         }
 
         if (jumlah_not_finish > 0) {
-            entries.add(new h(jumlah_not_finish, "NOT FINISH", null));
+            entries.add(new PieEntry(jumlah_not_finish, "NOT FINISH", null));
         }
 
-        g_2 dataSet = new g_2(entries, null);
-        dataSet.a(false);
-        dataSet.c(3f);
-        dataSet.a(new c.b.a.a.i.d_2(0f, 40f));
-        dataSet.b(5f);
+        PieDataSet dataSet = new PieDataSet(entries, null);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new com.github.mikephil.charting.utils.MPPointF(0f, 40f));
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<Integer>();
-        for (int c : a_2.d)
+        for (int c : ColorTemplate.VORDIPLOM_COLORS)
             colors.add(c);
 
-        for (int c : a_2.e)
+        for (int c : ColorTemplate.JOYFUL_COLORS)
             colors.add(c);
 
-        for (int c : a_2.b)
+        for (int c : ColorTemplate.COLORFUL_COLORS)
             colors.add(c);
 
-        for (int c : a_2.a)
+        for (int c : ColorTemplate.LIBERTY_COLORS)
             colors.add(c);
 
-        for (int c : a_2.c)
+        for (int c : ColorTemplate.PASTEL_COLORS)
             colors.add(c);
 
-        colors.add(a_2.a());
-        dataSet.a(colors);
+        colors.add(ColorTemplate.getHoloBlue());
+        dataSet.setColors(colors);
 
-        c.b.a.a.c.c_2<c.b.a.a.f.b.g_2> chartData = new f_2(dataSet);
-        chartData.a(new PercentValueFormatter());
-        chartData.a(11f);
-        chartData.b(Color.WHITE);
+        PieData chartData = new PieData(dataSet);
+        chartData.setValueFormatter(new PercentValueFormatter());
+        chartData.setValueTextSize(11f);
+        chartData.setValueTextColor(Color.WHITE);
         chartResolution.setData(chartData);
-        chartResolution.getDescription().a(jumlah_total + " (" + persen_total + "%)");
-        chartResolution.a(null);
+        chartResolution.getDescription().setText(jumlah_total + " (" + persen_total + "%)");
+        chartResolution.highlightValues(null);
         chartResolution.invalidate();
     }
 
@@ -1186,76 +1186,76 @@ public class ChartActivity extends androidx.appcompat.app.e_2 {
         }
         empty_progress.setVisibility(View.GONE);
         chartProgress.setVisibility(View.VISIBLE);
-        ArrayList<h> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
 
         if (jumlah_ticket_diterima > 0) {
-            entries.add(new h(jumlah_ticket_diterima, "ACCEPTED", null));
+            entries.add(new PieEntry(jumlah_ticket_diterima, "ACCEPTED", null));
         }
 
         if (jumlah_ticket_dibaca > 0) {
-            entries.add(new h(jumlah_ticket_dibaca, "READ", null));
+            entries.add(new PieEntry(jumlah_ticket_dibaca, "READ", null));
         }
 
         if (jumlah_ticket_diassign > 0) {
-            entries.add(new h(jumlah_ticket_diassign, "ASSIGNED", null));
+            entries.add(new PieEntry(jumlah_ticket_diassign, "ASSIGNED", null));
         }
 
         if (jumlah_ticket_ditindaklanjuti > 0) {
-            entries.add(new h(jumlah_ticket_ditindaklanjuti, "FOLLOW UP", null));
+            entries.add(new PieEntry(jumlah_ticket_ditindaklanjuti, "FOLLOW UP", null));
         }
 
         if (jumlah_ticket_selesai > 0) {
-            entries.add(new h(jumlah_ticket_selesai, "FINISH", null));
+            entries.add(new PieEntry(jumlah_ticket_selesai, "FINISH", null));
         }
 
         if (jumlah_ticket_dikembalikan > 0) {
-            entries.add(new h(jumlah_ticket_dikembalikan, "REJECTED", null));
+            entries.add(new PieEntry(jumlah_ticket_dikembalikan, "REJECTED", null));
         }
 
         if (jumlah_ticket_solve > 0) {
-            entries.add(new h(jumlah_ticket_solve, "SOLVED", null));
+            entries.add(new PieEntry(jumlah_ticket_solve, "SOLVED", null));
         }
 
         if (jumlah_ticket_solve_pending > 0) {
-            entries.add(new h(jumlah_ticket_solve_pending, "SOLVED PENDING", null));
+            entries.add(new PieEntry(jumlah_ticket_solve_pending, "SOLVED PENDING", null));
         }
 
         if (jumlah_ticket_workaround > 0) {
-            entries.add(new h(jumlah_ticket_workaround, "WORKAROUND", null));
+            entries.add(new PieEntry(jumlah_ticket_workaround, "WORKAROUND", null));
         }
 
-        g_2 dataSet = new g_2(entries, null);
-        dataSet.a(false);
-        dataSet.c(3f);
-        dataSet.a(new c.b.a.a.i.d_2(0f, 40f));
-        dataSet.b(5f);
+        PieDataSet dataSet = new PieDataSet(entries, null);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new com.github.mikephil.charting.utils.MPPointF(0f, 40f));
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<Integer>();
-        for (int c : a_2.d)
+        for (int c : ColorTemplate.VORDIPLOM_COLORS)
             colors.add(c);
 
-        for (int c : a_2.e)
+        for (int c : ColorTemplate.JOYFUL_COLORS)
             colors.add(c);
 
-        for (int c : a_2.b)
+        for (int c : ColorTemplate.COLORFUL_COLORS)
             colors.add(c);
 
-        for (int c : a_2.a)
+        for (int c : ColorTemplate.LIBERTY_COLORS)
             colors.add(c);
 
-        for (int c : a_2.c)
+        for (int c : ColorTemplate.PASTEL_COLORS)
             colors.add(c);
 
-        colors.add(a_2.a());
-        dataSet.a(colors);
+        colors.add(ColorTemplate.getHoloBlue());
+        dataSet.setColors(colors);
 
-        c.b.a.a.c.c_2<c.b.a.a.f.b.g_2> chartData = new f_2(dataSet);
-        chartData.a(new PercentValueFormatter());
-        chartData.a(11f);
-        chartData.b(Color.WHITE);
+        PieData chartData = new PieData(dataSet);
+        chartData.setValueFormatter(new PercentValueFormatter());
+        chartData.setValueTextSize(11f);
+        chartData.setValueTextColor(Color.WHITE);
         chartProgress.setData(chartData);
-        chartProgress.getDescription().a(jumlah_total + " (" + persen_total + "%)");
-        chartProgress.a(null);
+        chartProgress.getDescription().setText(jumlah_total + " (" + persen_total + "%)");
+        chartProgress.highlightValues(null);
         chartProgress.invalidate();
     }
 
@@ -1268,67 +1268,67 @@ public class ChartActivity extends androidx.appcompat.app.e_2 {
         }
         empty_response.setVisibility(View.GONE);
         chartResponse.setVisibility(View.VISIBLE);
-        ArrayList<h> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
         if (jumlah_less_1h > 0) {
-            entries.add(new h(jumlah_less_1h, "< 1 HOUR", null));
+            entries.add(new PieEntry(jumlah_less_1h, "< 1 HOUR", null));
         }
 
         if (jumlah_less_8h > 0) {
-            entries.add(new h(jumlah_less_8h, "< 8 HOUR", null));
+            entries.add(new PieEntry(jumlah_less_8h, "< 8 HOUR", null));
         }
 
         if (jumlah_less_24h > 0) {
-            entries.add(new h(jumlah_less_24h, "< 24 HOUR", null));
+            entries.add(new PieEntry(jumlah_less_24h, "< 24 HOUR", null));
         }
 
         if (jumlah_less_1week > 0) {
-            entries.add(new h(jumlah_less_1week, "< 1 WEEK", null));
+            entries.add(new PieEntry(jumlah_less_1week, "< 1 WEEK", null));
         }
 
         if (jumlah_less_1month > 0) {
-            entries.add(new h(jumlah_less_1month, "< 1 MONTH", null));
+            entries.add(new PieEntry(jumlah_less_1month, "< 1 MONTH", null));
         }
 
         if (jumlah_more_1month > 0) {
-            entries.add(new h(jumlah_more_1month, "> 1 MONTH", null));
+            entries.add(new PieEntry(jumlah_more_1month, "> 1 MONTH", null));
         }
 
         if (jumlah_no_response > 0) {
-            entries.add(new h(jumlah_no_response, "NO RESPONSE", null));
+            entries.add(new PieEntry(jumlah_no_response, "NO RESPONSE", null));
         }
 
-        g_2 dataSet = new g_2(entries, null);
-        dataSet.a(false);
-        dataSet.c(3f);
-        dataSet.a(new c.b.a.a.i.d_2(0f, 40f));
-        dataSet.b(5f);
+        PieDataSet dataSet = new PieDataSet(entries, null);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new com.github.mikephil.charting.utils.MPPointF(0f, 40f));
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<Integer>();
-        for (int c : a_2.d)
+        for (int c : ColorTemplate.VORDIPLOM_COLORS)
             colors.add(c);
 
-        for (int c : a_2.e)
+        for (int c : ColorTemplate.JOYFUL_COLORS)
             colors.add(c);
 
-        for (int c : a_2.b)
+        for (int c : ColorTemplate.COLORFUL_COLORS)
             colors.add(c);
 
-        for (int c : a_2.a)
+        for (int c : ColorTemplate.LIBERTY_COLORS)
             colors.add(c);
 
-        for (int c : a_2.c)
+        for (int c : ColorTemplate.PASTEL_COLORS)
             colors.add(c);
 
-        colors.add(a_2.a());
-        dataSet.a(colors);
+        colors.add(ColorTemplate.getHoloBlue());
+        dataSet.setColors(colors);
 
-        c.b.a.a.c.c_2<c.b.a.a.f.b.g_2> chartData = new f_2(dataSet);
-        chartData.a(new PercentValueFormatter());
-        chartData.a(11f);
-        chartData.b(Color.WHITE);
+        PieData chartData = new PieData(dataSet);
+        chartData.setValueFormatter(new PercentValueFormatter());
+        chartData.setValueTextSize(11f);
+        chartData.setValueTextColor(Color.WHITE);
         chartResponse.setData(chartData);
-        chartResponse.getDescription().a(jumlah_total + " (" + persen_total + "%)");
-        chartResponse.a(null);
+        chartResponse.getDescription().setText(jumlah_total + " (" + persen_total + "%)");
+        chartResponse.highlightValues(null);
         chartResponse.invalidate();
     }
 

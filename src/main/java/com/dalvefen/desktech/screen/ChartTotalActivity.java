@@ -19,9 +19,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.b.a.a.c.f_2;
-import c.b.a.a.c.g_2;
-import c.b.a.a.c.h;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
 import com.dalvefen.desktech.R;
 import com.dalvefen.desktech.object.UserObject;
@@ -38,7 +38,7 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 
-public class ChartTotalActivity extends androidx.appcompat.app.e_2 {
+public class ChartTotalActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -77,45 +77,45 @@ public class ChartTotalActivity extends androidx.appcompat.app.e_2 {
 
             ArrayList entries = new ArrayList<>();
 
-            entries.add(new h(newCount, "New" + " ["+newCount+"]", ContextCompat.getDrawable(this, R.drawable.ic_action_check)));
-            entries.add(new h(inprogress, "In Progress" + " ["+inprogress+"]", ContextCompat.getDrawable(this, R.drawable.ic_action_check)));
-            entries.add(new h(closeCount, "Closed" + " ["+closeCount+"]", ContextCompat.getDrawable(this, R.drawable.ic_action_check)));
+            entries.add(new PieEntry(newCount, "New" + " ["+newCount+"]", ContextCompat.getDrawable(this, R.drawable.ic_action_check)));
+            entries.add(new PieEntry(inprogress, "In Progress" + " ["+inprogress+"]", ContextCompat.getDrawable(this, R.drawable.ic_action_check)));
+            entries.add(new PieEntry(closeCount, "Closed" + " ["+closeCount+"]", ContextCompat.getDrawable(this, R.drawable.ic_action_check)));
 
-            g_2 dataSet = new g_2(entries, "By Status");
+            PieDataSet dataSet = new PieDataSet(entries, "By Status");
 
-            dataSet.a(false);
-            dataSet.c(3f);
-            dataSet.a(new c.b.a.a.i.d_2(0f, 40f));
-            dataSet.b(5f);
+            dataSet.setDrawIcons(false);
+            dataSet.setSliceSpace(3f);
+            dataSet.setIconsOffset(new com.github.mikephil.charting.utils.MPPointF(0f, 40f));
+            dataSet.setSelectionShift(5f);
             ArrayList<Integer> colors = new ArrayList<>();
 
-            for (int c : c.b.a.a.i.a_2.d)
+            for (int c : com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS)
                 colors.add(c);
 
-            for (int c : c.b.a.a.i.a_2.e)
+            for (int c : com.github.mikephil.charting.utils.ColorTemplate.JOYFUL_COLORS)
                 colors.add(c);
 
-            for (int c : c.b.a.a.i.a_2.b)
+            for (int c : com.github.mikephil.charting.utils.ColorTemplate.COLORFUL_COLORS)
                 colors.add(c);
 
-            for (int c : c.b.a.a.i.a_2.a)
+            for (int c : com.github.mikephil.charting.utils.ColorTemplate.LIBERTY_COLORS)
                 colors.add(c);
 
-            for (int c : c.b.a.a.i.a_2.c)
+            for (int c : com.github.mikephil.charting.utils.ColorTemplate.PASTEL_COLORS)
                 colors.add(c);
 
-            colors.add(c.b.a.a.i.a_2.a());
+            colors.add(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
 
-            dataSet.a(colors);
+            dataSet.setColors(colors);
 
-            c.b.a.a.c.c_2<c.b.a.a.f.b.g_2> data = new f_2(dataSet);
-            data.a(new c.b.a.a.d.e_2());
-            data.a(11f);
-            data.b(Color.WHITE);
+            PieData data = new PieData(dataSet);
+            data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
+            data.setValueTextSize(11f);
+            data.setValueTextColor(Color.WHITE);
 
             mChart.setData(data);
 
-            mChart.a(null);
+            mChart.highlightValues(null);
 
             mChart.invalidate();
 
@@ -124,8 +124,8 @@ public class ChartTotalActivity extends androidx.appcompat.app.e_2 {
 
     private void styleChart(PieChart chart){
         chart.setUsePercentValues(true);
-        chart.getDescription().a(false);
-        chart.a(5, 10, 5, 5);
+        chart.getDescription().setEnabled(false);
+        chart.setExtraOffsets(5, 10, 5, 5);
 
         chart.setDragDecelerationFrictionCoef(0.95f);
         chart.setDrawHoleEnabled(false);
@@ -139,26 +139,26 @@ public class ChartTotalActivity extends androidx.appcompat.app.e_2 {
         chart.setHighlightPerTapEnabled(true);
 
         // add a selection listener
-        chart.setOnChartValueSelectedListener(new c.b.a.a.g.c_2() {
+        chart.setOnChartValueSelectedListener(new com.github.mikephil.charting.listener.OnChartValueSelectedListener() {
             @Override
-            public void a() {
+            public void onNothingSelected() {
             }
 
             @Override
-            public void a(c.b.a.a.c.e_2 e, c.b.a.a.e.b_2 h) {
+            public void onValueSelected(com.github.mikephil.charting.data.Entry e, com.github.mikephil.charting.highlight.Highlight h) {
             }
         });
 
-        chart.a(1400, c.b.a.a.a.b_2.c_2.EaseInOutQuad);
+        chart.animateY(1400, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutQuad);
 
-        c.b.a.a.b.e_2 l = chart.getLegend();
-        l.a(c.b.a.a.b.e_2.g_2.TOP);
-        l.a(c.b.a.a.b.e_2.d_2.RIGHT);
-        l.a(c.b.a.a.b.e_2.e_3.VERTICAL);
-        l.b(false);
-        l.c(7f);
-        l.d(0f);
-        l.b(0f);
+        com.github.mikephil.charting.components.Legend l = chart.getLegend();
+        l.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(com.github.mikephil.charting.components.Legend.LegendOrientation.VERTICAL);
+        l.setDrawInside(false);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(0f);
 
         // entry label styling
         chart.setEntryLabelColor(Color.WHITE);
@@ -197,7 +197,7 @@ public class ChartTotalActivity extends androidx.appcompat.app.e_2 {
         }else{
             postUrl = "http://203.0.113.10/rest/chart_status_teknisi";
         }
-        b.d.a_2<String, String> postBundle = new b.d.a_2<>();
+        androidx.collection.ArrayMap<String, String> postBundle = new androidx.collection.ArrayMap<>();
         postBundle.put("token_id", "" + user.getToken());
         postBundle.put("start_date", "" + dateStart.getText().toString());
         postBundle.put("end_date", "" + dateEnd.getText().toString());
@@ -225,8 +225,8 @@ public class ChartTotalActivity extends androidx.appcompat.app.e_2 {
 
     private void initToolbar() {
         DebugLog.info(logTag, "initToolbar");
-        a(toolbar);
-        j().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void initDateFields() {

@@ -8,14 +8,14 @@ import java.util.List;
  * holds must contain ServicesObject instances that can also be serialized, or writing the object
  * fails.
  */
-public class VendorObject implements Serializable {
+public class ClientObject implements Serializable {
 
     String id, name;
     List<ServicesObject> serviceObjects;
 
-    public VendorObject(){}
+    public ClientObject(){}
 
-    public VendorObject(String id, String name, List<ServicesObject> serviceObjects) {
+    public ClientObject(String id, String name, List<ServicesObject> serviceObjects) {
         this.id = id;
         this.name = name;
         // Stores the caller's list reference itself, not a copy, so later changes to that list
