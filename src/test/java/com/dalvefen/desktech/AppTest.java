@@ -42,6 +42,9 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Runs what the test left posted (ButterKnife re-enables its debounced clicks that way);
+        // Robolectric drops it before the next test otherwise.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
