@@ -31,13 +31,13 @@ public class MarqueeToolbar extends Toolbar {
         super(context, attrs, defStyleAttr);
     }
 
-    /* bindTitleView and bindSubtitleView reach Toolbar's private title and subtitle views by reflection, using the field names "c" and "d", which may change with the library. */
+    /* bindTitleView and bindSubtitleView reach Toolbar's private title and subtitle views by reflection, using the field names "mTitleTextView" and "mSubtitleTextView". */
     private boolean bindSubtitleView() {
         try {
             // The view may not exist yet because Toolbar creates it only once text is set. The
             // cast then yields null and setEllipsize throws NullPointerException, so the method
             // returns false and the next setter retries.
-            Field fdField = Toolbar.class.getDeclaredField("d"); //subtitle
+            Field fdField = Toolbar.class.getDeclaredField("mSubtitleTextView"); //subtitle
             fdField.setAccessible(true);
             subtitleView = (TextView) fdField.get(this);
             subtitleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -56,7 +56,7 @@ public class MarqueeToolbar extends Toolbar {
 
     private boolean bindTitleView() {
         try {
-            Field fdField = Toolbar.class.getDeclaredField("c"); //title
+            Field fdField = Toolbar.class.getDeclaredField("mTitleTextView"); //title
             fdField.setAccessible(true);
             titleView = (TextView) fdField.get(this);
             titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
