@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalvefen.desktech.firebase.LiveServiceHelper;
+import com.dalvefen.desktech.fragment.HomeFragment;
 import com.dalvefen.desktech.screen.LoginActivity;
 import com.dalvefen.desktech.utils.CommonUtils;
 import com.dalvefen.desktech.view.MyCustomTabLayout;
@@ -110,6 +111,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         currentScreen = navItemId;
         navigationView.setCheckedItem(navItemId);
         setTitle(R.string.app_name);
+        if (navItemId == R.id.nav_home) {
+            showFragment(HomeFragment.newInstance(CommonUtils.getSavedUser(this), null));
+            return;
+        }
         showFragment(null);
     }
 

@@ -17,6 +17,9 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.collection.ArrayMap;
+import androidx.fragment.app.Fragment;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -45,7 +48,7 @@ import org.json.JSONObject;
  * Use the {@link HomeFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class HomeFragment extends b.i.a.d_2 {
+public class HomeFragment extends Fragment {
     private String tag = "HomeFragment";
 
     private UserObject user;
@@ -127,7 +130,7 @@ public class HomeFragment extends b.i.a.d_2 {
         Bundle args = new Bundle();
         args.putParcelable("param1", token);
         args.putString("param2", param2);
-        fragment.m(args);
+        fragment.setArguments(args);
         DebugLog.info("HomeFragment","newInstance ");
 
         return fragment;
@@ -161,7 +164,8 @@ public class HomeFragment extends b.i.a.d_2 {
 
 
     private void onRadioChecked(RadioButton radioButton) {
-        setupProblemSpinner(selectedService.getProblems());
+        if (selectedService != null)
+            setupProblemSpinner(selectedService.getProblems());
     }
 
     private void updateSummary(ProblemCount problemCount) {
@@ -223,6 +227,7 @@ public class HomeFragment extends b.i.a.d_2 {
                 slaHourYear += selectedService.getSlaHourYear();
                 slaHourRemain += selectedService.getSlaHourRemain();
                 slaPercentYear += selectedService.getSlaPercentYear();
+                slaType = selectedService.getSlaType();
                 ArrayList<ProblemCount> tmpProblems = selectedService.getProblems();
                 for (ProblemCount problemObject : tmpProblems) {
                     if (problemObject.getProblemType() == problemType) {
@@ -326,7 +331,7 @@ public class HomeFragment extends b.i.a.d_2 {
 
         final List<ProblemCount> problems1 = filterProblems(problems, typeIndex);
         DebugLog.info(tag, "jumlah problem: " + problems1.size());
-        ArrayAdapter<ProblemCount> adapter = new ArrayAdapter<>(d(), android.R.layout.simple_spinner_dropdown_item, problems1);
+        ArrayAdapter<ProblemCount> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, problems1);
         spinProblem.setAdapter(adapter);
         spinProblem.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -355,7 +360,7 @@ public class HomeFragment extends b.i.a.d_2 {
                 services.add(0, allService);
             }
         }
-        ArrayAdapter<ServiceSla> adapter = new ArrayAdapter<>(d(), android.R.layout.simple_spinner_dropdown_item, services);
+        ArrayAdapter<ServiceSla> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, services);
         spinLayanan.setAdapter(adapter);
         final List<ServiceSla> serviceList = services;
         spinLayanan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -450,7 +455,7 @@ public class HomeFragment extends b.i.a.d_2 {
                     }
                 }
             } else {
-                CommonUtils.handleReloginError(d(), jObj.getString("status"));
+                CommonUtils.handleReloginError(getActivity(), jObj.getString("status"));
             }
         } catch (Exception e) {
             DebugLog.error(tag, "Exception ====> " + e.toString());
@@ -458,11 +463,11 @@ public class HomeFragment extends b.i.a.d_2 {
     }
 
     private void loadSummary() {
-        if (user == null) {
+        if (user == null || !isAdded()) {
             return;
         }
 
-        progressDialog = DialogUtils.showProgress(d(), "Loading...", tag);
+        progressDialog = DialogUtils.showProgress(getActivity(), "Loading...", tag);
 
 
         String urlHomeTeknisi;
@@ -474,7 +479,7 @@ public class HomeFragment extends b.i.a.d_2 {
             urlHomeTeknisi = "http://203.0.113.10/rest/hometeknisi";
         }
 
-        b.d.a_2 params = new b.d.a_2<String, String>();
+        ArrayMap params = new ArrayMap<String, String>();
         params.put("token_id", "" + user.getToken());
         params.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(tag, "post: " + urlHomeTeknisi);
@@ -498,7 +503,7 @@ public class HomeFragment extends b.i.a.d_2 {
     private void setupHeader() {
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy HH:mm:ss");
         tvWelcome.setText("Tickets summary until " + sdf.format(new Date()));
-        user = CommonUtils.getSavedUser(d());
+        user = CommonUtils.getSavedUser(getActivity());
         if (user != null) {
             sdf = new SimpleDateFormat("HHmm");
             int time = Integer.parseInt(sdf.format(new Date()));
@@ -520,7 +525,7 @@ public class HomeFragment extends b.i.a.d_2 {
 
         DebugLog.info(tag, "summaryVendorObjects size 1: " + vendorSummaries.size());
 
-        ArrayAdapter<VendorSummary> adapter = new ArrayAdapter<>(d(), android.R.layout.simple_spinner_dropdown_item, vendorSummaries);
+        ArrayAdapter<VendorSummary> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, vendorSummaries);
 
         spinVendor.setAdapter(adapter);
         spinVendor.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -538,7 +543,7 @@ public class HomeFragment extends b.i.a.d_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home, container, false);
@@ -548,8 +553,8 @@ public class HomeFragment extends b.i.a.d_2 {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupHeader();
     }
 
@@ -557,33 +562,33 @@ public class HomeFragment extends b.i.a.d_2 {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        f(true);
-        if (i() != null) {
-            user = i().getParcelable("param1");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        if (getArguments() != null) {
+            user = getArguments().getParcelable("param1");
             DebugLog.info(tag, "onCreate 1 token_id: " + (user.getToken() == null ? "null" : "***"));
 
 
-            i().getString("param2");
+            getArguments().getString("param2");
         }
 
-        user = CommonUtils.getSavedUser(d());
+        user = CommonUtils.getSavedUser(getActivity());
         DebugLog.info(tag, "onCreate 2 token_id: " + (user.getToken() == null ? "null" : "***"));
     }
 
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         MenuItem menui = menu.findItem(R.id.action_refresh);
         if (menui == null) {
             inflater.inflate(R.menu.menu_refresh, menu);
         }
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         //noinspection SimplifiableIfStatement
@@ -591,14 +596,14 @@ public class HomeFragment extends b.i.a.d_2 {
             loadSummary();
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void R() {
-        super.R();
-        user = CommonUtils.getSavedUser(d());
-        DebugLog.info(tag, K() ? "VISIBLE" : "NOT VISIBLE");
+    public void onResume() {
+        super.onResume();
+        user = CommonUtils.getSavedUser(getActivity());
+        DebugLog.info(tag, getUserVisibleHint() ? "VISIBLE" : "NOT VISIBLE");
 
 
         new Handler().postDelayed(new Runnable() {
