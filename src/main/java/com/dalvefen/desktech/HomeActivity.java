@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.dalvefen.desktech.firebase.LiveServiceHelper;
 import com.dalvefen.desktech.fragment.HomeFragment;
+import com.dalvefen.desktech.screen.AboutActivity;
 import com.dalvefen.desktech.screen.LoginActivity;
 import com.dalvefen.desktech.utils.CommonUtils;
 import com.dalvefen.desktech.view.MyCustomTabLayout;
@@ -106,6 +107,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public void displayScreen(int navItemId) {
         if (navItemId == R.id.nav_logout) {
             logout();
+            return;
+        }
+        if (navItemId == R.id.nav_about) {
+            startActivity(new Intent(this, AboutActivity.class));
             return;
         }
         currentScreen = navItemId;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.collection.ArrayMap;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -138,7 +139,7 @@ public class AboutActivity extends AppCompatActivity
 
         progressDialog = DialogUtils.showProgress(this, "Loading...", tag); ///progress demg loading
         //buat param
-        b.d.a_2 params = new b.d.a_2<>();
+        ArrayMap params = new ArrayMap<>();
         params.put("token_id", ""+user.getToken());
         params.put("user_agent", System.getProperty("http.agent"));
 
