@@ -33,6 +33,7 @@ public final class StubServer {
         // Endpoint groups: add new ones here.
         AccountEndpoints.register(this);
         ChartEndpoints.register(this);
+        HomeEndpoints.register(this);
     }
 
     public Store store() { return store; }

@@ -20,6 +20,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalvefen.desktech.firebase.LiveServiceHelper;
+import com.dalvefen.desktech.fragment.HomeFragment;
+import com.dalvefen.desktech.screen.AboutActivity;
 import com.dalvefen.desktech.screen.ChartActivity;
 import com.dalvefen.desktech.screen.ChartTotalActivity;
 import com.dalvefen.desktech.screen.LoginActivity;
@@ -113,9 +115,17 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             startActivity(new Intent(this, navItemId == R.id.nav_chart ? ChartActivity.class : ChartTotalActivity.class));
             return;
         }
+        if (navItemId == R.id.nav_about) {
+            startActivity(new Intent(this, AboutActivity.class));
+            return;
+        }
         currentScreen = navItemId;
         navigationView.setCheckedItem(navItemId);
         setTitle(R.string.app_name);
+        if (navItemId == R.id.nav_home) {
+            showFragment(HomeFragment.newInstance(CommonUtils.getSavedUser(this), null));
+            return;
+        }
         showFragment(null);
     }
 

@@ -31,9 +31,9 @@ public class ChartTotalActivityTest extends AppTest {
         pickSeedMonths(activity);
 
         // All 7 of T001's tickets (no problem-type filter here); the canceled one has no slice.
-        waitFor(() -> "New [1]=1, In Progress [3]=3, Closed [2]=2".equals(slices(activity, R.id.pie_status)));
+        waitFor(() -> activity.findViewById(R.id.progress_status).getVisibility() == View.GONE
+                && "New [1]=1, In Progress [3]=3, Closed [2]=2".equals(slices(activity, R.id.pie_status)));
         assertEquals(View.GONE, activity.findViewById(R.id.empty_status).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.progress_status).getVisibility());
     }
 
     @Test
