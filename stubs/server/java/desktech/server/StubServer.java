@@ -32,6 +32,7 @@ public final class StubServer {
         }
         // Endpoint groups: add new ones here.
         AccountEndpoints.register(this);
+        ProfileEndpoints.register(this);
     }
 
     public Store store() { return store; }

@@ -42,6 +42,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Runs what the test left queued: ButterKnife re-enables clicks, app-wide, only from a posted task.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

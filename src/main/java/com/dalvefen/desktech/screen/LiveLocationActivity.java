@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.d.a_2;
+import androidx.collection.ArrayMap;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -58,7 +58,7 @@ public class LiveLocationActivity extends AppCompatActivity
         return;
       }
       isTicking = false;
-      if (googleMap != null && !requestPending) {
+      if (!requestPending) {
         requestLocation();
       }
     }
@@ -97,7 +97,7 @@ public class LiveLocationActivity extends AppCompatActivity
 
     loadInitialPosition();
 
-    mapView.a(mapViewBundle);
+    mapView.onCreate(mapViewBundle);
     mapView.getMapAsync(this);
 
     handler.postDelayed(new Runnable() {
@@ -136,15 +136,15 @@ public class LiveLocationActivity extends AppCompatActivity
   public void onMapReady(GoogleMap map) {
     DebugLog.info(logTag, "onMapReady");
     googleMap = map;
-    googleMap.a();
-    googleMap.b(8.0F);
-    googleMap.a(20.0F);
-    googleMap.c().b(true);
-    googleMap.c().d(true);
-    googleMap.c().c(false);
-    googleMap.c().a(false);
+    googleMap.clear();
+    googleMap.setMinZoomPreference(8.0F);
+    googleMap.setMaxZoomPreference(20.0F);
+    googleMap.getUiSettings().setCompassEnabled(true);
+    googleMap.getUiSettings().setZoomControlsEnabled(true);
+    googleMap.getUiSettings().setMapToolbarEnabled(false);
+    googleMap.getUiSettings().setAllGesturesEnabled(false);
 
-    mapView.d();
+    mapView.onResume();
 
     drawMarker(true);
   }
@@ -157,25 +157,25 @@ public class LiveLocationActivity extends AppCompatActivity
     if (position != null) {
       if (googleMap != null) {
         if (!isZoom) {
-          if ((int) googleMap.b().c != zoomLevel) {
-            zoomLevel = (int) googleMap.b().c;
+          if ((int) googleMap.getCameraPosition().zoom != zoomLevel) {
+            zoomLevel = (int) googleMap.getCameraPosition().zoom;
           }
         }
-        DebugLog.info(logTag, "" + zoomLevel + "||" + googleMap.b().c);
+        DebugLog.info(logTag, "" + zoomLevel + "||" + googleMap.getCameraPosition().zoom);
         mapView.setVisibility(View.VISIBLE);
-        googleMap.a();
+        googleMap.clear();
         if (customer != null) {
           googleMap.addMarker(new MarkerOptions().position(position)
-              .a(customer.getName() + "")).a();
+              .title(customer.getName() + "")).showInfoWindow();
         } else {
           googleMap.addMarker(new MarkerOptions().position(position)
-              .a(technician.getTech_name() + "")).a();
+              .title(technician.getTech_name() + "")).showInfoWindow();
         }
 
-        googleMap.a(CameraUpdateFactory.newLatLngZoom(position, zoomLevel));
-        googleMap.c().d(true);
-        googleMap.c().c(false);
-        googleMap.c().a(true);
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, zoomLevel));
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setAllGesturesEnabled(true);
       }
     } else {
       DebugLog.info(logTag, "drawMarker 3");
@@ -213,7 +213,7 @@ public class LiveLocationActivity extends AppCompatActivity
 
   private void requestLocation() {
     requestPending = true;
-    a_2 params = new a_2<>();
+    ArrayMap params = new ArrayMap<>();
     params.put("token_id", "" + currentUser.getToken());
     params.put("user_agent", System.getProperty("http.agent"));
 
@@ -249,7 +249,13 @@ public class LiveLocationActivity extends AppCompatActivity
 
   @Override protected void onStart() {
     super.onStart();
-    mapView.e();
+    mapView.onStart();
+  }
+
+  // onStop cancels the poll; coming back starts it again
+  @Override protected void onRestart() {
+    super.onRestart();
+    schedulePoll();
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
@@ -261,11 +267,11 @@ public class LiveLocationActivity extends AppCompatActivity
 
   @Override public void onLowMemory() {
     super.onLowMemory();
-    mapView.b();
+    mapView.onLowMemory();
   }
 
   @Override protected void onDestroy() {
-    mapView.a();
+    mapView.onDestroy();
     try {
       pollTimer.cancel();
     } catch (Exception e) {
@@ -275,13 +281,13 @@ public class LiveLocationActivity extends AppCompatActivity
   }
 
   @Override protected void onPause() {
-    mapView.c();
+    mapView.onPause();
     super.onPause();
   }
 
   @Override protected void onStop() {
     super.onStop();
-    mapView.f();
+    mapView.onStop();
     try {
       pollTimer.cancel();
     } catch (Exception e) {
@@ -291,7 +297,7 @@ public class LiveLocationActivity extends AppCompatActivity
 
   @Override protected void onResume() {
     super.onResume();
-    mapView.d();
+    mapView.onResume();
   }
 
   @Override public void onSaveInstanceState(Bundle outState) {
@@ -302,6 +308,6 @@ public class LiveLocationActivity extends AppCompatActivity
       mapViewBundle = new Bundle();
       outState.putBundle("mapviewbundlekeynya", mapViewBundle);
     }
-    mapView.b(mapViewBundle);
+    mapView.onSaveInstanceState(mapViewBundle);
   }
 }
