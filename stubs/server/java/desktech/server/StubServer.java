@@ -34,6 +34,7 @@ public final class StubServer {
         AccountEndpoints.register(this);
         ChartEndpoints.register(this);
         HomeEndpoints.register(this);
+        ProfileEndpoints.register(this);
     }
 
     public Store store() { return store; }
