@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's backend (no real server is available).
-// Profile endpoints: a technician's profile and its services, and the positions of technicians and ticket reporters.
+// Profile endpoints: a technician's profile and its services, the positions of technicians and ticket reporters,
+// and a technician manager's list of technicians with their active status.
 package desktech.server;
 
 import com.google.gson.JsonArray;
@@ -17,6 +18,7 @@ import static desktech.server.Store.str;
 public final class ProfileEndpoints {
     /** The birthdate as the profile screens read it, e.g. 12-Apr-1990; it is stored and received as yyyy-MM-dd. */
     static final DateTimeFormatter BIRTHDATE = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US);
+    static final String ACTIVE = "AKTIF", INACTIVE = "TIDAK AKTIF";
 
     private ProfileEndpoints() {}
 
@@ -25,6 +27,34 @@ public final class ProfileEndpoints {
         server.registerWithToken("viewteknisi", (r, u) -> viewTechnician(store, r, u));
         server.registerWithToken("get_tech_location_teknisi", (r, u) -> techLocation(store, r, u));
         server.registerWithToken("get_user_location", (r, u) -> userLocation(store, r, u));
+        server.registerWithToken("listteknisi", (r, u) -> listTechnicians(store, u));
+        server.registerWithToken("editstatusteknisi_mgr", (r, u) -> setTechnicianStatus(store, r, u));
+    }
+
+    /** The technicians whose manager is the caller; their switches are enabled while the manager is active. */
+    static Reply listTechnicians(Store store, JsonObject u) {
+        JsonArray list = new JsonArray();
+        for (JsonObject t : store.where("users", t -> str(u, "tech_id").equals(str(t, "manager_id")))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("tech_id", str(t, "tech_id"));
+            item.addProperty("tech_name", text(t, "tech_name"));
+            item.addProperty("tech_status", ACTIVE.equals(str(t, "tech_status")) ? "1" : "0");
+            item.addProperty("tech_job", text(t, "tech_job"));
+            list.add(item);
+        }
+        JsonObject o = Reply.success("", list).body();
+        o.addProperty("tech_mgr_active", ACTIVE.equals(str(u, "tech_status")) ? "1" : "0");
+        return Reply.ok(o);
+    }
+
+    static Reply setTechnicianStatus(Store store, Request r, JsonObject u) {
+        JsonObject tech = store.userById(r.param("tech_id"));
+        if (tech == null || !str(u, "tech_id").equals(str(tech, "manager_id"))) return Reply.error("failed", "Technician not found");
+        if (!ACTIVE.equals(str(u, "tech_status"))) return Reply.error("failed", "Your account is not active");
+        String status = r.param("status");
+        if (!"1".equals(status) && !"0".equals(status)) return Reply.error("failed", "Invalid status");
+        tech.addProperty("tech_status", "1".equals(status) ? ACTIVE : INACTIVE);
+        return Reply.success("Status of " + text(tech, "tech_name") + " set to " + ("1".equals(status) ? "active" : "inactive"));
     }
 
     static Reply viewTechnician(Store store, Request r, JsonObject u) {

@@ -21,10 +21,12 @@ import butterknife.ButterKnife;
 
 import com.dalvefen.desktech.firebase.LiveServiceHelper;
 import com.dalvefen.desktech.fragment.HomeFragment;
+import com.dalvefen.desktech.fragment.TeknisiStatusFragment;
 import com.dalvefen.desktech.screen.AboutActivity;
 import com.dalvefen.desktech.screen.ChartActivity;
 import com.dalvefen.desktech.screen.ChartTotalActivity;
 import com.dalvefen.desktech.screen.LoginActivity;
+import com.dalvefen.desktech.utils.AppConstants;
 import com.dalvefen.desktech.utils.CommonUtils;
 import com.dalvefen.desktech.view.MyCustomTabLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -69,6 +71,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
+        // the technicians' status is the technician manager's screen
+        navigationView.getMenu().findItem(R.id.nav_teknisi_status)
+                .setVisible(AppConstants.ROLE_TEKNISI.equals(CommonUtils.getSavedUser(this).getRole()));
         viewPager = findViewById(R.id.view_pager);
 
         displayScreen(R.id.nav_home);
@@ -124,6 +129,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         setTitle(R.string.app_name);
         if (navItemId == R.id.nav_home) {
             showFragment(HomeFragment.newInstance(CommonUtils.getSavedUser(this), null));
+            return;
+        }
+        if (navItemId == R.id.nav_teknisi_status) {
+            showFragment(new TeknisiStatusFragment());
             return;
         }
         showFragment(null);

@@ -108,7 +108,7 @@ public class TeknisiStatusFragment extends Fragment implements TeknisiStatusAdap
         map.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.debug(tag, "post: " + "http://203.0.113.10/rest/editstatusteknisi_mgr");
-        HttpUtils.getInstance().post("http://203.0.113.10/rest/editstatusteknisi_mgr", map, tag, new HttpUtils.ResponseListener() {
+        HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/editstatusteknisi_mgr", map, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.debug(tag, "" + response);
@@ -116,10 +116,10 @@ public class TeknisiStatusFragment extends Fragment implements TeknisiStatusAdap
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 DebugLog.error(tag, error);
                 progressDialog.cancel();
-                DialogUtils.showError(getActivity(), error, "Close", null);
+                DialogUtils.showErrorMessage(getActivity(), error, "Close", null);
             }
         });
     }
@@ -128,7 +128,7 @@ public class TeknisiStatusFragment extends Fragment implements TeknisiStatusAdap
         try {
             JSONObject json = new JSONObject(response);
             if(json.optString("status").equals("error_001")){
-                CommonUtils.handleAuthError(getActivity());
+                CommonUtils.showReloginDialog(getActivity());
                 return;
             }
             if(json.optString("status").equals("success")){
@@ -146,12 +146,12 @@ public class TeknisiStatusFragment extends Fragment implements TeknisiStatusAdap
                     technicians.add(technician);
                 }
 
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 adapter.setEditable(activeTechCount);
 
             }
         } catch (Exception e) {
-            DialogUtils.showError(getActivity(), "" + e.getMessage(), "Close", null);
+            DialogUtils.showErrorMessage(getActivity(), "" + e.getMessage(), "Close", null);
         }
     }
 
@@ -159,12 +159,12 @@ public class TeknisiStatusFragment extends Fragment implements TeknisiStatusAdap
         try {
             JSONObject json = new JSONObject(response);
             if(json.optString("status").equals("error_001")){
-                CommonUtils.handleAuthError(getActivity());
+                CommonUtils.showReloginDialog(getActivity());
                 return;
             }
             if(json.optString("status").equals("success")){
                 String message = json.getString("msg");
-                DialogUtils.showSuccess(getActivity(), message, "Close", new DialogInterface.OnClickListener() {
+                DialogUtils.showSuccessDialog(getActivity(), message, null, "Close", null, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         loadTechnicians();
@@ -173,7 +173,7 @@ public class TeknisiStatusFragment extends Fragment implements TeknisiStatusAdap
             }else{
                 progressDialog.cancel();
                 String message = json.getString("msg");
-                DialogUtils.showError(getActivity(), message, "Close", null);
+                DialogUtils.showErrorMessage(getActivity(), message, "Close", null);
             }
         } catch (Exception e) {
             DebugLog.error(tag, e.toString());
@@ -193,7 +193,7 @@ public class TeknisiStatusFragment extends Fragment implements TeknisiStatusAdap
         map.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.debug(tag, "post: " + "http://203.0.113.10/rest/listteknisi");
-        HttpUtils.getInstance().post("http://203.0.113.10/rest/listteknisi", map, tag, new HttpUtils.ResponseListener() {
+        HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/listteknisi", map, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.debug(tag, "" + response);
@@ -202,10 +202,10 @@ public class TeknisiStatusFragment extends Fragment implements TeknisiStatusAdap
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 DebugLog.error(tag, error);
                 progressDialog.cancel();
-                DialogUtils.showError(getActivity(), "" + error, "Close", null);
+                DialogUtils.showErrorMessage(getActivity(), "" + error, "Close", null);
             }
         });
     }
@@ -223,7 +223,7 @@ public class TeknisiStatusFragment extends Fragment implements TeknisiStatusAdap
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        user = CommonUtils.getUser(getActivity());
+        user = CommonUtils.getSavedUser(getActivity());
         setHasOptionsMenu(true);
     }
 }
