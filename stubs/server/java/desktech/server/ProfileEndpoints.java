@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend (no real server is available).
-// Profile endpoints: a technician's profile and its services, the positions of technicians and ticket reporters,
+// Profile endpoints: a technician's profile, its services and its changes, the positions of technicians and ticket reporters,
 // and a technician manager's list of technicians with their active status.
 package desktech.server;
 
@@ -27,8 +27,40 @@ public final class ProfileEndpoints {
         server.registerWithToken("viewteknisi", (r, u) -> viewTechnician(store, r, u));
         server.registerWithToken("get_tech_location_teknisi", (r, u) -> techLocation(store, r, u));
         server.registerWithToken("get_user_location", (r, u) -> userLocation(store, r, u));
+        server.registerWithToken("profileteknisi", (r, u) -> updateProfile(r, u));
+        server.registerWithToken("editstatusteknisi", (r, u) -> setOwnStatus(r, u));
         server.registerWithToken("listteknisi", (r, u) -> listTechnicians(store, u));
         server.registerWithToken("editstatusteknisi_mgr", (r, u) -> setTechnicianStatus(store, r, u));
+    }
+
+    /** Saves the profile form; the birthdate comes as yyyy-MM-dd, the position only while not live ("0.0,0.0": no fix, kept as it was). */
+    static Reply updateProfile(Request r, JsonObject u) {
+        String name = trimmed(r.param("tech_name")), email = trimmed(r.param("tech_email")), phone = trimmed(r.param("tech_phone"));
+        if (name.isEmpty() || email.isEmpty() || phone.isEmpty()) return Reply.error("failed", "Name, email and phone are required");
+        String gender = r.param("gender"), live = r.param("is_live"), location = trimmed(r.param("tech_location"));
+        if (!"MALE".equals(gender) && !"FEMALE".equals(gender)) return Reply.error("failed", "Invalid gender");
+        if (!"1".equals(live) && !"0".equals(live)) return Reply.error("failed", "Invalid live setting");
+        if (birthdate(r.param("birthdate")).isEmpty()) return Reply.error("failed", "Invalid birthdate");
+        if (!location.isEmpty() && !location.matches("-?\\d+(\\.\\d+)?,-?\\d+(\\.\\d+)?")) return Reply.error("failed", "Invalid location");
+        u.addProperty("tech_name", name);
+        u.addProperty("tech_email", email);
+        u.addProperty("tech_phone", phone);
+        u.addProperty("tech_job", trimmed(r.param("tech_job")));
+        u.addProperty("gender", gender);
+        u.addProperty("birthdate", r.param("birthdate"));
+        u.addProperty("is_live", Integer.parseInt(live));
+        if ("0".equals(live) && !location.isEmpty() && !location.equals("0.0,0.0")) u.addProperty("tech_location", location);
+        if (r.param("tech_password") != null) u.addProperty("password", r.param("tech_password"));
+        return Reply.success("Profile updated");
+    }
+
+    /** A technician manager sets their own status: 1 active, 0 not active. */
+    static Reply setOwnStatus(Request r, JsonObject u) {
+        if (!"tekmgr".equals(str(u, "tech_role"))) return Reply.error("failed", "Only a technician manager sets their own status");
+        String status = r.param("status");
+        if (!"1".equals(status) && !"0".equals(status)) return Reply.error("failed", "Invalid status");
+        u.addProperty("tech_status", "1".equals(status) ? ACTIVE : INACTIVE);
+        return Reply.success("Your status is now " + ("1".equals(status) ? "active" : "not active"));
     }
 
     /** The technicians whose manager is the caller; their switches are enabled while the manager is active. */
@@ -130,6 +162,8 @@ public final class ProfileEndpoints {
             return "";
         }
     }
+
+    private static String trimmed(String s) { return s == null ? "" : s.trim(); }
 
     private static String text(JsonObject o, String key) {
         String s = str(o, key);

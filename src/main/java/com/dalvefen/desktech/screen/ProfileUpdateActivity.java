@@ -334,7 +334,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
 
                 DebugLog.info(logTag, "post: " + "http://203.0.113.10/rest/profileteknisi");
                 progressDialog = CommonUtils.showProgressDialog(ProfileUpdateActivity.this, "Updating profile...", logTag);
-                HttpUtils.getInstance().postParams("http://203.0.113.10/rest/profileteknisi", params, logTag, new HttpUtils.ResponseCallback() {
+                HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/profileteknisi", params, logTag, new HttpUtils.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         DebugLog.info(logTag, "" + response);
@@ -426,7 +426,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
         } else {
             progressDialog = CommonUtils.showProgressDialog(ProfileUpdateActivity.this, "Saving status...", logTag);
         }
-        HttpUtils.getInstance().postParams("http://203.0.113.10/rest/editstatusteknisi", params, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/editstatusteknisi", params, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(logTag, "" + response);
@@ -450,11 +450,16 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
                 user.setStatus(spinStatus.getSelectedItemPosition() == 0 ? AppConstants.STATUS_ACTIVE : AppConstants.STATUS_INACTIVE);
                 CommonUtils.saveUser(this, user);
 
-                DialogUtils.showInfoMessage(this, jsonObject.optString("msg") + "", "Close", null);
+                // closes once the message is read
+                DialogUtils.showInfoMessage(this, jsonObject.optString("msg") + "", "Close", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                });
                 Intent intent = new Intent();
                 intent.putExtra("result", "ok");
                 setResult(Activity.RESULT_OK, intent);
-                finish();
             } else {
                 if (jsonObject.optString("status").equals("error_001")) {
                     CommonUtils.showReloginDialog(this);
