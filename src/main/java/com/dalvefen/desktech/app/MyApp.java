@@ -3,6 +3,8 @@ package com.dalvefen.desktech.app;
 import androidx.multidex.MultiDexApplication;
 
 import com.dalvefen.desktech.firebase.LiveServiceHelper;
+import com.dalvefen.desktech.serviceutil.AppListener;
+import com.dalvefen.desktech.serviceutil.WakefulIntentService;
 import com.dalvefen.desktech.utils.CommonUtils;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
@@ -34,5 +36,6 @@ public class MyApp extends MultiDexApplication {
         instance = this;
         CommonUtils.loadAppVersion(this);
         LiveServiceHelper.resumeLiveIfActive(this);
+        WakefulIntentService.scheduleAlarms(new AppListener(), this);
     }
 }
