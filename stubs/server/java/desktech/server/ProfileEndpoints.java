@@ -24,6 +24,7 @@ public final class ProfileEndpoints {
 
     public static void register(StubServer server) {
         Store store = server.store();
+        server.registerWithToken("myprofile_teknisi", (r, u) -> Reply.success("", profile(store, u)));
         server.registerWithToken("viewteknisi", (r, u) -> viewTechnician(store, r, u));
         server.registerWithToken("get_tech_location_teknisi", (r, u) -> techLocation(store, r, u));
         server.registerWithToken("get_user_location", (r, u) -> userLocation(store, r, u));

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.dalvefen.desktech.firebase.LiveServiceHelper;
 import com.dalvefen.desktech.fragment.HomeFragment;
+import com.dalvefen.desktech.fragment.ProfileFragment;
 import com.dalvefen.desktech.fragment.TeknisiStatusFragment;
 import com.dalvefen.desktech.screen.AboutActivity;
 import com.dalvefen.desktech.screen.ChartActivity;
@@ -129,6 +130,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         setTitle(R.string.app_name);
         if (navItemId == R.id.nav_home) {
             showFragment(HomeFragment.newInstance(CommonUtils.getSavedUser(this), null));
+            return;
+        }
+        if (navItemId == R.id.nav_profile) {
+            showFragment(ProfileFragment.newInstance(CommonUtils.getSavedUser(this), null));
             return;
         }
         if (navItemId == R.id.nav_teknisi_status) {

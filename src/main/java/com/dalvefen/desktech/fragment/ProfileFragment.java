@@ -37,7 +37,7 @@ import com.dalvefen.desktech.utils.GlideUtils;
 import com.dalvefen.desktech.utils.HttpUtils;
 import com.dalvefen.desktech.utils.PermissionUtils;
 import com.dalvefen.desktech.view.CircleImageView;
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.snackbar.Snackbar;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms.maps.e_2 {
+public class ProfileFragment extends androidx.fragment.app.Fragment implements com.google.android.gms.maps.OnMapReadyCallback {
     private String TAG = "ProfileFragment";
 
     @BindView(R.id.tv_name)
@@ -107,7 +107,7 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
 
     MapView mapView;
 
-    private com.google.android.gms.maps.c_2 map;
+    private com.google.android.gms.maps.GoogleMap map;
 
     // the fragment initialization parameters
     private static final String ARG_PARAM1 = "param1";
@@ -131,22 +131,22 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
         Bundle args = new Bundle();
         args.putParcelable(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ImagePicker.setMinQuality(600, 600);
-        if (i() != null) {
-            user = i().getParcelable(ARG_PARAM1);
+        if (getArguments() != null) {
+            user = getArguments().getParcelable(ARG_PARAM1);
         }
-        f(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         mapView = view.findViewById(R.id.mapview);
@@ -155,16 +155,16 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        mapView.a(savedInstanceState);
-        mapView.a(this);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(this);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
-        mapView.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     private void showServices(ArrayList<ServiceObject> list) {
@@ -172,13 +172,13 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
 
         String TPtag = "";
 
-        LinearLayout temp = new LinearLayout(d());
+        LinearLayout temp = new LinearLayout(getActivity());
         for (int i = 0; i < list.size(); i++) {
             String tag = list.get(i).getName();
             DebugLog.info(TAG, TPtag + "|" + tag);
 
             if (!tag.equals(TPtag)) {
-                temp = new LinearLayout(d());
+                temp = new LinearLayout(getActivity());
                 temp.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -186,21 +186,21 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
                 temp.setTag(list.get(i));
                 temp.setClickable(true);
                 final int[] attrs = new int[] { android.R.attr.selectableItemBackgroundBorderless };
-                final TypedArray ta = d().obtainStyledAttributes(attrs);
+                final TypedArray ta = getActivity().obtainStyledAttributes(attrs);
                 int backgroundResource = ta.getResourceId(0, 0);
                 temp.setBackgroundResource(backgroundResource);
 
-                TextView tpText = new TextView(d());
+                TextView tpText = new TextView(getActivity());
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                linearParams.topMargin = (int) CommonUtils.dpToPx(8, d());
+                linearParams.topMargin = (int) CommonUtils.dpToPx(8, getActivity());
                 tpText.setText(list.get(i).getName());
                 tpText.setLayoutParams(linearParams);
-                tpText.setTextColor(androidx.core.content.a_2.a(d(), R.color.hitam));
+                tpText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.hitam));
                 temp.addView(tpText);
 
-                TextView countText = new TextView(d());
+                TextView countText = new TextView(getActivity());
                 countText.setText(list.get(i).getTickets()+"");
                 countText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 temp.addView(countText);
@@ -209,7 +209,7 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
                 TPtag = tag;
             }
 
-            TextView subText = new TextView(d());
+            TextView subText = new TextView(getActivity());
             subText.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -221,28 +221,28 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.b();
+        mapView.onLowMemory();
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         DebugLog.info(TAG, "onResume");
-        super.M();
-        mapView.a();
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        mapView.c();
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         DebugLog.info(TAG, "onResume");
 
-        mapView.d();
+        mapView.onResume();
         if (!imageChanged) {
             fetchProfile();
             tvSave.setVisibility(View.GONE);
@@ -259,14 +259,14 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
             if (status.equals("success")) {
                 String imageUrl = jsonObject.getString("data");
                 user.setProfilePicture(imageUrl);
-                CommonUtils.saveUser(d(), user);
-                GlideUtils.getGlideRequestsFromFragment(this).a(imageUrl).a(j.b).a(ivPp);
+                CommonUtils.saveUser(getActivity(), user);
+                GlideUtils.getGlideRequestsFromFragment(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(ivPp);
             } else {
-                DialogUtils.showWarningMessage(d(), jsonObject.getString("msg"), "Close", null);
+                DialogUtils.showWarningMessage(getActivity(), jsonObject.getString("msg"), "Close", null);
             }
         } catch (Exception e) {
             DebugLog.error(TAG, e.toString());
-            DialogUtils.showWarningMessage(d(), "Error: " + e.toString(), "Close", null);
+            DialogUtils.showWarningMessage(getActivity(), "Error: " + e.toString(), "Close", null);
         }
         tvSave.setVisibility(View.GONE);
     }
@@ -300,41 +300,41 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
                                 jsonObject1.optString("tickets"));
                         services.add(object);
                     }
-                    user.setServiceObjects(services);
                 }
-                CommonUtils.saveUser(d(), user);
+                user.setServiceObjects(services);
+                CommonUtils.saveUser(getActivity(), user);
 
                 populateViews();
             } else if (jsonObject.optString("status").equals("error_001")) {
-                CommonUtils.showReloginDialog(d());
+                CommonUtils.showReloginDialog(getActivity());
             }
         } catch (Exception e) {
             DebugLog.error(TAG, e.toString());
-            DialogUtils.showErrorMessage(d(), "Error: " + e.toString(), "Close", new DialogInterface.OnClickListener() {
+            DialogUtils.showErrorMessage(getActivity(), "Error: " + e.toString(), "Close", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    d().finish();
+                    getActivity().finish();
                 }
             });
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         if (menu.findItem(R.id.action_refresh) == null) {
             inflater.inflate(R.menu.menu_refresh, menu);
         }
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_refresh:
                 fetchProfile();
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void drawMarker() {
@@ -345,40 +345,40 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
             DebugLog.info(TAG, "drawMarker 1");
             if (map != null) {
                 DebugLog.info(TAG, "drawMarker 2");
-                map.a();
+                map.clear();
                 String[] parts = user.getGps().split(",");
                 LatLng latLng = new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
-                com.google.android.gms.maps.model.d_2 markerOptions = new com.google.android.gms.maps.model.d_2();
-                markerOptions.a(latLng);
-                markerOptions.a("" + user.getName());
-                map.a(markerOptions).a();
-                map.a(com.google.android.gms.maps.b_2.a(latLng, 15.0F));
-                map.c().d(true);
-                map.c().c(false);
-                map.c().a(false);
+                com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+                markerOptions.position(latLng);
+                markerOptions.title("" + user.getName());
+                map.addMarker(markerOptions).showInfoWindow();
+                map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
+                map.getUiSettings().setZoomControlsEnabled(true);
+                map.getUiSettings().setMapToolbarEnabled(false);
+                map.getUiSettings().setAllGesturesEnabled(false);
             }
         }
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         DebugLog.info(TAG, "onMapReady");
         map = googleMap;
-        map.a();
-        map.b(8.0F);
-        map.c().b(true);
-        map.c().d(true);
-        map.c().c(false);
-        map.c().a(false);
+        map.clear();
+        map.setMinZoomPreference(8.0F);
+        map.getUiSettings().setCompassEnabled(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setAllGesturesEnabled(false);
 
-        mapView.d();
+        mapView.onResume();
         drawMarker();
     }
 
     private void fetchProfile() {
-        progressDialog = CommonUtils.showProgressDialog(d(), "Loading...", TAG);
+        progressDialog = CommonUtils.showProgressDialog(getActivity(), "Loading...", TAG);
 
-        b.d.a_2 params = new b.d.a_2<>();
+        androidx.collection.ArrayMap params = new androidx.collection.ArrayMap<>();
         params.put("token_id", user.getToken() + "");
         params.put("user_agent", System.getProperty("http.agent"));
         String apiUrl = "http://203.0.113.10/rest/myprofile_teknisi";
@@ -426,7 +426,6 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
                 location_container.setVisibility(View.GONE);
             } else {
                 tvLive.setText("Not Live");
-                location_container.setVisibility(View.VISIBLE);
             }
 
             ArrayList<ServiceObject> serviceObjects = user.getServiceObjects();
@@ -440,7 +439,7 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
             if (user.getProfilePicture().equals("null") || !user.getProfilePicture().startsWith("http"))
                 ivPp.setImageResource(R.drawable.nophoto);
             else {
-                c.a.a.e_2.a(this).a(user.getProfilePicture()).a(ivPp);
+                com.bumptech.glide.Glide.with(this).load(user.getProfilePicture()).into(ivPp);
             }
 
             if (user.getRole().equals(AppConstants.ROLE_TECHNICIAN)) {
@@ -454,7 +453,7 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
 
     @OnClick(R.id.tv_save)
     public void tvSave() {
-        DialogUtils.showConfirmationDialog(d(), "Do you want to use this picture ?", "Save", "Cancel",
+        DialogUtils.showConfirmationDialog(getActivity(), "Do you want to use this picture ?", "Save", "Cancel",
                 createUploadListener(), null);
     }
 
@@ -465,31 +464,31 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
 
     private void pickProfilePicture() {
         selectedPhoto = null;
-        if (((PermissionUtils.hasStoragePermission(d())) && (PermissionUtils
-                .hasCameraPermission(d()))) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (((PermissionUtils.hasStoragePermission(getActivity())) && (PermissionUtils
+                .hasCameraPermission(getActivity()))) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // You already have permission
             ImagePicker.pickImage(this, "Select your image:");
         } else {
             // Request camera and storage permissions
-            a(PermissionUtils.cameraStoragePermissions, 299);
+            requestPermissions(PermissionUtils.cameraStoragePermissions, 299);
         }
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 299) {
             DebugLog.info(TAG, "All request permission result");
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(d(), "Write external storage permission is denied",
+                Toast.makeText(getActivity(), "Write external storage permission is denied",
                         Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK)
             return;
 
@@ -498,7 +497,7 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
                 data.getExtras().getString("result").equals("ok");
             }
         } else {
-            selectedPhoto = ImagePicker.getImageFromResult(d(), requestCode,
+            selectedPhoto = ImagePicker.getImageFromResult(getActivity(), requestCode,
                     resultCode, data);
             DebugLog.info(TAG, data == null ? "data is null" : "data is not null");
             if (selectedPhoto != null) {
@@ -512,7 +511,7 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
 
     public void uploadPhoto() {
         if (selectedPhoto != null) {
-            progressDialog = DialogUtils.showProgress(d(), "Submitting...", TAG);
+            progressDialog = DialogUtils.showProgress(getActivity(), "Submitting...", TAG);
 
             Bitmap photo = CommonUtils.scaleBitmapToWidth(selectedPhoto, 400);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -521,7 +520,7 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
 
             File file = null;
             try {
-                file = new File(d().getCacheDir(), "profile.jpg");
+                file = new File(getActivity().getCacheDir(), "profile.jpg");
                 FileOutputStream fos = new FileOutputStream(file);
                 fos.write(byteArray);
                 fos.close();
@@ -530,14 +529,14 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
             }
 
             if (file != null) {
-                b.d.a_2 paramMap = new b.d.a_2<>();
-                paramMap.put("token_id", CommonUtils.getSavedUser(d()).getToken() + "");
+                androidx.collection.ArrayMap paramMap = new androidx.collection.ArrayMap<>();
+                paramMap.put("token_id", CommonUtils.getSavedUser(getActivity()).getToken() + "");
                 paramMap.put("user_agent", System.getProperty("http.agent"));
 
-                b.d.a_2<String, File> files = new b.d.a_2<>();
+                androidx.collection.ArrayMap<String, File> files = new androidx.collection.ArrayMap<>();
                 files.put("tech_file1", file);
 
-                b.d.a_2 fileNames = new b.d.a_2<>();
+                androidx.collection.ArrayMap fileNames = new androidx.collection.ArrayMap<>();
                 fileNames.put("tech_file1", user.getUserid() + "_" + System.currentTimeMillis() + ".jpg");
 
                 String apiUrl = "http://203.0.113.10/rest/foto_profile_teknisi";
@@ -558,7 +557,7 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
                 });
             }
         } else {
-            Snackbar.a(container, "Please pick image first", Snackbar.LENGTH_LONG).j();
+            Snackbar.make(container, "Please pick image first", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -573,8 +572,8 @@ public class ProfileFragment extends b.i.a.d_2 implements com.google.android.gms
 
     @OnClick(R.id.tv_edit_profile)
     public void editClicked() {
-        Intent intent = new Intent(d(), ProfileUpdateActivity.class);
+        Intent intent = new Intent(getActivity(), ProfileUpdateActivity.class);
         intent.putExtra("object", user);
-        a(intent, 2019);
+        startActivityForResult(intent, 2019);
     }
 }

@@ -1,0 +1,119 @@
+package com.dalvefen.desktech.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalvefen.desktech.AppTest;
+import com.dalvefen.desktech.FakeMap;
+import com.dalvefen.desktech.HomeActivity;
+import com.dalvefen.desktech.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class ProfileFragmentTest extends AppTest {
+
+    private ProfileFragment openProfile(HomeActivity home) throws InterruptedException {
+        openDrawerItem(home, R.id.nav_profile);
+        ProfileFragment profile = (ProfileFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        waitFor(() -> !text(profile, R.id.tv_name).isEmpty());
+        return profile;
+    }
+
+    private String text(ProfileFragment profile, int id) {
+        return ((TextView) profile.getView().findViewById(id)).getText().toString();
+    }
+
+    private int visibility(ProfileFragment profile, int id) {
+        return profile.getView().findViewById(id).getVisibility();
+    }
+
+    /** Each service shown: its name, ticket count and clients, joined by "|". */
+    private List<String> services(ProfileFragment profile) {
+        List<String> out = new ArrayList<>();
+        ViewGroup list = profile.getView().findViewById(R.id.cont_layanan);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup group = (ViewGroup) list.getChildAt(i);
+            StringBuilder s = new StringBuilder();
+            for (int j = 0; j < group.getChildCount(); j++) s.append(j > 0 ? "|" : "").append(((TextView) group.getChildAt(j)).getText());
+            out.add(s.toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void technicianSeesTheirProfileServicesAndPositionAndRefreshes() throws Exception {
+        HomeActivity home = loginAndOpenHome("T001", "tech123");
+        ProfileFragment profile = openProfile(home);
+
+        assertEquals("Andi Pratama", text(profile, R.id.tv_name));
+        assertEquals("15-Jan-1988", text(profile, R.id.tv_bdate));
+        assertEquals("MALE", text(profile, R.id.tv_sex));
+        assertEquals("081234567803", text(profile, R.id.tv_phone));
+        assertEquals("andi.pratama@example.com", text(profile, R.id.tv_email));
+        assertEquals("T001", text(profile, R.id.tv_nik));
+        assertEquals("PT Sinar Teknik Utama / CV Karya Servis Jaya", text(profile, R.id.tv_company));
+        assertEquals("Active", text(profile, R.id.tv_status));
+        assertEquals("Network Technician", text(profile, R.id.tv_job));
+        assertEquals("Not Live", text(profile, R.id.tv_live));
+        assertEquals("Rudi Hartono", text(profile, R.id.tv_manager));
+        assertEquals(View.VISIBLE, visibility(profile, R.id.lin_manager));
+        assertEquals(List.of("ATM Maintenance|4|Bank Nusantara", "POS Terminal Support|3|Toko Serba Ada"), services(profile));
+
+        assertEquals(View.VISIBLE, visibility(profile, R.id.location_container));
+        FakeMap map = new FakeMap();
+        profile.onMapReady(map.map);
+        assertTrue(map.hasMarkerAt(-6.121435, 106.774124));
+        assertEquals("Andi Pratama", map.lastMarker().getTitle());
+
+        server.store().userById("T001").addProperty("tech_job", "Senior Network Technician");
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        waitFor(() -> text(profile, R.id.tv_job).equals("Senior Network Technician"));
+    }
+
+    @Test
+    public void liveManagerHasNoMapAndNoManagerRow() throws Exception {
+        ProfileFragment profile = openProfile(loginAndOpenHome("M001", "manager123"));
+
+        assertEquals("Live", text(profile, R.id.tv_live));
+        assertEquals(View.GONE, visibility(profile, R.id.location_container));
+        assertEquals(View.GONE, visibility(profile, R.id.lin_manager));
+        assertEquals(List.of("ATM Maintenance|4|Bank Nusantara", "POS Terminal Support|4|Toko Serba Ada",
+                "Network Installation|3|RS Sehat Sentosa"), services(profile));
+    }
+
+    @Test
+    public void noPositionHidesTheMapAndNoServicesClearTheList() throws Exception {
+        HomeActivity home = loginAndOpenHome("T001", "tech123");
+        assertEquals(2, savedUser().getServiceObjects().size());
+        server.store().userById("T001").addProperty("tech_location", "0.0,0.0");
+        for (JsonElement s : server.store().list("services")) {
+            JsonArray techs = s.getAsJsonObject().getAsJsonArray("tech_ids");
+            techs.remove(new JsonPrimitive("T001"));
+        }
+        ProfileFragment profile = openProfile(home);
+
+        assertEquals("Not Live", text(profile, R.id.tv_live));
+        assertEquals(View.GONE, visibility(profile, R.id.location_container));
+        assertEquals(View.GONE, visibility(profile, R.id.cont_layanan));
+        assertEquals(0, savedUser().getServiceObjects().size());
+    }
+
+    @Test
+    public void expiredSessionAsksToLogInAgain() throws Exception {
+        HomeActivity home = loginAndOpenHome("T001", "tech123");
+        server.store().userById("T001").addProperty("token_id", "expired");
+        openDrawerItem(home, R.id.nav_profile);
+        assertEquals(home.getString(R.string.need_relogin), waitForDialogText());
+    }
+}
