@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend (no real server is available).
-// Profile endpoints: a technician's profile, its services and its changes, the positions of technicians and ticket reporters,
+// Profile endpoints: a technician's profile, its services, photo and changes, the positions of technicians and ticket reporters,
 // and a technician manager's list of technicians with their active status.
 package desktech.server;
 
@@ -28,10 +28,22 @@ public final class ProfileEndpoints {
         server.registerWithToken("viewteknisi", (r, u) -> viewTechnician(store, r, u));
         server.registerWithToken("get_tech_location_teknisi", (r, u) -> techLocation(store, r, u));
         server.registerWithToken("get_user_location", (r, u) -> userLocation(store, r, u));
+        server.registerWithToken("foto_profile_teknisi", (r, u) -> uploadPhoto(server, r, u));
         server.registerWithToken("profileteknisi", (r, u) -> updateProfile(r, u));
         server.registerWithToken("editstatusteknisi", (r, u) -> setOwnStatus(r, u));
         server.registerWithToken("listteknisi", (r, u) -> listTechnicians(store, u));
         server.registerWithToken("editstatusteknisi_mgr", (r, u) -> setTechnicianStatus(store, r, u));
+    }
+
+    /** Keeps the uploaded photo (file part tech_file1) and makes it the user's; the reply's data is its URL. */
+    static Reply uploadPhoto(StubServer server, Request r, JsonObject u) {
+        byte[] photo = r.file("tech_file1");
+        if (photo == null || photo.length == 0) return Reply.error("failed", "No photo received");
+        String name = trimmed(r.fileName("tech_file1"));
+        if (!name.matches("[\\w.-]+")) name = str(u, "tech_id") + "_" + System.currentTimeMillis() + ".jpg";
+        String url = server.putFile(name, photo);
+        u.addProperty("tech_file", url);
+        return Reply.success("Photo updated", new JsonPrimitive(url));
     }
 
     /** Saves the profile form; the birthdate comes as yyyy-MM-dd, the position only while not live ("0.0,0.0": no fix, kept as it was). */

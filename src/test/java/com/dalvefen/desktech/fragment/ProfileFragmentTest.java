@@ -4,9 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.dalvefen.desktech.AppTest;
 import com.dalvefen.desktech.FakeMap;
@@ -16,10 +25,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileFragmentTest extends AppTest {
 
@@ -107,6 +123,60 @@ public class ProfileFragmentTest extends AppTest {
         assertEquals(View.GONE, visibility(profile, R.id.location_container));
         assertEquals(View.GONE, visibility(profile, R.id.cont_layanan));
         assertEquals(0, savedUser().getServiceObjects().size());
+    }
+
+    @Test
+    public void pickedPhotoIsPreviewedConfirmedAndUploaded() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        loginAndOpenHome("T001", "tech123");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ProfileFragment profile = openProfile(home.get());
+        String token = savedUser().getToken();
+
+        // an expired session: the upload fails with the server's message
+        takePhoto(home, profile);
+        server.store().userById("T001").addProperty("token_id", "expired");
+        tap(profile.getView().findViewById(R.id.tv_save));
+        assertEquals("Do you want to use this picture ?", waitForDialogText());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Your session has expired, please login again", waitForDialogText());
+        assertEquals(View.GONE, visibility(profile, R.id.tv_save));
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
+
+        server.store().userById("T001").addProperty("token_id", token);
+        takePhoto(home, profile);
+        tap(profile.getView().findViewById(R.id.tv_save));
+        waitForDialogText();
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> savedUser().getProfilePicture().startsWith("http://203.0.113.10/files/T001_"));
+        assertEquals(savedUser().getProfilePicture(), server.store().userById("T001").get("tech_file").getAsString());
+        assertEquals(View.GONE, visibility(profile, R.id.tv_save));
+    }
+
+    /** Taps the photo's edit button, picks a picture from the gallery and comes back: the preview waits for saving. */
+    private void takePhoto(ActivityController<HomeActivity> home, ProfileFragment profile) throws Exception {
+        tap(profile.getView().findViewById(R.id.iv_ppedit));
+        ShadowActivity.IntentForResult chooser = shadowOf(home.get()).getNextStartedActivityForResult();
+        File picture = new File(app().getCacheDir(), "gallery.jpg");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        home.pause().stop();
+        shadowOf(home.get()).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        home.restart().start().resume();
+        assertEquals(View.VISIBLE, visibility(profile, R.id.tv_save));
+    }
+
+    /** A click as a user makes it; ButterKnife takes the next click only after its posted reset has run. */
+    private void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void pressDialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
