@@ -20,7 +20,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalvefen.desktech.firebase.LiveServiceHelper;
+import com.dalvefen.desktech.fragment.TicketInProcessListFragment;
+import com.dalvefen.desktech.fragment.TicketListFragment;
+import com.dalvefen.desktech.fragment.TicketPendingListFragment;
 import com.dalvefen.desktech.screen.LoginActivity;
+import com.dalvefen.desktech.screen.SearchTicketActivity;
 import com.dalvefen.desktech.utils.CommonUtils;
 import com.dalvefen.desktech.view.MyCustomTabLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -107,10 +111,40 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             logout();
             return;
         }
+        if (navItemId == R.id.nav_search_ticket) {
+            startActivity(new Intent(this, SearchTicketActivity.class));
+            return;
+        }
         currentScreen = navItemId;
         navigationView.setCheckedItem(navItemId);
         setTitle(R.string.app_name);
-        showFragment(null);
+        if (navItemId == R.id.nav_progress_ticket) {
+            final int[] statuses = {1, 2, 4, 0};
+            showTabs(new String[]{"New", "In Progress", "Closed", "Canceled"}, position -> {
+                TicketListFragment fragment = TicketListFragment.newInstance(statuses[position]);
+                fragment.setCountListener((status, unread, total) -> setTicketBadge(position, unread, total));
+                return fragment;
+            });
+        } else if (navItemId == R.id.nav_pending_ticket) {
+            showTabs(new String[]{"Current", "Old"}, position -> {
+                TicketPendingListFragment fragment = TicketPendingListFragment.newInstance(position + 1);
+                fragment.setCountListener((column, unread, total) -> setTicketBadge(position, unread, total));
+                return fragment;
+            });
+        } else if (navItemId == R.id.nav_inprocess_ticket) {
+            showTabs(new String[]{"Remote", "Visit"}, position -> {
+                TicketInProcessListFragment fragment = TicketInProcessListFragment.newInstance(position + 1);
+                fragment.setListener((tab, unread, total) -> setTicketBadge(position, unread, total));
+                return fragment;
+            });
+        } else {
+            showFragment(null);
+        }
+    }
+
+    /** A ticket tab's badge: unread/total, none while the tab holds no ticket. */
+    private void setTicketBadge(int position, int unread, int total) {
+        tabLayout.setTabBadge(position, total == 0 ? null : unread + "/" + total);
     }
 
     public ViewPager getViewPager() {

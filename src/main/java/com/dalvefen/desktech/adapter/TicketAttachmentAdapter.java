@@ -16,7 +16,7 @@ import com.dalvefen.desktech.R;
 import com.dalvefen.desktech.screen.ImageViewActivity;
 import com.dalvefen.desktech.utils.DebugLog;
 import com.dalvefen.desktech.utils.GlideUtils;
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -46,9 +46,9 @@ public class TicketAttachmentAdapter extends RecyclerView.Adapter<TicketAttachme
         // recycled view showing its previous image and listener.
         if (holder.url.startsWith("http")) {
             GlideUtils.getGlideRequests(context)
-                    .a(holder.url)
-                    .a(j.a)
-                    .a(holder.image);
+                    .load(holder.url)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.image);
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

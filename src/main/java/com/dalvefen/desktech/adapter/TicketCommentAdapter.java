@@ -51,7 +51,7 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<TicketCommentAdap
     public int getItemViewType(int position) {
         // A null sender id always counts as received; a non-null id is compared with the saved
         // user's id, which must not be null here.
-        if (comments.get(position).getSenderId() != null && comments.get(position).getSenderId().equals(user.getUserid())){
+        if (comments.get(position).getTechId() != null && comments.get(position).getTechId().equals(user.getUserid())){
             // 1001 and 1002 are only meaningful to onCreateViewHolder, which must check the same
             // values.
             return 1001;
@@ -96,21 +96,21 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<TicketCommentAdap
          * carry over.
          */
         void bind(TicketDetailCommentFragment.CommentItem item) {
-            String sender = item.getSenderName();
+            String sender = item.getTechName();
             // The literal string "null" is treated like a missing name, and the fallback name is
             // shown instead.
-            if (sender == null || sender.equals("null")) sender = item.getFallbackName();
+            if (sender == null || sender.equals("null")) sender = item.getUserName();
             tvSender.setText(sender) ;
-            tvMsg.setText(item.getMessage());
-            tvTime.setText(CommonUtils.formatDateMinute(item.getDate()));
+            tvMsg.setText(item.getComment());
+            tvTime.setText(CommonUtils.formatDateMinute(item.getTimeline()));
             // Only received bubbles are recoloured; sent bubbles keep their layout colour.
-            if(item.getSenderId() == null || !item.getSenderId().equals(user.getUserid())) {
-                if (item.getRole() != null && !item.getRole().equals("null")) {
+            if(item.getTechId() == null || !item.getTechId().equals(user.getUserid())) {
+                if (item.getUserRole() != null && !item.getUserRole().equals("null")) {
                     bubble.setCardBackgroundColor(ContextCompat.getColor(bubble.getContext(), R.color.colorPrimaryUser));
                 }
                 // This check runs after the role check, so a sender id that is present and not
                 // "null" wins over the role colour.
-                if (item.getSenderId() != null && !item.getSenderId().equals("null")) {
+                if (item.getTechId() != null && !item.getTechId().equals("null")) {
                     bubble.setCardBackgroundColor(ContextCompat.getColor(bubble.getContext(), R.color.colorPrimary));
                 }
 

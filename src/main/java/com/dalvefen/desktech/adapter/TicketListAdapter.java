@@ -72,10 +72,10 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
             holder.priorityCircle.setBackgroundResource(R.drawable.circle_green); // Set the green circle background
         }
 
-        // The literal string "null" hides the description. Visibility is never set back to
-        // VISIBLE, so a recycled row can keep it hidden.
+        // The literal string "null" hides the description.
         if (!holder.ticket.getDescription().equals("null")) {
             holder.descriptionText.setText(holder.ticket.getDescription());
+            holder.descriptionText.setVisibility(View.VISIBLE);
         }
         else
         {

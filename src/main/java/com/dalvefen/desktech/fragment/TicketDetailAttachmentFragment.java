@@ -176,8 +176,8 @@ public class TicketDetailAttachmentFragment extends Fragment {
 
 		}
 
-		filesAdapter.c();
-		techFilesAdapter.c();
+		filesAdapter.notifyDataSetChanged();
+		techFilesAdapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -99,10 +99,10 @@ public class TicketDetailCommentFragment extends Fragment {
 					}
 
 					// notify changes
-					commentAdapter.c();
+					commentAdapter.notifyDataSetChanged();
 
 					// scroll to end item
-                    recyclerView.i(recyclerView.getAdapter().a() - 1);
+                    recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
 				}
 
 			} else {
@@ -221,10 +221,10 @@ public class TicketDetailCommentFragment extends Fragment {
 					}
 
 					// notify changes
-					commentAdapter.c();
+					commentAdapter.notifyDataSetChanged();
 
 					// scroll to end item
-                    recyclerView.i(recyclerView.getAdapter().a() - 1);
+                    recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
 				}
 
 			}
@@ -355,6 +355,7 @@ public class TicketDetailCommentFragment extends Fragment {
 			techId = tech_id;
 			this.timeline = timeline;
 			userName = user_name;
+			userRole = user_role;
 			techName = tech_name;
 		}
 
@@ -363,6 +364,7 @@ public class TicketDetailCommentFragment extends Fragment {
 		String techId;
 		String timeline;
 		String userName;
+		String userRole;
 		String techName;
 
 		public String getComment() {
@@ -387,6 +389,10 @@ public class TicketDetailCommentFragment extends Fragment {
 
 		public String getUserName() {
 			return userName;
+		}
+
+		public String getUserRole() {
+			return userRole;
 		}
 	}
 }

@@ -18,8 +18,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
-import b.d.a_2;
+import androidx.collection.ArrayMap;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -55,17 +56,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallback {
+public class TicketDetailFragment extends Fragment implements OnMapReadyCallback {
 
     @BindView(R.id.tv_service)
     TextView tvService;
 
     @OnClick(R.id.tv_service)
     public void serviceClick() {
-        Intent intent = new Intent(d(), ServiceActivity.class);
+        Intent intent = new Intent(getActivity(), ServiceActivity.class);
         intent.putExtra("serviceid", ticket.getService_id());
         intent.putExtra("ticketid", ticket.getTicketid());
-        a(intent);
+        startActivity(intent);
     }
 
     @BindView(R.id.tv_company)
@@ -73,9 +74,9 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
 
     @OnClick(R.id.tv_company)
     public void companyClick() {
-        Intent intent = new Intent(d(), ClientActivity.class);
+        Intent intent = new Intent(getActivity(), ClientActivity.class);
         intent.putExtra("clientid", ticket.getClient_id());
-        a(intent);
+        startActivity(intent);
     }
 
     @BindView(R.id.tv_ticketid)
@@ -208,21 +209,21 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
 
     private void showAssignConfirm(final AvailableTech tech) {
 
-        String subject = a(R.string.assign_to) + " " + tech.getTechName();
+        String subject = getString(R.string.assign_to) + " " + tech.getTechName();
         String cl_btn = "Cancel";
         String ok_btn = "Submit";
 
-        DialogUtils.showConfirmationDialog(d(), subject, ok_btn, cl_btn, createAssignListener(tech), null);
+        DialogUtils.showConfirmationDialog(getActivity(), subject, ok_btn, cl_btn, createAssignListener(tech), null);
     }
 
     private void assignTechnician(AvailableTech tech) {
         if (tech == null)
             return;
 
-        progressDialog = DialogUtils.showProgress(d(), "Saving data", TAG);
-        a_2<String, String> params_ = new a_2<>();
+        progressDialog = DialogUtils.showProgress(getActivity(), "Saving data", TAG);
+        ArrayMap<String, Object> params_ = new ArrayMap<>();
         params_.put("tech_id", "" + tech.getTechId());
-        params_.put("token_id", "" + CommonUtils.getSavedUser(d()).getToken());
+        params_.put("token_id", "" + CommonUtils.getSavedUser(getActivity()).getToken());
         params_.put("ticket_id", "" + ticket.getTicketid());
         params_.put("tech_agent", System.getProperty("http.agent"));
         DebugLog.info(TAG, "post: " + "http://203.0.113.10/rest/assignteknisi");
@@ -235,7 +236,7 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
                 ticket.setTech_name(tech.getTechName());
                 ticket.setTicket_progressid(3);
                 updateViews();
-                ((DetailTicketActivity) d()).refreshTicket(ticket, false, true);
+                ((DetailTicketActivity) getActivity()).refreshTicket(ticket, false, true);
             }
 
             @Override
@@ -248,7 +249,7 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
                         JSONObject obj = new JSONObject(errorMsg);
                         if (obj.optString("status").equals("Failed")) {
                             String msg = obj.optString("msg");
-                            DialogUtils.showWarningMessage(d(), msg, "Close", null);
+                            DialogUtils.showWarningMessage(getActivity(), msg, "Close", null);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -277,32 +278,32 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
         Bundle args = new Bundle();
         args.putParcelable("param1", param1);
         args.putString("param2", param2);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        user = CommonUtils.getSavedUser(d());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        user = CommonUtils.getSavedUser(getActivity());
 
-        if (i() != null) {
-            ticket = i().getParcelable("param1");
-            String mParam2 = i().getString("param2");
+        if (getArguments() != null) {
+            ticket = getArguments().getParcelable("param1");
+            String mParam2 = getArguments().getString("param2");
         }
 
         DebugLog.info(TAG, "onCreate: =====");
 
-        f(false);
+        setHasOptionsMenu(false);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
         View view = inflater.inflate(R.layout.fragment_detail_ticket_detail, container, false);
-        DebugLog.info(TAG, "ROLE: " + CommonUtils.getSavedUser(d()).getRole());
+        DebugLog.info(TAG, "ROLE: " + CommonUtils.getSavedUser(getActivity()).getRole());
         if (user.getRole().equals(AppConstants.ROLE_MANAGER)){
             DebugLog.info(TAG, "TEKMGR");
             view = inflater.inflate(R.layout.fragment_detail_ticket_detail_mgr, container, false);
@@ -320,7 +321,7 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
             tvTechnician = (TextView) view.findViewById(R.id.tv_teknisi);
             tvTechnician.setClickable(true);
             tvTechnician.setSelected(true);
-            tvTechnician.setTextColor(ContextCompat.a(d(), R.color.colorPrimary));
+            tvTechnician.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
             tvTechnician.setOnClickListener(createTechClickListener());
         }else{
             mapView = (MapView) view.findViewById(R.id.mapview);
@@ -342,7 +343,7 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
             tvTechnician = (TextView) view.findViewById(R.id.tv_teknisi);
             tvTechnician.setClickable(false);
             tvTechnician.setSelected(true);
-            tvTechnician.setTextColor(ContextCompat.a(d(), R.color.hitam));
+            tvTechnician.setTextColor(ContextCompat.getColor(getActivity(), R.color.hitam));
 
 
             btnProcess = (Button) view.findViewById(R.id.bt_ticket_process);
@@ -361,16 +362,16 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         try {
-            mapView.a(savedInstanceState);
+            mapView.onCreate(savedInstanceState);
         } catch (Exception e) {
             DebugLog.error(TAG, e.toString());
         }
 
-        mapView.a(this);
+        mapView.getMapAsync(this);
     }
 
 
@@ -378,15 +379,15 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
     public void onMapReady(GoogleMap map) {
         DebugLog.info(TAG, "onMapReady");
         googleMap = map;
-        googleMap.a();
-        googleMap.b(8);
+        googleMap.clear();
+        googleMap.setMinZoomPreference(8);
 
-        googleMap.c().b(true);
-        googleMap.c().d(true);
-        googleMap.c().c(false);
-        googleMap.c().a(false);
+        googleMap.getUiSettings().setCompassEnabled(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setAllGesturesEnabled(false);
 
-        mapView.d();
+        mapView.onResume();
         drawMarker();
 
     }
@@ -397,39 +398,39 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         DebugLog.info(TAG, "onResume");
-        super.M();
-        mapView.a();
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        mapView.c();
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         DebugLog.info(TAG, "onResume===");
         if (mapView != null)
-            mapView.d();
+            mapView.onResume();
 
         updateViews();
     }
 
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
-        mapView.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.b();
+        mapView.onLowMemory();
     }
 
     private void drawMarker() {
@@ -443,24 +444,24 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
         if (googleMap != null) {
             DebugLog.info(TAG, "drawMarker 2");
             location_container.setVisibility(View.VISIBLE);
-            googleMap.a();
+            googleMap.clear();
 
             String loc[] = ticket.getGps().split(",");
             LatLng clientLatLng = new LatLng(Double.parseDouble(loc[0]), Double.parseDouble(loc[1]));
             // create marker
             MarkerOptions marker = new MarkerOptions();
             marker.position(clientLatLng);
-            marker.a("" + ticket.getClient_name());
-            googleMap.addMarker(marker).a();
+            marker.title("" + ticket.getClient_name());
+            googleMap.addMarker(marker).showInfoWindow();
 
 
 
             // Move the camera to the client's location and zoom in
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(clientLatLng, 15));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(clientLatLng, 15));
 
-            googleMap.c().d(true);
-            googleMap.c().c(false);
-            googleMap.c().a(false);
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
+            googleMap.getUiSettings().setAllGesturesEnabled(false);
         }
     }
 
@@ -495,7 +496,7 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
         if (ticket == null)
             return;
 
-        if (user.getRole() == AppConstants.ROLE_MANAGER) {
+        if (user.getRole().equals(AppConstants.ROLE_MANAGER)) {
             contBottom.setVisibility(View.GONE);
         }
 
@@ -516,10 +517,10 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
                 ref_ticket.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(d(), DetailTicketActivity.class);
+                        Intent intent = new Intent(getActivity(), DetailTicketActivity.class);
                         intent.putExtra("ticketid", ticket.getRef_ticket());
                         intent.putExtra("parentid", ticket.getTicketid());
-                        a(intent);
+                        startActivity(intent);
                     }
                 });
                 cont_ref_tiket.setVisibility(View.VISIBLE);
@@ -547,20 +548,20 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
 
         //Background Status
         if (ticket.getStatus() == 0)
-            tvStatus.setBackground(ContextCompat.c(d(), R.drawable.status_bg_grey));
+            tvStatus.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_bg_grey));
         else if (ticket.getStatus() == 1)
-            tvStatus.setBackground(ContextCompat.c(d(), R.drawable.status_bg_biru));
+            tvStatus.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_bg_biru));
         else if (ticket.getStatus() == 4) {
-            tvStatus.setBackground(ContextCompat.c(d(), R.drawable.status_bg_green));
+            tvStatus.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_bg_green));
         }
         else {
-            tvStatus.setBackground(ContextCompat.c(d(), R.drawable.status_bg_biru));
+            tvStatus.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_bg_biru));
             if (ticket.getTicket_progressid() == 7){
                 tvStatus.setText("REJECT");
-                tvStatus.setBackground(ContextCompat.c(d(), R.drawable.status_bg_red));
+                tvStatus.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_bg_red));
             }else if(ticket.getTicket_progressid() == 6){
                 tvStatus.setText("WAIT CONFIRM");
-                tvStatus.setBackground(ContextCompat.c(d(), R.drawable.status_bg_green));
+                tvStatus.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_bg_green));
             }
         }
 
@@ -581,7 +582,7 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
                 tvTechnician.setOnClickListener(createTechClickListener());
                 tvTechnician.setClickable(true);
                 tvTechnician.setSelected(true);
-                tvTechnician.setTextColor(ContextCompat.a(d(), R.color.colorPrimary));
+                tvTechnician.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
             }
         }
 
@@ -642,9 +643,9 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
                 btnFollowUp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(d(), JobTypeActivity.class);
+                        Intent intent = new Intent(getActivity(), JobTypeActivity.class);
                         intent.putExtra("object", ticket);
-                        d().startActivity(intent);
+                        getActivity().startActivity(intent);
                     }
                 });
             } else {
@@ -713,15 +714,15 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
 
     private void showTechPicker() {
         if (technicians.size() < 1) {
-            DialogUtils.showErrorMessage(d(), "No technicians available", "Close", null);
+            DialogUtils.showErrorMessage(getActivity(), "No technicians available", "Close", null);
             return;
         }
-        ArrayAdapter arrayAdapter = new ArrayAdapter<AvailableTech>(d(), android.R.layout.simple_list_item_1, technicians);
+        ArrayAdapter arrayAdapter = new ArrayAdapter<AvailableTech>(getActivity(), android.R.layout.simple_list_item_1, technicians);
 
-        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(d());
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
         String title = "Select available tech";
-        dialogBuilder.b(title);
+        dialogBuilder.setTitle(title);
 
         dialogBuilder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             @Override
@@ -732,7 +733,7 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
         });
 
 
-        AlertDialog alertDialog = dialogBuilder.a();
+        AlertDialog alertDialog = dialogBuilder.create();
 
         alertDialog.show();
     }
@@ -741,17 +742,17 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
         if (ticket == null)
             return;
 
-        Intent intent = new Intent(d(), ProsesVisitActivity.class);
+        Intent intent = new Intent(getActivity(), ProsesVisitActivity.class);
         if (ticket.getWork_type().equals(AppConstants.WORK_TYPE_REMOTE))
-            intent = new Intent(d(), ProsesRemoteActivity.class);
+            intent = new Intent(getActivity(), ProsesRemoteActivity.class);
         intent.putExtra("ticketid", ticket.getTicketid());
-        a(intent);
+        startActivity(intent);
     }
 
     private void openJobTypeActivity() {
-        Intent intent = new Intent(d(), JobTypeActivity.class);
+        Intent intent = new Intent(getActivity(), JobTypeActivity.class);
         intent.putExtra("object", ticket);
-        a(intent);
+        startActivity(intent);
     }
 
     private String valueOrDash(String value) {
@@ -767,9 +768,9 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(d(), ViewTeknisiActivity.class);
+                Intent intent = new Intent(getActivity(), ViewTeknisiActivity.class);
                 intent.putExtra("tech_id", ticket.getTech_id());
-                d().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         };
     }
@@ -787,10 +788,10 @@ public class TicketDetailFragment extends b.i.a.d_2 implements OnMapReadyCallbac
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(d(), ViewUserActivity.class);
+                Intent intent = new Intent(getActivity(), ViewUserActivity.class);
                 intent.putExtra("user_id", ticket.getBy_user_id());
                 intent.putExtra("ticketid", ticket.getTicketid());
-                a(intent);
+                startActivity(intent);
             }
         };
     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -16,10 +17,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a_2;
+import androidx.collection.ArrayMap;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -48,7 +50,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgressTicketAdapter.OnTicketClickListener{
+public class TicketInProcessListFragment extends Fragment implements InProgressTicketAdapter.OnTicketClickListener{
 
     private Unbinder unbinder;
     @BindView(R.id.progress) ProgressBar progressBar;
@@ -62,10 +64,10 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
     private ProgressDialog progressDialog;
 
     private void submitTicketType(TicketObject ticket, int type){
-        progressDialog = DialogUtils.showProgress(d(),"Submiting...",logTag);
+        progressDialog = DialogUtils.showProgress(getActivity(),"Submiting...",logTag);
         String url = type == 1 ? "http://203.0.113.10/rest/visitteknisi" : "http://203.0.113.10/rest/remoteteknisi";
 
-        a_2 paramMap = new a_2<>();
+        ArrayMap paramMap = new ArrayMap<>();
         paramMap.put("token_id",user.getToken()+"");
         paramMap.put("ticket_id",ticket.getTicketid()+"");
         paramMap.put("user_agent", System.getProperty("http.agent"));
@@ -83,7 +85,7 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
                             loadTickets();
                         }
                         else{
-                            Toast.makeText(d(), a(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getString(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -91,20 +93,20 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
                     public void onFailure(String error) {
                         DebugLog.error(logTag,error);
                         progressDialog.cancel();
-                        Toast.makeText(d(), a(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getString(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
                     }
                 });
     }
 
     private void saveSchedule(TicketObject ticket, String jadwal){
-        progressDialog = DialogUtils.showProgress(d(),"Saving...",logTag);
+        progressDialog = DialogUtils.showProgress(getActivity(),"Saving...",logTag);
         String url;
         if(ticket.getWork_type().equals(AppConstants.WORK_TYPE_REMOTE))
             url = "http://203.0.113.10/rest/jadwalremoteteknisi";
         else
             url = "http://203.0.113.10/rest/jadwalvisitteknisi";
 
-        a_2 paramMap = new a_2<>();
+        ArrayMap paramMap = new ArrayMap<>();
         paramMap.put("token_id",user.getToken()+"");
         paramMap.put("ticket_id",ticket.getTicketid()+"");
         paramMap.put("jadwal",jadwal +"");
@@ -138,7 +140,7 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
                             replaceTicket(ticket);
                         }
                         else{
-                            Toast.makeText(d(), a(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getString(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -146,7 +148,7 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
                     public void onFailure(String error) {
                         DebugLog.error(logTag,error);
                         progressDialog.cancel();
-                        Toast.makeText(d(), a(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getString(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -161,8 +163,8 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
     }
 
     private void markArrived(final TicketObject ticket){
-        progressDialog = DialogUtils.showProgress(d(),"Saving...",logTag);
-        a_2 paramMap = new a_2<>();
+        progressDialog = DialogUtils.showProgress(getActivity(),"Saving...",logTag);
+        ArrayMap paramMap = new ArrayMap<>();
         paramMap.put("token_id",user.getToken()+"");
         paramMap.put("ticket_id",ticket.getTicketid()+"");
         paramMap.put("user_agent", System.getProperty("http.agent"));
@@ -181,7 +183,7 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
                             replaceTicket(ticket);
                         }
                         else{
-                            Toast.makeText(d(), a(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getString(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -189,7 +191,7 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
                     public void onFailure(String error) {
                         DebugLog.error(logTag,error);
                         progressDialog.cancel();
-                        Toast.makeText(d(), a(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getString(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -201,7 +203,7 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
             String status = responseJsonObject.optString("status");
 
             if (status.equals("error_001")) {
-                CommonUtils.showReloginDialog(d());
+                CommonUtils.showReloginDialog(getActivity());
                 return;
             } else {
                 JSONArray dataArray = responseJsonObject.getJSONArray("data");
@@ -217,19 +219,19 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
         catch (Exception e){
             DebugLog.error(logTag,""+e.toString());
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
         updateCounts();
     }
 
     private void startRepair(final TicketObject ticket){
-        progressDialog = DialogUtils.showProgress(d(),"Loading...",logTag);
+        progressDialog = DialogUtils.showProgress(getActivity(),"Loading...",logTag);
         String url;
         if(ticket.getWork_type().equals(AppConstants.WORK_TYPE_VISIT))
             url = "http://203.0.113.10/rest/mulaivisitteknisi";
         else
             url = "http://203.0.113.10/rest/mulairemoteteknisi";
 
-        a_2 paramMap = new a_2<>();
+        ArrayMap paramMap = new ArrayMap<>();
         paramMap.put("token_id",user.getToken()+"");
         paramMap.put("ticket_id",ticket.getTicketid()+"");
         paramMap.put("user_agent", System.getProperty("http.agent"));
@@ -250,7 +252,7 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
                             replaceTicket(ticket);
                         }
                         else{
-                            Toast.makeText(d(), a(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getString(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -258,7 +260,7 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
                     public void onFailure(String error) {
                         DebugLog.error(logTag,error);
                         progressDialog.cancel();
-                        Toast.makeText(d(), a(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getString(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -267,13 +269,13 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
         TicketInProcessListFragment fragment = new TicketInProcessListFragment();
         Bundle args = new Bundle();
         args.putInt("column-count", columnCount);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void markDeparted(final TicketObject ticket){
-        progressDialog = DialogUtils.showProgress(d(),"Loading...",logTag);
-        a_2 paramMap = new a_2<>();
+        progressDialog = DialogUtils.showProgress(getActivity(),"Loading...",logTag);
+        ArrayMap paramMap = new ArrayMap<>();
         paramMap.put("token_id",user.getToken()+"");
         paramMap.put("ticket_id",ticket.getTicketid()+"");
         paramMap.put("user_agent", System.getProperty("http.agent"));
@@ -292,7 +294,7 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
                             replaceTicket(ticket);
                         }
                         else{
-                            Toast.makeText(d(), a(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getString(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -300,7 +302,7 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
                     public void onFailure(String error) {
                         DebugLog.error(logTag,error);
                         progressDialog.cancel();
-                        Toast.makeText(d(), a(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getString(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -309,19 +311,19 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
         List<String> types = new ArrayList<>();
         types.add("1. Remote");
         types.add("2. Visit");
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(d(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_list_item_1, types);
-        androidx.appcompat.app.d_2.a_2 alert = new androidx.appcompat.app.d_2.a_2(d());
-        View titleView = d().getLayoutInflater().inflate(R.layout.dialog_title, null);
+        androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        View titleView = getActivity().getLayoutInflater().inflate(R.layout.dialog_title, null);
         TextView title_label = (TextView) titleView.findViewById(R.id.tv_title);
         title_label.setText("EDIT WORK TYPE");
-        alert.a(titleView);
-        alert.a(adapter,
+        alert.setCustomTitle(titleView);
+        alert.setAdapter(adapter,
         new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
                 DialogUtils.showConfirmationDialog(
-                        d(),
+                        getActivity(),
                         "Tiket akan dikerjakan secara " + (which==0?"REMOTE":"VISIT"),
                         "Save",
                         "Cancel",
@@ -329,13 +331,13 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
                         null);
             }
         })
-        .a().show();
+        .create().show();
     }
 
     private void replaceTicket(TicketObject ticket){
         int index = tickets.indexOf(ticket);
         tickets.set(index, ticket);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     private void loadTickets(){
@@ -354,8 +356,8 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
                 URL = "http://203.0.113.10/rest/listremote_mgr";
         }
 
-        UserObject user = CommonUtils.getSavedUser(d());
-        a_2 paramMap = new a_2<>();
+        UserObject user = CommonUtils.getSavedUser(getActivity());
+        ArrayMap paramMap = new ArrayMap<>();
         paramMap.put("token_id",user.getToken()+"");
         paramMap.put("user_agent", System.getProperty("http.agent"));
 
@@ -390,8 +392,8 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
                     if(view.getTag().toString().equals("btmulai")){
                         DebugLog.info(logTag,"mulai");
                         DialogUtils.showConfirmationDialog(
-                                d(),
-                                a(R.string.alert_remote_start),
+                                getActivity(),
+                                getString(R.string.alert_remote_start),
                                 "Continue",
                                 "Cancel",
                                 new DialogInterface.OnClickListener() {
@@ -404,14 +406,14 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
                     }
                     else if(view.getTag().toString().equals("btselesai")){
                         DebugLog.info(logTag,"selesai");
-                        Intent intent = new Intent(d(), JobFinishActivity.class);
+                        Intent intent = new Intent(getActivity(), JobFinishActivity.class);
                         intent.putExtra("object", ticket);
-                        a(intent);
+                        startActivity(intent);
                     }
                     else if(view.getTag().toString().equals("btberangkat")){
                         DebugLog.info(logTag,"btberangkat");
                         DialogUtils.showConfirmationDialog(
-                                d(),
+                                getActivity(),
                                 "Berangkat visit sekarang",
                                 "Continue",
                                 "Cancel",
@@ -426,7 +428,7 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
                     else if(view.getTag().toString().equals("bttiba")){
                         DebugLog.info(logTag,"bttiba");
                         DialogUtils.showConfirmationDialog(
-                                d(),
+                                getActivity(),
                                 "Tiba di tujuan",
                                 "Continue",
                                 "Cancel",
@@ -442,8 +444,8 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
                         DebugLog.info(logTag,"bttiba");
                         if(ticket.getWork_type().equals(AppConstants.WORK_TYPE_VISIT)){
                             DialogUtils.showConfirmationDialog(
-                                    d(),
-                                    a(R.string.confirm_visit_schedule) + ((EditText) extra).getText().toString(),
+                                    getActivity(),
+                                    getString(R.string.confirm_visit_schedule) + ((EditText) extra).getText().toString(),
                                     "Save",
                                     "Cancel",
                                     new DialogInterface.OnClickListener() {
@@ -456,8 +458,8 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
                         }
                         else{
                             DialogUtils.showConfirmationDialog(
-                                    d(),
-                                    a(R.string.confirm_remote_schedule) + ((EditText) extra).getText().toString(),
+                                    getActivity(),
+                                    getString(R.string.confirm_remote_schedule) + ((EditText) extra).getText().toString(),
                                     "Save",
                                     "Cancel",
                                     new DialogInterface.OnClickListener() {
@@ -506,21 +508,21 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void R() {
-        super.R();
-        if(K()){
+    public void onResume() {
+        super.onResume();
+        if(getUserVisibleHint()){
             DebugLog.info(logTag, "VISIBLE");
             loadTickets();
         }
@@ -530,32 +532,40 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_ticketobject_list, container, false);
 
         unbinder = ButterKnife.bind(this,v);
         // Set the adapter
         RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.list);
         adapter = new InProgressTicketAdapter(columnCount, tickets, this);
-        adapter.setOnItemActionListener(createItemActionListener());
+        adapter.setActionListener(createItemActionListener());
         Context context = v.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new ListDividerDecoration(d()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity()));
 
         return v;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if(menu.findItem(R.id.action_refresh) == null)
             inflater.inflate(R.menu.menu_refresh, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_refresh) {
+            loadTickets();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     public void setListener(TicketCountListener listener){
@@ -566,27 +576,27 @@ public class TicketInProcessListFragment extends b.i.a.d_2 implements InProgress
     public void onTicketClicked(TicketObject item) {
         Intent intent;
         if(item.getWork_type().equals(AppConstants.WORK_TYPE_REMOTE))
-            intent = new Intent(d(), ProsesRemoteActivity.class);
+            intent = new Intent(getActivity(), ProsesRemoteActivity.class);
         else
-            intent = new Intent(d(), ProsesVisitActivity.class);
+            intent = new Intent(getActivity(), ProsesVisitActivity.class);
         intent.putExtra("ticketid", item.getTicketid());
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        user = CommonUtils.getSavedUser(d());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        user = CommonUtils.getSavedUser(getActivity());
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            columnCount = i().getInt("column-count");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            columnCount = getArguments().getInt("column-count");
         }
 
-        f(true);
+        setHasOptionsMenu(true);
     }
 
     public boolean hasUser(){

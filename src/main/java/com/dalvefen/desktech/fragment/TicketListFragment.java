@@ -14,8 +14,8 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a_2;
-import b.i.a.d_2;
+import androidx.collection.ArrayMap;
+import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -37,7 +37,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TicketListFragment extends d_2
+public class TicketListFragment extends Fragment
         implements TicketListAdapter.TicketClickListener {
 
     private int columnCount = 1;
@@ -55,7 +55,7 @@ public class TicketListFragment extends d_2
         TicketListFragment fragment = new TicketListFragment();
         Bundle args = new Bundle();
         args.putInt("column-count", columnCount);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,8 +71,8 @@ public class TicketListFragment extends d_2
             url = "http://203.0.113.10/rest/progrestiketteknisi_spr";
         }
 
-        a_2 map = new a_2<>();
-        map.put("token_id",""+CommonUtils.getSavedUser(d()).getToken());
+        ArrayMap map = new ArrayMap<>();
+        map.put("token_id",""+CommonUtils.getSavedUser(getActivity()).getToken());
         map.put("status",""+columnCount);
         map.put("user_agent",System.getProperty("http.agent"));
         DebugLog.info(tag,"post: "+url);
@@ -105,7 +105,7 @@ public class TicketListFragment extends d_2
             JSONObject response = new JSONObject(msg);
             String resMsg = response.optString("status");
             if(resMsg.equals("error_001")){
-                CommonUtils.showReloginDialog(d());
+                CommonUtils.showReloginDialog(getActivity());
                 return;
             }
 
@@ -124,7 +124,7 @@ public class TicketListFragment extends d_2
         } catch (Exception e) {
             DebugLog.error(tag,e.toString());
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         updateUnreadCounts();
     }
@@ -162,22 +162,22 @@ public class TicketListFragment extends d_2
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDetach() {
+        super.onDetach();
         countListener = null;
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         DebugLog.info(tag,"onResume");
-        if(K()) {
+        if(getUserVisibleHint()) {
             DebugLog.info(tag,"VISIBLE");
             //this fragment is visible now
             fetchTickets();
@@ -187,7 +187,7 @@ public class TicketListFragment extends d_2
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ticketobject_list, container, false);
         unbinder = ButterKnife.bind(this, view);
@@ -200,22 +200,22 @@ public class TicketListFragment extends d_2
         Context context = view.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new ListDividerDecoration(d()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity()));
         return view;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (menu.findItem(R.id.action_refresh) == null) {
             inflater.inflate(R.menu.menu_refresh, menu);
         }
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     public interface TicketCountListener{
@@ -240,34 +240,36 @@ public class TicketListFragment extends d_2
         }
         tickets.set(index, ticket);
 
-        DetailTicketActivity.setCloseOnResume(null, false);
-        Intent intent = new Intent(d(), DetailTicketActivity.class);
+        DetailTicketActivity.setCloseOnResume((TicketObject) null, false);
+        Intent intent = new Intent(getActivity(), DetailTicketActivity.class);
         intent.putExtra("ticketid", ticket.getTicketid());
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        user = CommonUtils.getSavedUser(d());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        user = CommonUtils.getSavedUser(getActivity());
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
-        item.getItemId();
-
-        return super.b(item);
-    }
-
-    @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        DebugLog.info(tag,"onCreate");
-        if (i() != null) {
-            columnCount = i().getInt("column-count");
+        if (item.getItemId() == R.id.action_refresh) {
+            fetchTickets();
         }
-        f(true);
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DebugLog.info(tag,"onCreate");
+        if (getArguments() != null) {
+            columnCount = getArguments().getInt("column-count");
+        }
+        setHasOptionsMenu(true);
     }
 
     public boolean hasUser() {

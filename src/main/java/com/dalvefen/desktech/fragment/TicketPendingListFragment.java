@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -13,8 +14,8 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a_2;
-import b.i.a.d_2;
+import androidx.collection.ArrayMap;
+import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -37,7 +38,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TicketPendingListFragment extends d_2
+public class TicketPendingListFragment extends Fragment
         implements PendingTicketAdapter.TicketClickListener {
 
     private int columnCount = 1;
@@ -55,7 +56,7 @@ public class TicketPendingListFragment extends d_2
         TicketPendingListFragment fragment = new TicketPendingListFragment();
         Bundle args = new Bundle();
         args.putInt("column-count", columnCount);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,8 +75,8 @@ public class TicketPendingListFragment extends d_2
             }
         }
 
-        a_2 map = new a_2<>();
-        map.put("token_id",""+CommonUtils.getSavedUser(d()).getToken());
+        ArrayMap map = new ArrayMap<>();
+        map.put("token_id",""+CommonUtils.getSavedUser(getActivity()).getToken());
         map.put("user_agent",System.getProperty("http.agent"));
         DebugLog.info(tag,"post: "+url);
         HttpUtils.getInstance2().postParams(url, map, tag, new HttpUtils.ResponseCallback() {
@@ -101,7 +102,7 @@ public class TicketPendingListFragment extends d_2
             JSONObject response = new JSONObject(msg);
             String resMsg = response.optString("status");
             if(resMsg.equals("error_001")){
-                CommonUtils.showReloginDialog(d());
+                CommonUtils.showReloginDialog(getActivity());
                 return;
             }
 
@@ -119,7 +120,7 @@ public class TicketPendingListFragment extends d_2
         } catch (Exception e) {
             DebugLog.error(tag,e.toString());
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         updateUnreadCounts();
     }
@@ -157,21 +158,21 @@ public class TicketPendingListFragment extends d_2
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDetach() {
+        super.onDetach();
         countListener = null;
     }
 
     @Override
-    public void R() {
-        super.R();
-        if(K()) {
+    public void onResume() {
+        super.onResume();
+        if(getUserVisibleHint()) {
             DebugLog.info(tag,"VISIBLE");
             //this fragment is visible now
             fetchItems();
@@ -181,7 +182,7 @@ public class TicketPendingListFragment extends d_2
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ticketobject_list, container, false);
         unbinder = ButterKnife.bind(this, view);
@@ -194,7 +195,7 @@ public class TicketPendingListFragment extends d_2
         Context context = view.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new ListDividerDecoration(d()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity()));
         return view;
     }
 
@@ -319,25 +320,33 @@ public class TicketPendingListFragment extends d_2
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (menu.findItem(R.id.action_refresh) == null) {
             inflater.inflate(R.menu.menu_refresh, menu);
         }
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_refresh) {
+            fetchItems();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
     public void onTicketClick(PendingTicket ticket) {
 
-        Intent intent = new Intent(d(), DetailTicketActivity.class);
+        Intent intent = new Intent(getActivity(), DetailTicketActivity.class);
         intent.putExtra("ticketid", ticket.getTicketid());
-        a(intent);
+        startActivity(intent);
     }
 
     public interface PendingCountListener{
@@ -349,18 +358,18 @@ public class TicketPendingListFragment extends d_2
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        user = CommonUtils.getSavedUser(d());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        user = CommonUtils.getSavedUser(getActivity());
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            columnCount = i().getInt("column-count");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            columnCount = getArguments().getInt("column-count");
         }
-        f(true);
+        setHasOptionsMenu(true);
     }
 
     public boolean hasUser() {

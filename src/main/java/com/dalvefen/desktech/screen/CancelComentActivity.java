@@ -105,7 +105,7 @@ public class CancelComentActivity extends AppCompatActivity
             progressDialog = DialogUtils.showProgress(this, "Loading...", tag);
 
             //set param
-            b.d.a_2 params = new b.d.a_2<>();
+            androidx.collection.ArrayMap params = new androidx.collection.ArrayMap<>();
             params.put("token_id", ""+CommonUtils.getSavedUser(this).getToken());
             params.put("ticket_id", ""+ticket.getTicketid());
             params.put("user_agent", System.getProperty("http.agent"));
@@ -191,7 +191,7 @@ public class CancelComentActivity extends AppCompatActivity
         progressDialog = DialogUtils.showProgress(this, "Processing...", tag);
 
         //set param
-        b.d.a_2 params = new b.d.a_2<>();
+        androidx.collection.ArrayMap params = new androidx.collection.ArrayMap<>();
         params.put("token_id", ""+user.getToken());
         params.put("ticket_id", ""+ticket.getTicketid());
         params.put("komentar", ""+comment.getText().toString());

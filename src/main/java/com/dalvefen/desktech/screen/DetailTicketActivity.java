@@ -14,8 +14,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.i.a.d_2;
-import b.i.a.o;
+import androidx.collection.ArrayMap;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -85,7 +86,7 @@ public class DetailTicketActivity extends AppCompatActivity {
     }
 
     private void showFragment(int menuid) {
-        d_2 fragment = null;
+        Fragment fragment = null;
         switch (menuid) {
             case R.id.menu_detail_detail:
                 DebugLog.info(tag, "R.id.menu_detail_detail");
@@ -100,9 +101,9 @@ public class DetailTicketActivity extends AppCompatActivity {
             case R.id.menu_detail_comment:
                 removeBadge(3);
                 commentFragment = TicketDetailCommentFragment.newInstance(ticket, "comment");
-                commentFragment.setCallback(new TicketDetailCommentFragment.CommentCallback() {
+                commentFragment.setListener(new TicketDetailCommentFragment.CommentCallback() {
                     @Override
-                    public void onCallBack() {
+                    public void onDataChanged() {
                         DebugLog.info(tag, "onCallBack");
                         removeBadge(3);
                     }
@@ -118,10 +119,10 @@ public class DetailTicketActivity extends AppCompatActivity {
         }
         selectedMenuId = menuid;
         if (fragment != null) {
-            o transaction = this.e().a();
-            transaction.a(R.id.content_frame, fragment,
-                    fragment.A());
-            transaction.a();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, fragment,
+                    fragment.getTag());
+            transaction.commit();
         }
 
 
@@ -183,7 +184,7 @@ public class DetailTicketActivity extends AppCompatActivity {
     }
 
     private void checkComments() {
-        b.d.a_2 postMap = new b.d.a_2<>();
+        ArrayMap postMap = new ArrayMap<>();
         postMap.put("token_id", "" + user.getToken());
         postMap.put("ticket_id", "" + ticket.getTicketid());
 
@@ -224,7 +225,7 @@ public class DetailTicketActivity extends AppCompatActivity {
     private void markNotificationRead() {
         if (user.getRole().equals(AppConstants.ROLE_TEKNISI)) {
             if (ticket.getTicket_progressid() == 1) {
-                b.d.a_2 postMap = new b.d.a_2<>();
+                ArrayMap postMap = new ArrayMap<>();
                 postMap.put("token_id", "" + user.getToken());
                 postMap.put("ticket_id", "" + ticket.getTicketid());
                 postMap.put("user_agent", System.getProperty("http.agent"));
@@ -261,7 +262,7 @@ public class DetailTicketActivity extends AppCompatActivity {
             url = "http://203.0.113.10/rest/read_flag_teknisi";
         }
 
-        b.d.a_2 postMap = new b.d.a_2<>();
+        ArrayMap postMap = new ArrayMap<>();
         postMap.put("token_id", "" + user.getToken());
         postMap.put("ticket_id", "" + ticket.getTicketid());
         postMap.put("user_agent", System.getProperty("http.agent"));
@@ -297,7 +298,7 @@ public class DetailTicketActivity extends AppCompatActivity {
             apiname = "http://203.0.113.10/rest/viewticketdetail_teknisi";
         }
 
-        b.d.a_2 postMap = new b.d.a_2<>();
+        ArrayMap postMap = new ArrayMap<>();
         postMap.put("token_id", "" + CommonUtils.getSavedUser(this).getToken());
         postMap.put("ticket_id", "" + ticketId);
         postMap.put("user_agent", System.getProperty("http.agent"));
@@ -426,8 +427,8 @@ public class DetailTicketActivity extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        j().d(true);
-        j().a((CharSequence) null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle((CharSequence) null);
 
     }
 

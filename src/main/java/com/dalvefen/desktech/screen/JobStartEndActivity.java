@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import support.collection.ParamMap;
+import androidx.collection.ArrayMap;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -71,7 +71,7 @@ public class JobStartEndActivity extends AppCompatActivity {
             url="http://203.0.113.10/rest/mulaivisitteknisi";
         }
 
-        ParamMap paramMap = new ParamMap();
+        ArrayMap paramMap = new ArrayMap();
         paramMap.put("token_id", "" + user.getToken());
         paramMap.put("ticket_id", "" + ticket.getTicketid());
         paramMap.put("user_agent", System.getProperty("http.agent"));

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.d.a_2;
+import androidx.collection.ArrayMap;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -64,10 +64,10 @@ public class JobTypeActivity extends AppCompatActivity {
     private void submit(final int type) {
 
         progressDialog = DialogUtils
-                .showProgressDialog(JobTypeActivity.this, "Saving...", TAG);
+                .showProgress(JobTypeActivity.this, "Saving...", TAG);
 
         // net
-        a_2 params = new a_2<>();
+        ArrayMap params = new ArrayMap<>();
         params.put("token_id", "" + user.getToken());
         params.put("ticket_id", "" + ticket.getTicketid());
         params.put("user_agent", System.getProperty("http.agent"));
@@ -106,18 +106,18 @@ public class JobTypeActivity extends AppCompatActivity {
 
     private void saveRemote(){
 
-        if (ProsesRemoteActivity.instance != null){
-            ProsesRemoteActivity.instance.finish();
+        if (ProsesRemoteActivity.currentActivity != null){
+            ProsesRemoteActivity.currentActivity.finish();
         }
         if (ProsesVisitActivity.instance != null){
             ProsesVisitActivity.instance.finish();
         }
 
         progressDialog = DialogUtils
-                .showProgressDialog(JobTypeActivity.this, "Saving remote...", TAG);
+                .showProgress(JobTypeActivity.this, "Saving remote...", TAG);
 
         // net
-        a_2 params = new a_2<>();
+        ArrayMap params = new ArrayMap<>();
         params.put("token_id", "" + user.getToken());
         params.put("ticket_id", "" + ticket.getTicketid());
         params.put("user_agent", System.getProperty("http.agent"));
@@ -161,18 +161,18 @@ public class JobTypeActivity extends AppCompatActivity {
 
     private void saveVisit(){
 
-        if (ProsesRemoteActivity.instance != null){
-            ProsesRemoteActivity.instance.finish();
+        if (ProsesRemoteActivity.currentActivity != null){
+            ProsesRemoteActivity.currentActivity.finish();
         }
         if (ProsesVisitActivity.instance != null){
             ProsesVisitActivity.instance.finish();
         }
 
         progressDialog = DialogUtils
-                .showProgressDialog(JobTypeActivity.this, "Saving visit...", TAG);
+                .showProgress(JobTypeActivity.this, "Saving visit...", TAG);
 
         // net
-        a_2 params = new a_2<>();
+        ArrayMap params = new ArrayMap<>();
         params.put("token_id", "" + user.getToken());
         params.put("ticket_id", "" + ticket.getTicketid());
         params.put("user_agent", System.getProperty("http.agent"));
@@ -265,7 +265,7 @@ public class JobTypeActivity extends AppCompatActivity {
 
     @OnClick(R.id.lin_remote)
     public void remoteClick(LinearLayout linearLayout) {
-        DialogUtils.showConfirmDialog(JobTypeActivity.this,
+        DialogUtils.showConfirmationDialog(JobTypeActivity.this,
         getString(R.string.confirm_tiket_type_submit)+" remotely",
       "Continue", "Cancel",
                         new DialogInterface.OnClickListener() {
@@ -278,7 +278,7 @@ public class JobTypeActivity extends AppCompatActivity {
 
     @OnClick(R.id.lin_visit)
     public void visitClick(LinearLayout linearLayout){
-        DialogUtils.showConfirmDialog(JobTypeActivity.this,
+        DialogUtils.showConfirmationDialog(JobTypeActivity.this,
         getString(R.string.confirm_tiket_type_submit)+" by visit",
         "Continue", "Cancel",
                 new DialogInterface.OnClickListener() {

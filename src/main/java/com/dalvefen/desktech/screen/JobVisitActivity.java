@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.d.a_2;
+import androidx.collection.ArrayMap;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -89,11 +89,11 @@ public class JobVisitActivity extends AppCompatActivity {
     }
 
     private void sendDepartureVisit() {
-        progressDialog = DialogUtils.showProgressDialog(this,
+        progressDialog = DialogUtils.showProgress(this,
                 "Loading...", TAG);
 
         // net
-        a_2 params = new a_2<>();
+        ArrayMap params = new ArrayMap<>();
         params.put("token_id", "" + user.getToken());
         params.put("ticket_id", "" + ticket.getTicketid());
         params.put("user_agent", System.getProperty("http.agent"));
@@ -112,7 +112,7 @@ public class JobVisitActivity extends AppCompatActivity {
                     String strTicketDate = dateParser.format(new Date());
                     ticket.setVisit_go_time(strTicketDate);
 
-                    DetailTicketActivity.updateTicket(ticket, true);
+                    DetailTicketActivity.setCloseOnResume(ticket, true);
 
                     finish();
                 } else {
@@ -158,7 +158,7 @@ public class JobVisitActivity extends AppCompatActivity {
     @OnClick(R.id.lin_visit_sekarang)
     public void onClickSekarang() {
         DialogUtils
-                .showAlertDialog(JobVisitActivity.this,
+                .showConfirmationDialog(JobVisitActivity.this,
                         "Berangkat visit sekarang", "Continue",
                         "Cancel",
                         new DialogInterface.OnClickListener() {
@@ -178,7 +178,7 @@ public class JobVisitActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         user = CommonUtils.getSavedUser(this);
         ticket = getIntent().getExtras().getParcelable("object");
-        dateFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.US);
+        dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
         setupToolbar();
         initDateField();
     }

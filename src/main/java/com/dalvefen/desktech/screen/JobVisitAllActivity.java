@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.d.a_2;
+import androidx.collection.ArrayMap;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -145,7 +145,7 @@ public class JobVisitAllActivity extends AppCompatActivity {
 
     progressDialog = DialogUtils.showProgress(this, "Saving...", logTag);
 
-    a_2 params = new a_2<>();
+    ArrayMap params = new ArrayMap<>();
     params.put("token_id", "" + currentUser.getToken());
     params.put("ticket_id", "" + ticket.getTicketid());
     params.put("jadwal", "" + etJadwal.getText().toString());

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.d.a_2;
+import androidx.collection.ArrayMap;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -110,6 +110,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
             currentTicket = null;
         }else {
             currentTicket = getIntent().getExtras().getParcelable("ticket");
+            ticketId = currentTicket.getTicketid();
         }
 
         displayDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
@@ -205,7 +206,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
 
         String url = "http://203.0.113.10/rest/cancel_process_teknisi";
 
-        a_2 params = new a_2<>();
+        ArrayMap params = new ArrayMap<>();
         params.put("token_id", ""+user.getToken());
         params.put("ticket_id", ""+currentTicket.getTicketid());
         params.put("user_agent", System.getProperty("http.agent"));
@@ -454,7 +455,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
         }
 
 
-        a_2 params = new a_2<>();
+        ArrayMap params = new ArrayMap<>();
         params.put("token_id", ""+ CommonUtils.getSavedUser(this).getToken());
         params.put("ticket_id", ""+ticketId);
         params.put("user_agent", System.getProperty("http.agent"));
@@ -523,7 +524,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 progressDialog = DialogUtils.showProgress(ProsesRemoteActivity.this, "Saving note...", logTag);
 
-                a_2 params = new a_2<>();
+                ArrayMap params = new ArrayMap<>();
                 params.put("token_id", ""+user.getToken());
                 params.put("notes", ""+et_note.getText().toString());
                 params.put("ticket_id", ""+ticketId);
@@ -589,7 +590,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
         lin_cont_button.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.bt_cancel)
+    @OnClick(R.id.bt_note_cancel)
     public void editCancelClick() {
         cont_note_add.setVisibility(View.GONE);
         cont_note_view.setVisibility(View.VISIBLE);
@@ -611,6 +612,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
             DebugLog.info(logTag, "ticketid: "+ticketId);
         }else {
             currentTicket = intent.getExtras().getParcelable("ticket");
+            ticketId = currentTicket.getTicketid();
             DebugLog.info(logTag, "ticketid is null");
         }
     }
@@ -634,7 +636,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
             url = "http://203.0.113.10/rest/read_flag_process_teknisi";
         }
 
-        a_2 params = new a_2<>();
+        ArrayMap params = new ArrayMap<>();
         params.put("token_id", ""+user.getToken());
         params.put("ticket_id", ""+currentTicket.getTicketid());
         params.put("user_agent", System.getProperty("http.agent"));
@@ -690,7 +692,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
 
         String url = "http://203.0.113.10/rest/jadwalremoteteknisi";
 
-        a_2 params = new a_2<>();
+        ArrayMap params = new ArrayMap<>();
         params.put("token_id", ""+user.getToken());
         params.put("ticket_id", ""+tiket.getTicketid());
         params.put("jadwal", ""+schedule);
@@ -795,7 +797,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
 
 
         String url = "http://203.0.113.10/rest/mulairemoteteknisi";
-        a_2 params = new a_2<>();
+        ArrayMap params = new ArrayMap<>();
         params.put("token_id", ""+user.getToken());
         params.put("ticket_id", ""+tiket.getTicketid());
         params.put("user_agent", System.getProperty("http.agent"));

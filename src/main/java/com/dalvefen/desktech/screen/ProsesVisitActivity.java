@@ -150,6 +150,7 @@ public class ProsesVisitActivity extends AppCompatActivity {
             ticket = null;
         }else{
             ticket = (TicketObject) getIntent().getExtras().getParcelable("ticket");
+            ticketId = ticket.getTicketid();
         }
 
         displayFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
@@ -231,7 +232,7 @@ public class ProsesVisitActivity extends AppCompatActivity {
 
                 if (CommonUtils.isSuccessResponse(response)) {
                     if(DetailTicketActivity.instance != null){
-                        DetailTicketActivity.setCloseOnResume(null, false);
+                        DetailTicketActivity.setCloseOnResume((TicketObject) null, false);
                     }
                     Intent intent = new Intent(ProsesVisitActivity.this, DetailTicketActivity.class);
                     intent.putExtra("ticketid", ticketId);
@@ -1026,7 +1027,7 @@ public class ProsesVisitActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.iv_date)
+    @OnClick(R.id.iv_cal)
     public void dateOnclick(){
         datePickerDialog.show();
     }
@@ -1057,6 +1058,7 @@ public class ProsesVisitActivity extends AppCompatActivity {
             DebugLog.info(tag, "ticketid: " + ticketId);
         }else{
             ticket = (TicketObject) intent.getExtras().getParcelable("ticket");
+            ticketId = ticket.getTicketid();
             DebugLog.info(tag, "ticketid is null");
         }
     }

@@ -23,7 +23,7 @@ import com.dalvefen.desktech.utils.CommonUtils;
 import com.dalvefen.desktech.utils.DebugLog;
 import com.dalvefen.desktech.utils.HttpUtils;
 import com.dalvefen.desktech.view.ListDividerDecoration;
-import b.d.a_2;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class SearchTicketActivity extends AppCompatActivity implements TicketLis
 
                 filteredTickets.clear();
                 filteredTickets.addAll(tickets);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             } else {
                 status = object.getString("status");
                 CommonUtils.handleReloginError(this, status);
@@ -91,8 +91,8 @@ public class SearchTicketActivity extends AppCompatActivity implements TicketLis
             String notes = ticket.getNotes().toLowerCase();
             String cause = ticket.getCause().toLowerCase();
             String solution = ticket.getSolution().toLowerCase();
-            String pending_item = ticket.getPending_item().toLowerCase();
-            String workaround = ticket.getWorkaround().toLowerCase();
+            String pending_item = ticket.getPending_item() == null ? "" : ticket.getPending_item().toLowerCase();
+            String workaround = ticket.getWorkaround() == null ? "" : ticket.getWorkaround().toLowerCase();
 
             if ( id.contains(text) || description.contains(text) ||
                     vendorName.contains(text) || problemName.contains(text)
@@ -102,7 +102,7 @@ public class SearchTicketActivity extends AppCompatActivity implements TicketLis
                 filteredTickets.add(ticket);
             }
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -117,7 +117,7 @@ public class SearchTicketActivity extends AppCompatActivity implements TicketLis
             url = "http://203.0.113.10/rest/caritiketteknisi_spr";
         }
 
-        a_2 params = new a_2<String, String>();
+        ArrayMap params = new ArrayMap<String, String>();
         params.put("token_id", "" + CommonUtils.getSavedUser(this).getToken());
         params.put("user_agent", System.getProperty("http.agent"));
 
@@ -140,8 +140,8 @@ public class SearchTicketActivity extends AppCompatActivity implements TicketLis
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        j().d(true);
-        j().a((CharSequence) null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle((CharSequence) null);
     }
 
     private void setupViews() {
@@ -151,7 +151,7 @@ public class SearchTicketActivity extends AppCompatActivity implements TicketLis
         adapter = new TicketListAdapter(filteredTickets, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new ListDividerDecoration(this));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this));
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -163,7 +163,7 @@ public class SearchTicketActivity extends AppCompatActivity implements TicketLis
     private SearchView.OnQueryTextListener createQueryListener() {
         return new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 DebugLog.info(tag, "newText: " + s);
                 if (s.length() > 1){
                     filterTickets(tickets, s);
@@ -171,13 +171,13 @@ public class SearchTicketActivity extends AppCompatActivity implements TicketLis
                 if (s.equals("")){
                     filteredTickets.clear();
                     filteredTickets.addAll(tickets);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         };

@@ -29,7 +29,7 @@ import com.dalvefen.desktech.utils.DialogUtils;
 import com.dalvefen.desktech.utils.HttpUtils;
 import com.dalvefen.desktech.view.HashtagHighlighter;
 
-import common.collection.ParamMap;
+import androidx.collection.ArrayMap;
 
 import java.util.regex.Pattern;
 
@@ -165,7 +165,7 @@ public class ServiceActivity  extends AppCompatActivity {
     private void fetchService(){
 
         loadingDialog = DialogUtils.showProgress(this, "Loading...", logTag);
-        ParamMap<String, String> params = new ParamMap<>();
+        ArrayMap<String, String> params = new ArrayMap<>();
         params.put("token_id", user.getToken() + "");
         params.put("service_id", serviceId + "");
         if(ticketId != null)
@@ -199,7 +199,7 @@ public class ServiceActivity  extends AppCompatActivity {
     }
 
     private void returnToLoading(){
-        if(from != null && from.equals("from"))
+        if(from != null && from.equals("notif"))
             startActivity(new Intent(this, LoadingActivity.class));
     }
 
@@ -226,7 +226,7 @@ public class ServiceActivity  extends AppCompatActivity {
             ticketId = getIntent().getExtras().getString("ticketid");
         }
 
-        if(getIntent().hasCategory("from")){
+        if(getIntent().hasExtra("from")){
             from = getIntent().getExtras().getString("from");
         }
 
@@ -276,7 +276,7 @@ public class ServiceActivity  extends AppCompatActivity {
     }
 
     private void updateMaintenanceRemain(){
-        ParamMap<String, String> params = new ParamMap<>();
+        ArrayMap<String, String> params = new ArrayMap<>();
 
         params.put("token_id", user.getToken() +"");
         params.put("service_id", serviceId + "");
@@ -327,7 +327,7 @@ public class ServiceActivity  extends AppCompatActivity {
         int minus =  Integer.parseInt(tv_remain.getText().toString()) - 1;
         if(minus < 0) {
 
-            DialogUtils.showMessageDialog(this, "You are reach the minimum maintenance value", "Close",
+            DialogUtils.showInfoMessage(this, "You are reach the minimum maintenance value", "Close",
                     null);
         }else {
             tv_remain.setText(minus + "");
@@ -340,7 +340,7 @@ public class ServiceActivity  extends AppCompatActivity {
         int added =  Integer.parseInt(tv_remain.getText().toString()) + 1;
         if(added > maxMaintenance) {
 
-            DialogUtils.showMessageDialog(this, "You are reach the maximum maintenance value", "Close",
+            DialogUtils.showInfoMessage(this, "You are reach the maximum maintenance value", "Close",
                     null);
         }else {
             tv_remain.setText(added + "");

@@ -23,8 +23,8 @@ public class AppConstants {
     public static final String ROLE_SUPER_ADMIN = ROLE_SUPERVISOR;
     public static final String ROLE_SPR = ROLE_SUPERVISOR;
 
-    // the requester's manager; no technician login has this role
-    public static final String ROLE_MANAGER = "usermgr";
+    // the read-only viewer of a ticket (the supervisor)
+    public static final String ROLE_MANAGER = ROLE_SUPERVISOR;
 
     public static final String STATUS_ACTIVE = "AKTIF";
     public static final String STATUS_INACTIVE = "TIDAK AKTIF";
