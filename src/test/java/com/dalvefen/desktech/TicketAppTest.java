@@ -2,11 +2,13 @@ package com.dalvefen.desktech;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,8 +17,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+
 /** Helpers for the ticket screens' tests: they post delayed work (loads after 200 ms, comment polls every 3 s). */
 public abstract class TicketAppTest extends AppTest {
+
+    /** Runs what the test left posted, e.g. ButterKnife's re-enabling of clicks after the last one. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Runs the main looper, its clock moving on, until the condition holds. */
     protected void waitUntil(BooleanSupplier condition) throws InterruptedException {
@@ -26,6 +37,15 @@ public abstract class TicketAppTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+    }
+
+    /** Opens a ticket's detail screen and waits for its Detail tab. */
+    protected com.dalvefen.desktech.screen.DetailTicketActivity openTicket(String ticketId) throws InterruptedException {
+        android.content.Intent intent = new android.content.Intent(app(), com.dalvefen.desktech.screen.DetailTicketActivity.class).putExtra("ticketid", ticketId);
+        com.dalvefen.desktech.screen.DetailTicketActivity detail =
+                org.robolectric.Robolectric.buildActivity(com.dalvefen.desktech.screen.DetailTicketActivity.class, intent).setup().get();
+        waitUntil(() -> detail.findViewById(com.dalvefen.desktech.R.id.tv_ticketid) != null);
+        return detail;
     }
 
     /** The resumed fragment of this class among the home screen's tabs. */
@@ -42,6 +62,35 @@ public abstract class TicketAppTest extends AppTest {
         List<View> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
         return out;
+    }
+
+    /** The shown row of this ticket. */
+    protected View row(RecyclerView list, String ticketId) {
+        for (View row : rows(list)) if (text(row, com.dalvefen.desktech.R.id.ticket_id).equals(ticketId)) return row;
+        throw new AssertionError("no row " + ticketId);
+    }
+
+    /** Taps a view and lets the click settle (ButterKnife takes one click per main-loop turn). */
+    protected void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the positive button of the dialog shown last (the app's confirmations). */
+    protected void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the next dialog shown, the clock moving on meanwhile. */
+    protected String dialogText() throws InterruptedException {
+        String[] text = new String[1];
+        waitUntil(() -> {
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+            return message != null && !(text[0] = message.getText().toString().trim()).isEmpty();
+        });
+        return text[0];
     }
 
     protected static String text(View root, int id) {
