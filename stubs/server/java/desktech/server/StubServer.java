@@ -40,6 +40,9 @@ public final class StubServer {
         fileDir = dataFile.toAbsolutePath().resolveSibling("files").normalize();
         // Endpoint groups: add new ones here.
         AccountEndpoints.register(this);
+        ChartEndpoints.register(this);
+        HomeEndpoints.register(this);
+        ProfileEndpoints.register(this);
         TicketEndpoints.register(this);
         JobEndpoints.register(this);
     }

@@ -20,9 +20,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalvefen.desktech.firebase.LiveServiceHelper;
+import com.dalvefen.desktech.fragment.HomeFragment;
 import com.dalvefen.desktech.fragment.TicketInProcessListFragment;
 import com.dalvefen.desktech.fragment.TicketListFragment;
 import com.dalvefen.desktech.fragment.TicketPendingListFragment;
+import com.dalvefen.desktech.screen.AboutActivity;
+import com.dalvefen.desktech.screen.ChartActivity;
+import com.dalvefen.desktech.screen.ChartTotalActivity;
 import com.dalvefen.desktech.screen.LoginActivity;
 import com.dalvefen.desktech.screen.SearchTicketActivity;
 import com.dalvefen.desktech.utils.CommonUtils;
@@ -115,9 +119,21 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             startActivity(new Intent(this, SearchTicketActivity.class));
             return;
         }
+        if (navItemId == R.id.nav_chart || navItemId == R.id.nav_chart_total) {
+            startActivity(new Intent(this, navItemId == R.id.nav_chart ? ChartActivity.class : ChartTotalActivity.class));
+            return;
+        }
+        if (navItemId == R.id.nav_about) {
+            startActivity(new Intent(this, AboutActivity.class));
+            return;
+        }
         currentScreen = navItemId;
         navigationView.setCheckedItem(navItemId);
         setTitle(R.string.app_name);
+        if (navItemId == R.id.nav_home) {
+            showFragment(HomeFragment.newInstance(CommonUtils.getSavedUser(this), null));
+            return;
+        }
         if (navItemId == R.id.nav_progress_ticket) {
             final int[] statuses = {1, 2, 4, 0};
             showTabs(new String[]{"New", "In Progress", "Closed", "Canceled"}, position -> {
