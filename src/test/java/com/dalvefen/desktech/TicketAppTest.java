@@ -17,17 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers for the ticket screens' tests: they post delayed work (loads after 200 ms, comment polls every 3 s). */
 public abstract class TicketAppTest extends AppTest {
-
-    /** Runs what the test left posted, e.g. ButterKnife's re-enabling of clicks after the last one. */
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Runs the main looper, its clock moving on, until the condition holds. */
     protected void waitUntil(BooleanSupplier condition) throws InterruptedException {
