@@ -41,6 +41,12 @@ public abstract class TicketAppTest extends AppTest {
         return detail;
     }
 
+    /** The ticket as the app holds it, made from the server's ticket JSON. */
+    protected com.dalvefen.desktech.object.TicketObject ticketObject(String ticketId) throws org.json.JSONException {
+        com.google.gson.JsonObject json = desktech.server.Tickets.toJson(server.store(), server.store().find("tickets", "ticket_id", ticketId));
+        return com.dalvefen.desktech.utils.CommonUtils.ticketFromJson(savedUser(), new org.json.JSONObject(json.toString()));
+    }
+
     /** The resumed fragment of this class among the home screen's tabs. */
     protected <T extends Fragment> T shownTab(HomeActivity home, Class<T> type) {
         for (Fragment f : home.getSupportFragmentManager().getFragments())
@@ -67,6 +73,18 @@ public abstract class TicketAppTest extends AppTest {
     protected void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps what opens the date picker, then takes today and now in it and in the time picker after it. */
+    protected void pickNow(View trigger) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        tap(trigger);
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH), now.get(java.util.Calendar.DAY_OF_MONTH));
+        tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(now.get(java.util.Calendar.HOUR_OF_DAY), now.get(java.util.Calendar.MINUTE));
+        tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Presses the positive button of the dialog shown last (the app's confirmations). */

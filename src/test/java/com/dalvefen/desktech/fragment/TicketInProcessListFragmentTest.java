@@ -56,13 +56,6 @@ public class TicketInProcessListFragmentTest extends TicketAppTest {
         waitUntil(() -> ticket.has(key) && !ticket.get(key).isJsonNull());
     }
 
-    /** Picks today and now in the row's date and time pickers. */
-    private void pickSchedule(RecyclerView list, String ticketId) {
-        row(list, ticketId).findViewById(R.id.et_jadwal).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void remoteAndVisitTabsListWorkInProgressAndOpenItsProcessScreen() throws Exception {
         HomeActivity home = openAs("T001", "tech123");
@@ -106,7 +99,7 @@ public class TicketInProcessListFragmentTest extends TicketAppTest {
         row(remote, "TIK2612002").findViewById(R.id.iv_expand).performClick();
         assertEquals(View.VISIBLE, row(remote, "TIK2612002").findViewById(R.id.lin_bottom).getVisibility());
         row(remote, "TIK2612002").findViewById(R.id.tv_jadwal_edit).performClick();
-        pickSchedule(remote, "TIK2612002");
+        pickNow(row(remote, "TIK2612002").findViewById(R.id.et_jadwal));
         String schedule = text(row(remote, "TIK2612002"), R.id.et_jadwal);
         ticket("TIK2612002").add("remote_schedule", JsonNull.INSTANCE);
         act(remote, "TIK2612002", R.id.bt_jadwal, ticket("TIK2612002"), "remote_schedule");
@@ -130,7 +123,7 @@ public class TicketInProcessListFragmentTest extends TicketAppTest {
         RecyclerView visit = shownList(home, 1, 2);
         assertFalse(row(visit, "TIK2612002").findViewById(R.id.bt_berangkat).isEnabled());
 
-        pickSchedule(visit, "TIK2612002");
+        pickNow(row(visit, "TIK2612002").findViewById(R.id.et_jadwal));
         act(visit, "TIK2612002", R.id.bt_jadwal, t, "visit_schedule");
         waitUntil(() -> row(visit, "TIK2612002").findViewById(R.id.bt_berangkat).isEnabled());
         act(visit, "TIK2612002", R.id.bt_berangkat, t, "visit_go_time");

@@ -20,12 +20,10 @@ import com.dalvefen.desktech.HomeActivity;
 import com.dalvefen.desktech.R;
 import com.dalvefen.desktech.TicketAppTest;
 import com.dalvefen.desktech.object.TicketObject;
-import com.dalvefen.desktech.utils.CommonUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import desktech.server.Store;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,10 +66,7 @@ public class DetailTicketActivityTest extends TicketAppTest {
     @Test
     public void openedWithTheTicketItselfShowsItWithoutLoading() throws Exception {
         loginAndOpenHome("T001", "tech123");
-        JSONObject json = new JSONObject(server.store().find("tickets", "ticket_id", "TIK2612003").toString());
-        json.put("progress", json.getJSONArray("progress"));
-        TicketObject ticket = CommonUtils.ticketFromJson(savedUser(), json);
-        Intent intent = new Intent(app(), DetailTicketActivity.class).putExtra("ticket", ticket);
+        Intent intent = new Intent(app(), DetailTicketActivity.class).putExtra("ticket", ticketObject("TIK2612003"));
         DetailTicketActivity detail = Robolectric.buildActivity(DetailTicketActivity.class, intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
