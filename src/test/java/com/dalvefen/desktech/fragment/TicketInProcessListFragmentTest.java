@@ -48,9 +48,8 @@ public class TicketInProcessListFragmentTest extends TicketAppTest {
 
     /** Taps the action and confirms it, then waits for the server to record it. */
     private void act(RecyclerView list, String ticketId, int button, JsonObject ticket, String key) throws InterruptedException {
-        View action = row(list, ticketId).findViewById(button);
-        assertTrue(action.isEnabled());
-        action.performClick();
+        waitUntil(() -> row(list, ticketId).findViewById(button).isEnabled());
+        row(list, ticketId).findViewById(button).performClick();
         dialogText();
         confirm();
         waitUntil(() -> ticket.has(key) && !ticket.get(key).isJsonNull());
@@ -104,7 +103,7 @@ public class TicketInProcessListFragmentTest extends TicketAppTest {
         ticket("TIK2612002").add("remote_schedule", JsonNull.INSTANCE);
         act(remote, "TIK2612002", R.id.bt_jadwal, ticket("TIK2612002"), "remote_schedule");
         assertEquals(schedule.replace(' ', 'T') + ":00.000", ticket("TIK2612002").get("remote_schedule").getAsString());
-        assertEquals("Schedule: " + schedule, text(row(remote, "TIK2612002"), R.id.ticket_schedule));
+        waitUntil(() -> text(row(remote, "TIK2612002"), R.id.ticket_schedule).equals("Schedule: " + schedule));
 
         act(remote, "TIK2612002", R.id.bt_mulai, ticket("TIK2612002"), "start_repair");
         waitUntil(() -> row(remote, "TIK2612002").findViewById(R.id.bt_selesai).isEnabled());
@@ -125,11 +124,8 @@ public class TicketInProcessListFragmentTest extends TicketAppTest {
 
         pickNow(row(visit, "TIK2612002").findViewById(R.id.et_jadwal));
         act(visit, "TIK2612002", R.id.bt_jadwal, t, "visit_schedule");
-        waitUntil(() -> row(visit, "TIK2612002").findViewById(R.id.bt_berangkat).isEnabled());
         act(visit, "TIK2612002", R.id.bt_berangkat, t, "visit_go_time");
-        waitUntil(() -> row(visit, "TIK2612002").findViewById(R.id.bt_tiba).isEnabled());
         act(visit, "TIK2612002", R.id.bt_tiba, t, "visit_arrived_time");
-        waitUntil(() -> row(visit, "TIK2612002").findViewById(R.id.bt_mulai).isEnabled());
         act(visit, "TIK2612002", R.id.bt_mulai, t, "start_repair");
         waitUntil(() -> row(visit, "TIK2612002").findViewById(R.id.bt_selesai).isEnabled());
         assertFalse(text(row(visit, "TIK2612002"), R.id.tv_tiba).equals("-"));
