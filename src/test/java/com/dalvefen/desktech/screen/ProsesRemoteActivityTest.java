@@ -95,6 +95,9 @@ public class ProsesRemoteActivityTest extends TicketAppTest {
         confirm();
         waitUntil(() -> text(remote.findViewById(R.id.toolbar).getRootView(), R.id.tv_note).equals("Remote session booked with the store"));
 
+        ticket().addProperty("notes", "Store asked for the morning");
+        shadowOf(remote).clickMenuItem(R.id.action_refresh);
+        waitUntil(() -> text(remote.findViewById(R.id.toolbar).getRootView(), R.id.tv_note).equals("Store asked for the morning"));
         shadowOf(remote).clickMenuItem(R.id.action_detail);
         assertEquals("TIK2612002", shadowOf(app()).getNextStartedActivity().getStringExtra("ticketid"));
         shadowOf(remote).clickMenuItem(R.id.action_gohome);
@@ -120,6 +123,17 @@ public class ProsesRemoteActivityTest extends TicketAppTest {
         Intent detail = shadowOf(app()).getNextStartedActivity();
         assertEquals(DetailTicketActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("TIK2612002", detail.getStringExtra("ticketid"));
+    }
+
+    @Test
+    public void visitTicketIsHandedToTheVisitScreen() throws Exception {
+        loginAndOpenHome("T001", "tech123");
+        ProsesRemoteActivity remote = Robolectric.buildActivity(ProsesRemoteActivity.class,
+                new Intent(app(), ProsesRemoteActivity.class).putExtra("ticketid", "TIK2612003")).setup().get();
+        waitUntil(remote::isFinishing);
+        Intent visit = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ProsesVisitActivity.class.getName(), visit.getComponent().getClassName());
+        assertEquals("TIK2612003", ((TicketObject) visit.getParcelableExtra("ticket")).getTicketid());
     }
 
     @Test
