@@ -203,6 +203,21 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
+    public void tappingACountOpensTheTicketTabsOnItsTab() throws Exception {
+        home = loginAndOpenHome("T001", "tech123");
+        int[] tiles = {R.id.lin_new, R.id.lin_in_progress, R.id.lin_closed, R.id.lin_canceled};
+        for (int tab = 0; tab < tiles.length; tab++) {
+            openDrawerItem(home, R.id.nav_home);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            expect("1", () -> text(R.id.count_new));
+            tap(tiles[tab]);
+
+            assertEquals(tab, home.getViewPager().getCurrentItem());
+            assertEquals(R.id.nav_progress_ticket, ((NavigationView) home.findViewById(R.id.nav_view)).getCheckedItem().getItemId());
+        }
+    }
+
+    @Test
     public void countsOfAnInactiveTechnicianOpenNoTickets() throws Exception {
         openHome("T002", "tech456");
         expect("0", () -> text(R.id.count_new));
