@@ -43,6 +43,8 @@ public final class StubServer {
         ChartEndpoints.register(this);
         HomeEndpoints.register(this);
         ProfileEndpoints.register(this);
+        TicketEndpoints.register(this);
+        JobEndpoints.register(this);
     }
 
     public Store store() { return store; }
