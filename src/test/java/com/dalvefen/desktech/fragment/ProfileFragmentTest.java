@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +23,7 @@ import com.dalvefen.desktech.AppTest;
 import com.dalvefen.desktech.FakeMap;
 import com.dalvefen.desktech.HomeActivity;
 import com.dalvefen.desktech.R;
+import com.dalvefen.desktech.screen.LoginActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
@@ -129,8 +132,7 @@ public class ProfileFragmentTest extends AppTest {
     public void pickedPhotoIsPreviewedConfirmedAndUploaded() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        loginAndOpenHome("T001", "tech123");
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> home = loginAndKeepHome("T001", "tech123");
         ProfileFragment profile = openProfile(home.get());
         String token = savedUser().getToken();
 
@@ -138,20 +140,26 @@ public class ProfileFragmentTest extends AppTest {
         takePhoto(home, profile);
         server.store().userById("T001").addProperty("token_id", "expired");
         tap(profile.getView().findViewById(R.id.tv_save));
-        assertEquals("Do you want to use this picture ?", waitForDialogText());
-        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Your session has expired, please login again", waitForDialogText());
+        press(dialogShowing("Do you want to use this picture ?"), DialogInterface.BUTTON_POSITIVE);
+        dialogShowing("Your session has expired, please login again");
         assertEquals(View.GONE, visibility(profile, R.id.tv_save));
-        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
 
         server.store().userById("T001").addProperty("token_id", token);
         takePhoto(home, profile);
         tap(profile.getView().findViewById(R.id.tv_save));
-        waitForDialogText();
-        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        press(dialogShowing("Do you want to use this picture ?"), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> savedUser().getProfilePicture().startsWith("http://203.0.113.10/files/T001_"));
         assertEquals(savedUser().getProfilePicture(), server.store().userById("T001").get("tech_file").getAsString());
         assertEquals(View.GONE, visibility(profile, R.id.tv_save));
+    }
+
+    /** Logs in on the login screen and opens the home it starts, keeping its controller to pause and resume it. */
+    private ActivityController<HomeActivity> loginAndKeepHome(String id, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_username)).setText(id);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        return Robolectric.buildActivity(HomeActivity.class, waitForStartedActivity()).setup();
     }
 
     /** Taps the photo's edit button, picks a picture from the gallery and comes back: the preview waits for saving. */
@@ -174,8 +182,21 @@ public class ProfileFragmentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void pressDialogButton(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+    /** The dialog showing this message, once it shows (other requests may open dialogs meanwhile). */
+    private Dialog dialogShowing(String message) throws InterruptedException {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                TextView text = dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
+                if (text != null && text.getText().toString().trim().equals(message)) found[0] = dialog;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private void press(Dialog dialog, int which) {
+        ((AlertDialog) dialog).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -44,8 +44,11 @@ public class ProfileUpdateActivityTest extends AppTest {
 
     /** Logs in, opens the profile from the drawer and taps its edit button. */
     private ProfileUpdateActivity openFromProfile(String id, String password) throws Exception {
-        loginAndOpenHome(id, password);
-        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_username, id);
+        type(login, R.id.login_password, password);
+        login.findViewById(R.id.bt_login).performClick();
+        home = Robolectric.buildActivity(HomeActivity.class, waitForStartedActivity()).setup();
         openDrawerItem(home.get(), R.id.nav_profile);
         waitFor(() -> !text(home.get(), R.id.tv_name).isEmpty());
         home.get().findViewById(R.id.tv_edit_profile).performClick();
