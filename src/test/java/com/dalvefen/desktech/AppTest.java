@@ -3,6 +3,7 @@ package com.dalvefen.desktech;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -17,6 +18,8 @@ import com.google.android.material.navigation.NavigationView;
 import desktech.server.StubServer;
 
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -70,12 +73,28 @@ public abstract class AppTest {
 
     protected String waitForDialogText() throws InterruptedException {
         String[] text = new String[1];
-        waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
-            return message != null && !(text[0] = message.getText().toString().trim()).isEmpty();
-        });
+        waitFor(() -> !(text[0] = shownDialogMessage()).isEmpty());
         return text[0];
+    }
+
+    /**
+     * The message of the dialog shown last that is still up, leaving out "Loading..." progress dialogs (the
+     * dashboard behind a screen may show and close one meanwhile); "" if none.
+     */
+    protected static String shownDialogMessage() {
+        Dialog dialog = shownDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString().trim();
+    }
+
+    /** The dialog shown last that is still up, leaving out "Loading..." progress dialogs; null if none. */
+    protected static Dialog shownDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && !(dialog instanceof ProgressDialog)) return dialog;
+        }
+        return null;
     }
 
     /** Logs in on the login screen with a seeded account, as a user does, and opens the home screen it starts. */
@@ -85,7 +104,11 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.bt_login).performClick();
         Intent home = waitForStartedActivity();
-        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        // The dashboard loads 200 ms after it opens, behind a "Loading..." dialog: wait for it as a user does.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        return activity;
     }
 
     /** Picks an entry of the home screen's drawer. */

@@ -89,18 +89,14 @@ public abstract class TicketAppTest extends AppTest {
 
     /** Presses the positive button of the dialog shown last (the app's confirmations). */
     protected void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The message of the next dialog shown, the clock moving on meanwhile. */
     protected String dialogText() throws InterruptedException {
         String[] text = new String[1];
-        waitUntil(() -> {
-            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
-            return message != null && !(text[0] = message.getText().toString().trim()).isEmpty();
-        });
+        waitUntil(() -> !(text[0] = shownDialogMessage()).isEmpty());
         return text[0];
     }
 

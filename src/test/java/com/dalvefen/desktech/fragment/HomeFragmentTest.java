@@ -183,9 +183,8 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void failedReplyLeavesTheDashboardEmptyAndAnExpiredSessionAsksToLogInAgain() throws Exception {
-        home = loginAndOpenHome("T001", "tech123");
         server.register("hometeknisi", r -> Reply.fail(500, "Server down"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        home = loginAndOpenHome("T001", "tech123");
 
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("     /", counts());

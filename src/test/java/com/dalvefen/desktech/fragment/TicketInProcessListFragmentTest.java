@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonNull;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TicketInProcessListFragmentTest extends TicketAppTest {
@@ -82,7 +81,7 @@ public class TicketInProcessListFragmentTest extends TicketAppTest {
         HomeActivity home = openAs("T001", "tech123");
         RecyclerView remote = shownList(home, 0, 2);
         row(remote, "TIK2612002").findViewById(R.id.tv_change).performClick();
-        ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView types = ((AlertDialog) shownDialog()).getListView();
         types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
         assertEquals("Tiket akan dikerjakan secara VISIT", dialogText());
         confirm();

@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CancelComentActivityTest extends TicketAppTest {
@@ -49,7 +48,7 @@ public class CancelComentActivityTest extends TicketAppTest {
         assertEquals(2, ticket().get("status").getAsInt());
 
         ((EditText) reject.findViewById(R.id.et_comment)).setText("Terminal belongs to another vendor");
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         shadowOf(reject).clickMenuItem(R.id.action_save);
         assertEquals(reject.getString(R.string.confirm_cancel_ticket), dialogText());
         confirm();
@@ -81,7 +80,7 @@ public class CancelComentActivityTest extends TicketAppTest {
         dialogText();
         confirm();
         dialogText();
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(HomeActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(reject.isFinishing());
     }

@@ -26,7 +26,6 @@ import desktech.server.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DetailTicketActivityTest extends TicketAppTest {
@@ -79,7 +78,7 @@ public class DetailTicketActivityTest extends TicketAppTest {
         loginAndOpenHome("T001", "tech123");
         DetailTicketActivity foreign = start("TIK2612009");
         assertEquals("You have no access to ticket TIK2612009", dialogText());
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(foreign.isFinishing());
 
         DetailTicketActivity unknown = start("TIK0000");
@@ -197,7 +196,7 @@ public class DetailTicketActivityTest extends TicketAppTest {
         assertEquals(View.VISIBLE, change.getVisibility());
 
         change.performClick();
-        ListView techs = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView techs = ((AlertDialog) shownDialog()).getListView();
         assertEquals(1, techs.getAdapter().getCount());
         assertEquals("Budi Santoso (1 tickets)", techs.getAdapter().getItem(0).toString());
         server.store().userById("YOUR_TECH_ID_1").addProperty("tech_status", "TIDAK AKTIF");
@@ -208,7 +207,7 @@ public class DetailTicketActivityTest extends TicketAppTest {
 
         server.store().userById("YOUR_TECH_ID_1").addProperty("tech_status", "AKTIF");
         change.performClick();
-        techs = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        techs = ((AlertDialog) shownDialog()).getListView();
         techs.performItemClick(techs.getAdapter().getView(0, null, techs), 0, 0);
         dialogText();
         confirm();

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 public class JobFinishActivityTest extends TicketAppTest {
 
@@ -112,7 +111,7 @@ public class JobFinishActivityTest extends TicketAppTest {
         type(finish, R.id.et_solusi, "Head cleaned");
         shadowOf(finish).clickMenuItem(R.id.action_save);
         assertEquals("Please choose the result", dialogText());
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         ((RadioButton) finish.findViewById(R.id.solved_pending)).setChecked(true);
         shadowOf(finish).clickMenuItem(R.id.action_save);
         assertEquals("Please fill the pending item", ((TextInputLayout) finish.findViewById(R.id.lin_et_pending_item)).getError());

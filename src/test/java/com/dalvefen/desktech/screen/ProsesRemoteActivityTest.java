@@ -23,7 +23,6 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ProsesRemoteActivityTest extends TicketAppTest {
 
@@ -55,7 +54,7 @@ public class ProsesRemoteActivityTest extends TicketAppTest {
         schedule.setText("2020-01-01 10:00");
         tap(remote.findViewById(R.id.bt_jadwal_save));
         assertEquals("Wrong schedule time", dialogText());
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
 
         pickNow(remote.findViewById(R.id.iv_cal));
         String now = schedule.getText().toString();
