@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's backend (no real server is available).
-// The HTTP plumbing: routes POST /rest/<name> (origin-form or proxy absolute-form) to registered endpoints.
+// The HTTP plumbing: routes POST /rest/<name> (origin-form or proxy absolute-form) to registered endpoints,
+// and serves the files whose URLs the endpoints return (GET /files/<name>).
 package desktech.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,7 +11,9 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,6 +23,10 @@ import java.util.concurrent.Executors;
 public final class StubServer {
     private final Store store;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    /** The app's address for served files; a name under it is looked up in files, then in fileDir. */
+    public static final String FILES_URL = "http://203.0.113.10/files/";
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Path fileDir;
     private HttpServer http;
     private ExecutorService pool;
     private volatile boolean log;
@@ -30,11 +37,19 @@ public final class StubServer {
         } catch (IOException e) {
             throw new UncheckedIOException("cannot read " + dataFile, e);
         }
+        fileDir = dataFile.toAbsolutePath().resolveSibling("files").normalize();
         // Endpoint groups: add new ones here.
         AccountEndpoints.register(this);
+        NoteEndpoints.register(this);
     }
 
     public Store store() { return store; }
+
+    /** Keeps an uploaded file and returns the URL the app loads it from. */
+    public String putFile(String name, byte[] data) {
+        files.put(name, data);
+        return FILES_URL + name;
+    }
 
     /** Routes POST /rest/name to the endpoint (replacing any earlier one). */
     public void register(String name, Endpoint e) { endpoints.put(name, e); }
@@ -67,6 +82,10 @@ public final class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(); // the path also for "POST http://host/rest/x" request lines
+        if (path != null && path.startsWith("/files/")) {
+            serveFile(ex, path.substring(7));
+            return;
+        }
         String name = path != null && path.startsWith("/rest/") ? path.substring(6).replaceAll("/+$", "") : null;
         Endpoint e = name == null ? null : endpoints.get(name);
         Reply reply = null;
@@ -85,6 +104,18 @@ public final class StubServer {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.code(), out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    /** GET /files/name: an uploaded file, else one of the seed files beside data.json; 404 if neither. */
+    private void serveFile(HttpExchange ex, String name) throws IOException {
+        byte[] data = files.get(name);
+        Path seeded = fileDir.resolve(name).normalize();
+        if (data == null && seeded.startsWith(fileDir) && Files.isRegularFile(seeded)) data = Files.readAllBytes(seeded);
+        if (log) System.err.printf("%s /files/%s -> %d%n", ex.getRequestMethod(), name, data == null ? 404 : 200);
+        String type = URLConnection.guessContentTypeFromName(name);
+        ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+        ex.sendResponseHeaders(data == null ? 404 : 200, data == null ? -1 : data.length);
+        try (OutputStream os = ex.getResponseBody()) { if (data != null) os.write(data); }
     }
 
     /** Runs the handler under the store's lock; an exception becomes 500 {"status":"Failed","msg":message}. */

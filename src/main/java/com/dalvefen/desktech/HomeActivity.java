@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalvefen.desktech.firebase.LiveServiceHelper;
+import com.dalvefen.desktech.fragment.NoteListFragment;
 import com.dalvefen.desktech.screen.LoginActivity;
 import com.dalvefen.desktech.utils.CommonUtils;
 import com.dalvefen.desktech.view.MyCustomTabLayout;
@@ -110,6 +111,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         currentScreen = navItemId;
         navigationView.setCheckedItem(navItemId);
         setTitle(R.string.app_name);
+        if (navItemId == R.id.nav_notes) {
+            showTabs(new String[]{"Notes", "Deleted"}, position -> {
+                NoteListFragment notes = NoteListFragment.newInstance(position + 1);
+                notes.setCountListener((columnCount, id, value) -> tabLayout.setTabBadge(columnCount - 1, "" + value));
+                return notes;
+            });
+            return;
+        }
         showFragment(null);
     }
 

@@ -6,10 +6,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.collection.ArrayMap;
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +31,7 @@ import com.dalvefen.desktech.object.NoteObject;
 import com.dalvefen.desktech.object.UserObject;
 import com.dalvefen.desktech.screen.NoteDetailActivity;
 import com.dalvefen.desktech.screen.NoteNewActivity;
+import com.dalvefen.desktech.screen.SearchNoteActivity;
 import com.dalvefen.desktech.utils.AppConstants;
 import com.dalvefen.desktech.utils.CommonUtils;
 import com.dalvefen.desktech.utils.DebugLog;
@@ -38,7 +45,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NoteListFragment extends b.i.a.d_2 implements NoteListAdapter.NoteClickListener {
+public class NoteListFragment extends Fragment implements NoteListAdapter.NoteClickListener {
     private Unbinder unbinder;
 
     @BindView(R.id.progress)
@@ -69,24 +76,24 @@ public class NoteListFragment extends b.i.a.d_2 implements NoteListAdapter.NoteC
         NoteListFragment fragment = new NoteListFragment();
         Bundle args = new Bundle();
         args.putInt("column-count", columnCount);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        user = CommonUtils.getSavedUser(d());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        user = CommonUtils.getSavedUser(getActivity());
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (i() != null) {
-            columnCount = i().getInt("column-count");
+        if (getArguments() != null) {
+            columnCount = getArguments().getInt("column-count");
         }
-        f(true);
+        setHasOptionsMenu(true);
     }
 
     public void setCountListener(CountListener countListener) {
@@ -98,21 +105,21 @@ public class NoteListFragment extends b.i.a.d_2 implements NoteListAdapter.NoteC
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDetach() {
+        super.onDetach();
         countListener = null;
     }
 
     @Override
-    public void R() {
-        super.R();
-        if (K()) {
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()) {
             DebugLog.info(logTag, "VISIBLE");
             fetchNotes();
         }
@@ -122,7 +129,14 @@ public class NoteListFragment extends b.i.a.d_2 implements NoteListAdapter.NoteC
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (menu.findItem(R.id.action_refresh) == null) {
+            inflater.inflate(R.menu.menu_notes, menu);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 
             case R.id.action_refresh:
@@ -130,30 +144,38 @@ public class NoteListFragment extends b.i.a.d_2 implements NoteListAdapter.NoteC
                 fetchNotes();
                 break;
 
+            case R.id.action_search:
+                startActivity(new Intent(getActivity(), SearchNoteActivity.class));
+                break;
+
+            case R.id.action_new_note:
+                startActivity(new Intent(getActivity(), NoteNewActivity.class));
+                break;
+
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_note_list, container, false);
         unbinder = ButterKnife.bind(this, view);
 
         RecyclerView recyclerView = view.findViewById(R.id.list);
         adapter = new NoteListAdapter(notes, columnCount, this);
-        adapter.a(createItemListener());
+        adapter.setActionListener(createItemListener());
 
         Context context = view.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new ListDividerDecoration(d()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity()));
 
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -162,12 +184,12 @@ public class NoteListFragment extends b.i.a.d_2 implements NoteListAdapter.NoteC
 
     private DialogInterface.OnClickListener buildActionListener(final NoteObject tech, final int type){
         return (dialog, which) -> {
-            progressDialog = CommonUtils.showProgressDialog(d(), "Please wait...", logTag);
+            progressDialog = CommonUtils.showProgressDialog(getActivity(), "Please wait...", logTag);
             String url =    type == 2 ?   "http://203.0.113.10/rest/tech_purge_Notes" :
                                 type == 1 ?   "http://203.0.113.10/rest/tech_restore_Notes" :
                                     "http://203.0.113.10/rest/tech_delete_Notes";
-            b.d.a_2 params = new b.d.a_2<>();
-            params.put("token_id", "" + CommonUtils.getSavedUser(d()).getToken());
+            ArrayMap<String, Object> params = new ArrayMap<>();
+            params.put("token_id", "" + CommonUtils.getSavedUser(getActivity()).getToken());
             params.put("user_agent", System.getProperty("http.agent"));
             params.put("note_id", tech.getNote_id());
 
@@ -182,7 +204,7 @@ public class NoteListFragment extends b.i.a.d_2 implements NoteListAdapter.NoteC
                 @Override
                 public void onFailure(String error) {
                     DebugLog.error(logTag,error);
-                    CommonUtils.showErrorToast(d(), "Error," + error);
+                    Toast.makeText(getActivity(), "Error," + error, Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             });
@@ -190,7 +212,7 @@ public class NoteListFragment extends b.i.a.d_2 implements NoteListAdapter.NoteC
     }
 
     private void  confirmDelete(NoteObject tech){
-        DialogUtils.showConfirmationDialogAlt(d(),"Delete this Note ?",
+        DialogUtils.showConfirmationDialogAlt(getActivity(),"Delete this Note ?",
                 "Delete","Cancel",buildActionListener(tech,0),null);
     }
 
@@ -200,11 +222,11 @@ public class NoteListFragment extends b.i.a.d_2 implements NoteListAdapter.NoteC
             String res        = obj.getString("status");
             String msg        = obj.getString("msg");
             if (res.equals("success")) {
-                ((HomeActivity) d()).refreshNotes();
+                ((HomeActivity) getActivity()).refreshNotes();
             } else if (res.equals("error_001")) {
-                CommonUtils.handleReloginError(k(),res);
+                CommonUtils.handleReloginError(getContext(),res);
             } else {
-                DialogUtils.showErrorMessage(k(), msg+"", "Close", null);
+                DialogUtils.showErrorMessage(getContext(), msg+"", "Close", null);
             }
         }catch (Exception e){
             DebugLog.info(logTag,e.toString());
@@ -245,17 +267,17 @@ public class NoteListFragment extends b.i.a.d_2 implements NoteListAdapter.NoteC
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, description);
-        a(Intent.createChooser(sharingIntent, "Share Via"));
+        startActivity(Intent.createChooser(sharingIntent, "Share Via"));
     }
 
-    private void parseNoteList(String response) {
+    void parseNoteList(String response) {
         notes.clear();
         try {
             JSONObject response_object = new JSONObject(response);
             String res = response_object.optString("status");
 
             if (res.equals("error_001")) {
-                CommonUtils.showReloginDialog(d());
+                CommonUtils.showReloginDialog(getActivity());
                 return;
             } else {
                 JSONArray response_data = response_object.getJSONArray("data");
@@ -271,7 +293,7 @@ public class NoteListFragment extends b.i.a.d_2 implements NoteListAdapter.NoteC
             DebugLog.error(logTag, e.toString());
         }
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
         updateCounts();
     }
 
@@ -282,8 +304,8 @@ public class NoteListFragment extends b.i.a.d_2 implements NoteListAdapter.NoteC
         if (columnCount == 2){
             url = "http://203.0.113.10/rest/tech_list_deleted_notes";
         }
-        b.d.a_2 params = new b.d.a_2<>();
-        params.put("token_id", "" + CommonUtils.getSavedUser(d()).getToken());
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("token_id", "" + CommonUtils.getSavedUser(getActivity()).getToken());
         params.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(logTag, "post: "+url);
         HttpUtils.getInstance2().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
@@ -309,12 +331,12 @@ public class NoteListFragment extends b.i.a.d_2 implements NoteListAdapter.NoteC
             @Override
             public void onEdit(View view, NoteObject item) {
                 if (item.getNote_status()==1){
-                    Intent intent = new Intent(d(), NoteNewActivity.class);
+                    Intent intent = new Intent(getActivity(), NoteNewActivity.class);
                     intent.putExtra("object", item);
                     intent.putExtra("from", "list");
-                    a(intent);
+                    startActivity(intent);
                 }else if (item.getNote_status()==2){
-                    DialogUtils.showConfirmationDialogAlt(k(),"Restore this note?",
+                    DialogUtils.showConfirmationDialogAlt(getContext(),"Restore this note?",
                             "Restore","Close",buildActionListener(item,1),null);
                 }
             }
@@ -323,7 +345,7 @@ public class NoteListFragment extends b.i.a.d_2 implements NoteListAdapter.NoteC
                 if (item.getNote_status()==1){
                     confirmDelete(item);
                 }else if (item.getNote_status()==2){
-                    DialogUtils.showConfirmationDialogAlt(k(),"Remove this note forever?",
+                    DialogUtils.showConfirmationDialogAlt(getContext(),"Remove this note forever?",
                             "Yes","No",buildActionListener(item,2),null);
                 }
             }
@@ -357,9 +379,9 @@ public class NoteListFragment extends b.i.a.d_2 implements NoteListAdapter.NoteC
 
     @Override
     public void onNoteClick(NoteObject item) {
-        Intent intent = new Intent(d(), NoteDetailActivity.class);
+        Intent intent = new Intent(getActivity(), NoteDetailActivity.class);
         intent.putExtra("object", item);
-        a(intent);
+        startActivity(intent);
     }
 
     public interface CountListener {

@@ -26,12 +26,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -213,7 +213,7 @@ public class NoteDetailActivity extends AppCompatActivity {
         };
     }
 
-    private void handleDeleteResponse(String response) {
+    void handleDeleteResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
@@ -221,9 +221,9 @@ public class NoteDetailActivity extends AppCompatActivity {
             if (status.equals("success")) {
                 finish();
             } else if (status.equals("error_001")) {
-                CommonUtils.showReloginDialogWithStatus(this, status);
+                CommonUtils.handleReloginError(this, status);
             } else {
-                DialogUtils.showMessageDialog(this, "" + msg, "Close", null);
+                DialogUtils.showErrorMessage(this, "" + msg, "Close", null);
             }
         } catch (Exception e) {
             DebugLog.info(logTag, e.toString());
@@ -332,10 +332,10 @@ public class NoteDetailActivity extends AppCompatActivity {
     }
 
     private void preparePlayer(Uri uri) {
-        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(), new DefaultLoadControl());
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this)).setLoadControl(new DefaultLoadControl()).build();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "vserv2019"), null);
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        ExtractorMediaSource videoSource = new ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, null, null);
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
         player.addListener(playerListener);
         player.prepare(videoSource);
         setupViews();

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.collection.ArrayMap;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -53,8 +54,6 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import org.json.JSONObject;
-
-import support.collection.ParamMap;
 
 public class NoteNewActivity extends AppCompatActivity {
     @BindView(R.id.del1)
@@ -118,9 +117,9 @@ public class NoteNewActivity extends AppCompatActivity {
         DialogRecorder recorder = DialogRecorder.newInstance();
         recorder.setTitle("Sound Recording maximum 15 minutes");
 
-        recorder.setSaveButton("Save", new DialogRecorder.SaveListener() {
+        recorder.setSaveAction("Save", new DialogRecorder.SaveListener() {
             @Override
-            public void onSave(String file) {
+            public void onResult(String file) {
                 DebugLog.info(TAG, "File: " + file);
                 File checkfile = new File(file);
                 DebugLog.info(TAG, "File size: " + checkfile.length());
@@ -529,7 +528,7 @@ public class NoteNewActivity extends AppCompatActivity {
     private void submitNote() {
         String url = "";
 
-        ParamMap<String, String> params = new ParamMap<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("token_id", "" + CommonUtils.getSavedUser(NoteNewActivity.this).getToken());
         params.put("user_agent", System.getProperty("http.agent"));
 
@@ -544,8 +543,8 @@ public class NoteNewActivity extends AppCompatActivity {
             url = "http://203.0.113.10/rest/tech_create_notes";
         }
 
-        ParamMap<String, File> multiparams = new ParamMap<>();
-        ParamMap<String, String> multifilenameparams = new ParamMap<>();
+        ArrayMap<String, File> multiparams = new ArrayMap<>();
+        ArrayMap<String, String> multifilenameparams = new ArrayMap<>();
 
         DebugLog.info(TAG, "tags: |" + this.iv_img.getTag() + "|" + this.sound1.getTag() + "|" + this.doc1.getTag());
         if (this.iv_img.getTag(R.id.ivMyHoodDish) != null) {

@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +27,6 @@ import com.dalvefen.desktech.utils.DebugLog;
 import com.dalvefen.desktech.utils.DialogUtils;
 import com.dalvefen.desktech.utils.HttpUtils;
 import com.dalvefen.desktech.view.ListDividerDecoration;
-import b.d.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class SearchNoteActivity extends AppCompatActivity implements NoteListAda
             if (i == 1) url = "user_restore_Notes";
             url = "http://203.0.113.10/rest/" + url;
 
-            a_2 params = new a_2<String, String>();
+            ArrayMap params = new ArrayMap<String, String>();
             params.put("token_id", "" + user.getToken());
             params.put("user_agent", System.getProperty("http.agent"));
             params.put("note_id", note.getNote_id());
@@ -70,7 +70,7 @@ public class SearchNoteActivity extends AppCompatActivity implements NoteListAda
         };
     }
 
-    private void handleResponse(String response) {
+    void handleResponse(String response) {
         try {
             JSONObject object = new JSONObject(response);
             String status = object.getString("status");
@@ -107,7 +107,7 @@ public class SearchNoteActivity extends AppCompatActivity implements NoteListAda
         } else {
             filteredNotes.addAll(notes);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     private void confirmDelete(NoteObject note) {
@@ -186,7 +186,7 @@ public class SearchNoteActivity extends AppCompatActivity implements NoteListAda
         user.getRole().equals(AppConstants.ROLE_TEKNISI);
         String url = "http://203.0.113.10/rest/tech_search_notes";
 
-        a_2 params = new a_2<String, String>();
+        ArrayMap params = new ArrayMap<String, String>();
         params.put("token_id", "" + CommonUtils.getSavedUser(this).getToken());
         params.put("user_agent", System.getProperty("http.agent"));
 
@@ -210,8 +210,8 @@ public class SearchNoteActivity extends AppCompatActivity implements NoteListAda
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(j()).d(true);
-        j().a((CharSequence) null);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle((CharSequence) null);
         toolbar.setTitle(null);
     }
 
@@ -223,7 +223,7 @@ public class SearchNoteActivity extends AppCompatActivity implements NoteListAda
         adapter.setActionListener(createAdapterListener());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new ListDividerDecoration(this));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this));
     }
 
     private NoteListAdapter.NoteActionListener createAdapterListener() {
@@ -265,7 +265,7 @@ public class SearchNoteActivity extends AppCompatActivity implements NoteListAda
     private SearchView.OnQueryTextListener createQueryListener() {
         return new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 DebugLog.info(tag, "newText: " + s);
 
                 if (s.length() >= 1){
@@ -275,14 +275,14 @@ public class SearchNoteActivity extends AppCompatActivity implements NoteListAda
                 if (s.equals("")){
                     filteredNotes.clear();
                     filteredNotes.addAll(notes);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
 
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         };

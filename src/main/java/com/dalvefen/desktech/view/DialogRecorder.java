@@ -61,9 +61,10 @@ public class DialogRecorder extends DialogFragment {
         button.setTag("stop");
         button.setImageResource(R.drawable.ic_stop);
         try {
-            if (recorder == null) {
-                initRecorder();
+            if (recorder != null) {
+                recorder.release();
             }
+            initRecorder();
             recorder.prepare();
             recorder.start();
         } catch (IllegalStateException e) {
@@ -93,6 +94,7 @@ public class DialogRecorder extends DialogFragment {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         v.animate()
+                                .setListener(null)
                                 .scaleX(1.0f)
                                 .scaleY(1.0f)
                                 .start();

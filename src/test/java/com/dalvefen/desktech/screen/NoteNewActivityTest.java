@@ -1,0 +1,114 @@
+package com.dalvefen.desktech.screen;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.dalvefen.desktech.HomeActivity;
+import com.dalvefen.desktech.NotesAppTest;
+import com.dalvefen.desktech.R;
+import com.dalvefen.desktech.utils.AppConstants;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+public class NoteNewActivityTest extends NotesAppTest {
+
+    private NoteNewActivity openNew(HomeActivity home) throws InterruptedException {
+        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_new_note, 0);
+        NoteNewActivity activity = Robolectric.buildActivity(NoteNewActivity.class, waitForStartedActivity()).setup().get();
+        shadowOf(app()).clearNextStartedActivities();
+        return activity;
+    }
+
+    private void save(NoteNewActivity activity) {
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void newNoteWithPhotoVoiceAndDocumentShowsInTheList() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        HomeActivity home = openNotes("T001", "tech123");
+        shown(home, 1, 3);
+        NoteNewActivity activity = openNew(home);
+        ((EditText) activity.findViewById(R.id.et_title)).setText("Printer at Toko Serba Ada");
+        ((EditText) activity.findViewById(R.id.et_note)).setText("Paper jam sensor replaced.");
+        tap(activity.findViewById(R.id.note_star));
+
+        // photo from the camera, through the chooser's camera intent
+        tap(activity.findViewById(R.id.iv_img));
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1101, chooser.requestCode);
+        Intent camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.del1).getVisibility());
+
+        // voice note
+        tap(activity.findViewById(R.id.iv_sound));
+        record(recorder(), 3);
+        confirm();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.del2).getVisibility());
+
+        // document
+        tap(activity.findViewById(R.id.iv_doc));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        Intent getContent = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(AppConstants.MIME_TYPES, getContent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
+        File doc = new File(activity.getCacheDir(), "report.pdf");
+        Files.write(doc.toPath(), "%PDF-1.4 report".getBytes());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.del3).getVisibility());
+
+        save(activity);
+        assertEquals("Save this note?", waitForDialogText());
+        confirm();
+        waitFor(activity::isFinishing);
+
+        JsonObject saved = note(15);
+        assertEquals("Printer at Toko Serba Ada", saved.get("note_title").getAsString());
+        assertEquals(1, saved.get("note_mark").getAsInt());
+        byte[] photo;
+        try (InputStream in = new URL(saved.get("note_image").getAsString()).openStream()) {
+            photo = in.readAllBytes();
+        }
+        assertEquals((byte) 0xFF, photo[0]);
+        assertTrue(saved.get("note_audio").getAsString().endsWith(".3gp"));
+        try (InputStream in = new URL(saved.get("note_document").getAsString()).openStream()) {
+            assertEquals("%PDF-1.4 report", new String(in.readAllBytes()));
+        }
+
+        ReflectionHelpers.callInstanceMethod(home, "performPause"); // back from the new note
+        ReflectionHelpers.callInstanceMethod(home, "performResume", ClassParameter.from(boolean.class, false),
+                ClassParameter.from(String.class, "back"));
+        assertEquals("Printer at Toko Serba Ada", titles(shown(home, 1, 4)).get(0));
+    }
+}
