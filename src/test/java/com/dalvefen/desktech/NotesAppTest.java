@@ -12,6 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.dalvefen.desktech.fragment.NoteListFragment;
 import com.google.gson.JsonObject;
 
@@ -23,11 +25,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import org.junit.Before;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the notes tests share: the notes screen, its lists' rows, the dialogs' buttons, a device's recorder. */
 @Config(shadows = NotesAppTest.DeviceMediaRecorder.class)
@@ -62,6 +66,15 @@ public abstract class NotesAppTest extends AppTest {
         }
     }
 
+    /**
+     * Each test starts the app afresh, so ButterKnife's static one-tap-per-frame gate is open again
+     * (a test of the same sandbox that ended right after a tap leaves it shut).
+     */
+    @Before
+    public void openTapGate() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
     /** Logs in and opens the drawer's Notes entry. */
     protected HomeActivity openNotes(String userId, String password) throws InterruptedException {
         HomeActivity home = loginAndOpenHome(userId, password);
@@ -79,13 +92,11 @@ public abstract class NotesAppTest extends AppTest {
         }, count);
     }
 
-    /** The list, laid out, once it shows count rows. */
+    /** The list, once it shows count rows. */
     protected RecyclerView shown(Supplier<RecyclerView> lists, int count) throws InterruptedException {
         RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> (list[0] = lists.get()) != null && list[0].getAdapter().getItemCount() == count);
-        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list[0].layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
         return list[0];
     }
 
@@ -97,11 +108,15 @@ public abstract class NotesAppTest extends AppTest {
         return titles;
     }
 
-    /** The row showing this title. */
+    /** The row showing this title, scrolled into view. */
     protected View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString().equals(title))
-                return list.getChildAt(i);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString().equals(title))
+                    return list.getChildAt(i);
+        }
         throw new AssertionError("no row " + title);
     }
 

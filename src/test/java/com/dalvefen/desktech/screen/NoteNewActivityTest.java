@@ -2,11 +2,13 @@ package com.dalvefen.desktech.screen;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -14,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -110,5 +113,64 @@ public class NoteNewActivityTest extends NotesAppTest {
         ReflectionHelpers.callInstanceMethod(home, "performResume", ClassParameter.from(boolean.class, false),
                 ClassParameter.from(String.class, "back"));
         assertEquals("Printer at Toko Serba Ada", titles(shown(home, 1, 4)).get(0));
+    }
+    @Test
+    public void editFromDetailSavesTheChangesAndShowsThem() throws Exception {
+        HomeActivity home = openNotes("T001", "tech123");
+        tap(row(shown(home, 1, 3), "ATM Bank Nusantara Kemang").findViewById(R.id.cont_item));
+        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, waitForStartedActivity()).setup().get();
+        shadowOf(detail).clickMenuItem(R.id.action_edit);
+        assertTrue(detail.isFinishing());
+        Intent edit = waitForStartedActivity();
+        assertEquals("detail", edit.getStringExtra("from"));
+        NoteNewActivity activity = Robolectric.buildActivity(NoteNewActivity.class, edit).setup().get();
+        shadowOf(app()).clearNextStartedActivities();
+        EditText title = activity.findViewById(R.id.et_title);
+        assertEquals("ATM Bank Nusantara Kemang", title.getText().toString());
+        assertEquals("on", activity.findViewById(R.id.note_star).getTag());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.del3).getVisibility());
+
+        title.setText("ATM Kemang card reader");
+        tap(activity.findViewById(R.id.del1)); // drop the photo
+        save(activity);
+        confirm();
+        waitFor(activity::isFinishing);
+
+        Intent reopened = waitForStartedActivity();
+        assertEquals(1, reopened.getIntExtra("note_id", 0));
+        NoteDetailActivity shown = Robolectric.buildActivity(NoteDetailActivity.class, reopened).setup().get();
+        waitFor(() -> ((TextView) shown.findViewById(R.id.tv_title)).getText().toString().equals("ATM Kemang card reader"));
+        assertEquals(View.GONE, shown.findViewById(R.id.lin_image).getVisibility());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.lin_doc).getVisibility());
+        assertEquals("", note(1).get("note_image").getAsString());
+    }
+
+    @Test
+    public void emptyFieldsLargeFilesAndExpiredSessionStopTheSave() throws Exception {
+        NoteNewActivity activity = openNew(openNotes("T001", "tech123"));
+        save(activity);
+        assertEquals("Please fill note title", waitForDialogText());
+        press(DialogInterface.BUTTON_NEGATIVE);
+        ((EditText) activity.findViewById(R.id.et_title)).setText("Cable lengths");
+        save(activity);
+        assertEquals("Please fill note description", waitForDialogText());
+        press(DialogInterface.BUTTON_NEGATIVE);
+        ((EditText) activity.findViewById(R.id.et_note)).setText("20 m for the second floor.");
+
+        tap(activity.findViewById(R.id.iv_doc));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        File doc = new File(activity.getCacheDir(), "scan.pdf");
+        Files.write(doc.toPath(), new byte[4_000_001]);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        assertEquals(activity.getString(R.string.filesize_exceeded), waitForDialogText());
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(View.GONE, activity.findViewById(R.id.del3).getVisibility());
+
+        server.store().userById("T001").remove("token_id");
+        save(activity);
+        confirm();
+        assertEquals(activity.getString(R.string.need_relogin), waitForDialogText());
+        assertEquals(14, server.store().list("notes").size());
+        assertFalse(activity.isFinishing());
     }
 }
