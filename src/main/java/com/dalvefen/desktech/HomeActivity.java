@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.dalvefen.desktech.firebase.LiveServiceHelper;
 import com.dalvefen.desktech.fragment.HomeFragment;
+import com.dalvefen.desktech.fragment.NoteListFragment;
 import com.dalvefen.desktech.fragment.TicketInProcessListFragment;
 import com.dalvefen.desktech.fragment.TicketListFragment;
 import com.dalvefen.desktech.fragment.TicketPendingListFragment;
@@ -152,6 +153,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 TicketInProcessListFragment fragment = TicketInProcessListFragment.newInstance(position + 1);
                 fragment.setListener((tab, unread, total) -> setTicketBadge(position, unread, total));
                 return fragment;
+            });
+        } else if (navItemId == R.id.nav_notes) {
+            showTabs(new String[]{"Notes", "Deleted"}, position -> {
+                NoteListFragment notes = NoteListFragment.newInstance(position + 1);
+                notes.setCountListener((columnCount, id, value) -> tabLayout.setTabBadge(columnCount - 1, "" + value));
+                return notes;
             });
         } else {
             showFragment(null);

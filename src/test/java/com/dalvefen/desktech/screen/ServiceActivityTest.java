@@ -38,6 +38,7 @@ public class ServiceActivityTest extends TicketAppTest {
         assertEquals("2", text(service.findViewById(R.id.container), R.id.tv_remain));
 
         tap(service.findViewById(R.id.iv_remove));
+        waitUntil(() -> contract().get("maintenance_remain").getAsInt() == 1);
         tap(service.findViewById(R.id.iv_remove));
         waitUntil(() -> contract().get("maintenance_remain").getAsInt() == 0);
         tap(service.findViewById(R.id.iv_remove));
