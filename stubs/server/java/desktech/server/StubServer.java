@@ -45,6 +45,7 @@ public final class StubServer {
         ProfileEndpoints.register(this);
         TicketEndpoints.register(this);
         JobEndpoints.register(this);
+        NoteEndpoints.register(this);
     }
 
     public Store store() { return store; }
