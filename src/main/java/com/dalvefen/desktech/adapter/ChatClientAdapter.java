@@ -115,17 +115,17 @@ public class ChatClientAdapter extends RecyclerView.Adapter<ChatClientAdapter.Vi
             // #tags in the message open the ticket with that id
             Pattern mentionPattern = Pattern.compile("\\#(\\w+)");
             HashtagHighlighter hashtagHighlighter = new HashtagHighlighter();
-            hashtagHighlighter.addPattern(mentionPattern,
+            hashtagHighlighter.addLink(mentionPattern,
                     ContextCompat.getColor(tvMsg.getContext(), R.color.yellow),
                     new HashtagHighlighter.OnHashtagClickListener() {
                         @Override
-                        public void onHashtagClick(String hashtag) {
+                        public void onLinkClick(String hashtag) {
                             Intent intent = new Intent(context, DetailTicketActivity.class);
                             intent.putExtra("ticketid", hashtag.substring(1));
                             context.startActivity(intent);
                         }
                     });
-            hashtagHighlighter.attachTo(tvMsg);
+            hashtagHighlighter.linkifyView(tvMsg);
 
             tvTime.setText(CommonUtils.formatDateMinute(comment.getTimeline()));
 

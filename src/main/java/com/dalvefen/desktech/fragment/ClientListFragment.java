@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
+import androidx.collection.ArrayMap;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +36,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ClientListFragment extends b.i.a.d_2 {
+public class ClientListFragment extends Fragment {
     private int spanCount = 1;
     private VendorAdapter adapter;
     private UserObject user;
@@ -47,7 +49,7 @@ public class ClientListFragment extends b.i.a.d_2 {
         try {
             JSONObject json = new JSONObject(response);
             if(json.optString("status").equals("error_001")){
-                CommonUtils.showReloginDialog(d());
+                CommonUtils.showReloginDialog(getActivity());
                 return;
             }
             if (json.optString("status").equals("success")) {
@@ -62,10 +64,10 @@ public class ClientListFragment extends b.i.a.d_2 {
                     item.setEmail(client.optString("client_email"));
                     clients.add(item);
                 }
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
-            DialogUtils.showErrorMessage(d(), e.getMessage() + "", "Close", null);
+            DialogUtils.showErrorMessage(getActivity(), e.getMessage() + "", "Close", null);
         }
     }
 
@@ -74,17 +76,17 @@ public class ClientListFragment extends b.i.a.d_2 {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.setMessage("Loading...");
         } else {
-            progressDialog = DialogUtils.showProgress(d(), "Loading...", logTag);
+            progressDialog = DialogUtils.showProgress(getActivity(), "Loading...", logTag);
         }
 
         String url ="http://203.0.113.10/rest/client_list";
         if(!ascending){
             url ="http://203.0.113.10/rest/client_list_desc";
         }
-        b.d.a_2 request = new b.d.a_2<>();
+        ArrayMap request = new ArrayMap<>();
         request.put("token_id", "" + user.getToken());
         DebugLog.info(logTag, "post: " + url);
-        HttpUtils.getInstance().postParams(url, request, logTag,
+        HttpUtils.getInstance2().postParams(url, request, logTag,
                 new HttpUtils.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -97,7 +99,7 @@ public class ClientListFragment extends b.i.a.d_2 {
                     public void onFailure(String response) {
                         DebugLog.error(logTag, response);
                         progressDialog.cancel();
-                        DialogUtils.showErrorMessage(d(), response + "", "Close", null);
+                        DialogUtils.showErrorMessage(getActivity(), response + "", "Close", null);
                     }
                 });
     }
@@ -105,33 +107,33 @@ public class ClientListFragment extends b.i.a.d_2 {
     private VendorAdapter.VendorClickListener createClickListener() {
         return new VendorAdapter.VendorClickListener() {
             @Override
-            public void onClientDetailClick(ClientItem item) {
-                Intent intent =new Intent(d(),ClientActivity.class);
+            public void onVendorClick(ClientItem item) {
+                Intent intent =new Intent(getActivity(),ClientActivity.class);
                 intent.putExtra("clientid",item.getId());
                 intent.putExtra("client_chat_name",item.getChatName());
-                a(intent);
+                startActivity(intent);
             }
 
             @Override
-            public void onClientChatClick(ClientItem item, View button) {
-                Intent intent =new Intent(d(),ChatClientActivity.class);
+            public void onChatClick(ClientItem item, View button) {
+                Intent intent =new Intent(getActivity(),ChatClientActivity.class);
                 intent.putExtra("clientid",item.getId());
                 intent.putExtra("clientname",item.getChatName());
-                a(intent);
+                startActivity(intent);
             }
         };
     }
 
     @Override
-    public void R() {
-        super.R();
-        if(K()) {
+    public void onResume() {
+        super.onResume();
+        if(getUserVisibleHint()) {
             fetchClients();
         }
     }
 
     @Override
-    public View a( LayoutInflater inflater,  ViewGroup container,
+    public View onCreateView( LayoutInflater inflater,  ViewGroup container,
                               Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_teknisistatus_list, container, false);
 
@@ -146,52 +148,52 @@ public class ClientListFragment extends b.i.a.d_2 {
             }
             adapter = new VendorAdapter(clients, createClickListener());
             recyclerView.setAdapter(adapter);
-            recyclerView.a(new ListDividerDecoration(d()));
+            recyclerView.addItemDecoration(new ListDividerDecoration(getActivity()));
         }
         return view;
     }
 
     @Override
-    public void a( Menu menu,  MenuInflater inflater) {
+    public void onCreateOptionsMenu( Menu menu,  MenuInflater inflater) {
         menu.clear();
         if (menu.findItem(R.id.action_refresh) == null) {
             inflater.inflate(R.menu.menu_services_list, menu);
         }
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void b( Menu menu) {
-        super.b(menu);
+    public void onPrepareOptionsMenu( Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         if (ascending) {
-            menu.findItem(R.id.action_sort).setIcon(ContextCompat.getDrawable(d(),R.drawable.ic_sort_ascending));
+            menu.findItem(R.id.action_sort).setIcon(ContextCompat.getDrawable(getActivity(),R.drawable.ic_sort_ascending));
         } else {
-            menu.findItem(R.id.action_sort).setIcon(ContextCompat.getDrawable(d(),R.drawable.ic_sort_decending));
+            menu.findItem(R.id.action_sort).setIcon(ContextCompat.getDrawable(getActivity(),R.drawable.ic_sort_decending));
         }
     }
 
     @Override
-    public boolean b( MenuItem item) {
+    public boolean onOptionsItemSelected( MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_refresh:
-                if(K()) {
+                if(getUserVisibleHint()) {
                     fetchClients();
                 }
                 break;
             case R.id.action_sort:
                 ascending=!ascending;
-                Objects.requireNonNull(d()).invalidateOptionsMenu();
+                Objects.requireNonNull(getActivity()).invalidateOptionsMenu();
                 fetchClients();
                 break;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c( Bundle state) {
-        super.c(state);
-        user = CommonUtils.getSavedUser(d());
-        f(true);
+    public void onCreate( Bundle state) {
+        super.onCreate(state);
+        user = CommonUtils.getSavedUser(getActivity());
+        setHasOptionsMenu(true);
     }
 
     public class ClientItem extends ClientObject{

@@ -11,6 +11,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.collection.ArrayMap;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MessageListFragment extends b.i.a.d_2 {
+public class MessageListFragment extends Fragment {
     private int spanCount = 1;
     private MessageListAdapter adapter;
     private UserObject user;
@@ -43,7 +45,7 @@ public class MessageListFragment extends b.i.a.d_2 {
         try {
             JSONObject json = new JSONObject(response);
             if(json.optString("status").equals("error_001")){
-                CommonUtils.showReloginDialog(d());
+                CommonUtils.showReloginDialog(getActivity());
                 return;
             }
             if (json.optString("status").equals("success")) {
@@ -57,10 +59,10 @@ public class MessageListFragment extends b.i.a.d_2 {
                     item.setUnreadCount(message.optInt("unread_message"));
                     messages.add(item);
                 }
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
-            DialogUtils.showErrorMessage(d(), e.getMessage() + "", "Close", null);
+            DialogUtils.showErrorMessage(getActivity(), e.getMessage() + "", "Close", null);
         }
     }
 
@@ -69,14 +71,14 @@ public class MessageListFragment extends b.i.a.d_2 {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.setMessage("Loading...");
         } else {
-            progressDialog = DialogUtils.showProgress(d(), "Loading...", logTag);
+            progressDialog = DialogUtils.showProgress(getActivity(), "Loading...", logTag);
         }
 
         String url ="http://203.0.113.10/rest/message_list_tek";
-        b.d.a_2 request = new b.d.a_2<>();
+        ArrayMap request = new ArrayMap<>();
         request.put("token_id", "" + user.getToken());
         DebugLog.info(logTag, "post: " + url);
-        HttpUtils.getInstance().postParams(url, request, logTag,
+        HttpUtils.getInstance2().postParams(url, request, logTag,
                 new HttpUtils.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -89,7 +91,7 @@ public class MessageListFragment extends b.i.a.d_2 {
                     public void onFailure(String response) {
                         DebugLog.error(logTag, response);
                         progressDialog.cancel();
-                        DialogUtils.showErrorMessage(d(), response + "", "Close", null);
+                        DialogUtils.showErrorMessage(getActivity(), response + "", "Close", null);
                     }
                 });
     }
@@ -100,29 +102,29 @@ public class MessageListFragment extends b.i.a.d_2 {
             public void onItemClick(MessageItem item) {
                 Intent intent;
                 if(item.getChatType().equals("group")){
-                    intent =new Intent(d(),ChatClientActivity.class);
+                    intent =new Intent(getActivity(),ChatClientActivity.class);
                     intent.putExtra("clientid",item.getChatId());
                     intent.putExtra("clientname",item.getChatName());
                 }else{
-                    intent =new Intent(d(),ChatActivity.class);
+                    intent =new Intent(getActivity(),ChatActivity.class);
                     intent.putExtra("userid",item.getChatId());
                     intent.putExtra("username",item.getChatName());
                 }
-                a(intent);
+                startActivity(intent);
             }
         };
     }
 
     @Override
-    public void R() {
-        super.R();
-        if(K()) {
+    public void onResume() {
+        super.onResume();
+        if(getUserVisibleHint()) {
             fetchMessages();
         }
     }
 
     @Override
-    public View a( LayoutInflater inflater,  ViewGroup container,
+    public View onCreateView( LayoutInflater inflater,  ViewGroup container,
                               Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_teknisistatus_list, container, false);
 
@@ -137,37 +139,37 @@ public class MessageListFragment extends b.i.a.d_2 {
             }
             adapter = new MessageListAdapter(messages, createClickListener());
             recyclerView.setAdapter(adapter);
-            recyclerView.a(new ListDividerDecoration(d()));
+            recyclerView.addItemDecoration(new ListDividerDecoration(getActivity()));
         }
         return view;
     }
 
     @Override
-    public void a( Menu menu,  MenuInflater inflater) {
+    public void onCreateOptionsMenu( Menu menu,  MenuInflater inflater) {
         menu.clear();
         if (menu.findItem(R.id.action_refresh) == null) {
             inflater.inflate(R.menu.menu_refresh, menu);
         }
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean b( MenuItem item) {
+    public boolean onOptionsItemSelected( MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_refresh:
-                if(K()) {
+                if(getUserVisibleHint()) {
                     fetchMessages();
                 }
                 break;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c( Bundle state) {
-        super.c(state);
-        user = CommonUtils.getSavedUser(d());
-        f(true);
+    public void onCreate( Bundle state) {
+        super.onCreate(state);
+        user = CommonUtils.getSavedUser(getActivity());
+        setHasOptionsMenu(true);
     }
 
     public class MessageItem{

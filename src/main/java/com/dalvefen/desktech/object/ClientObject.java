@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ClientObject implements Serializable {
 
-    String id, name;
+    String id, name, email;
     List<ServicesObject> serviceObjects;
 
     public ClientObject(){}
@@ -37,6 +37,14 @@ public class ClientObject implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public List<ServicesObject> getServicesObjects() {
