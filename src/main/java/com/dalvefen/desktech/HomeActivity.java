@@ -21,10 +21,14 @@ import butterknife.ButterKnife;
 
 import com.dalvefen.desktech.firebase.LiveServiceHelper;
 import com.dalvefen.desktech.fragment.HomeFragment;
+import com.dalvefen.desktech.fragment.TicketInProcessListFragment;
+import com.dalvefen.desktech.fragment.TicketListFragment;
+import com.dalvefen.desktech.fragment.TicketPendingListFragment;
 import com.dalvefen.desktech.screen.AboutActivity;
 import com.dalvefen.desktech.screen.ChartActivity;
 import com.dalvefen.desktech.screen.ChartTotalActivity;
 import com.dalvefen.desktech.screen.LoginActivity;
+import com.dalvefen.desktech.screen.SearchTicketActivity;
 import com.dalvefen.desktech.utils.CommonUtils;
 import com.dalvefen.desktech.view.MyCustomTabLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -111,6 +115,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             logout();
             return;
         }
+        if (navItemId == R.id.nav_search_ticket) {
+            startActivity(new Intent(this, SearchTicketActivity.class));
+            return;
+        }
         if (navItemId == R.id.nav_chart || navItemId == R.id.nav_chart_total) {
             startActivity(new Intent(this, navItemId == R.id.nav_chart ? ChartActivity.class : ChartTotalActivity.class));
             return;
@@ -126,7 +134,33 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             showFragment(HomeFragment.newInstance(CommonUtils.getSavedUser(this), null));
             return;
         }
-        showFragment(null);
+        if (navItemId == R.id.nav_progress_ticket) {
+            final int[] statuses = {1, 2, 4, 0};
+            showTabs(new String[]{"New", "In Progress", "Closed", "Canceled"}, position -> {
+                TicketListFragment fragment = TicketListFragment.newInstance(statuses[position]);
+                fragment.setCountListener((status, unread, total) -> setTicketBadge(position, unread, total));
+                return fragment;
+            });
+        } else if (navItemId == R.id.nav_pending_ticket) {
+            showTabs(new String[]{"Current", "Old"}, position -> {
+                TicketPendingListFragment fragment = TicketPendingListFragment.newInstance(position + 1);
+                fragment.setCountListener((column, unread, total) -> setTicketBadge(position, unread, total));
+                return fragment;
+            });
+        } else if (navItemId == R.id.nav_inprocess_ticket) {
+            showTabs(new String[]{"Remote", "Visit"}, position -> {
+                TicketInProcessListFragment fragment = TicketInProcessListFragment.newInstance(position + 1);
+                fragment.setListener((tab, unread, total) -> setTicketBadge(position, unread, total));
+                return fragment;
+            });
+        } else {
+            showFragment(null);
+        }
+    }
+
+    /** A ticket tab's badge: unread/total, none while the tab holds no ticket. */
+    private void setTicketBadge(int position, int unread, int total) {
+        tabLayout.setTabBadge(position, total == 0 ? null : unread + "/" + total);
     }
 
     public ViewPager getViewPager() {
