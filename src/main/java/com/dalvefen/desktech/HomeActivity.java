@@ -20,7 +20,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalvefen.desktech.firebase.LiveServiceHelper;
+import com.dalvefen.desktech.fragment.ClientListFragment;
 import com.dalvefen.desktech.fragment.HomeFragment;
+import com.dalvefen.desktech.fragment.MessageListFragment;
 import com.dalvefen.desktech.fragment.TicketInProcessListFragment;
 import com.dalvefen.desktech.fragment.TicketListFragment;
 import com.dalvefen.desktech.fragment.TicketPendingListFragment;
@@ -132,6 +134,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         setTitle(R.string.app_name);
         if (navItemId == R.id.nav_home) {
             showFragment(HomeFragment.newInstance(CommonUtils.getSavedUser(this), null));
+            return;
+        }
+        if (navItemId == R.id.nav_messages) {
+            showFragment(new MessageListFragment());
+            return;
+        }
+        if (navItemId == R.id.nav_clients) {
+            showFragment(new ClientListFragment());
             return;
         }
         if (navItemId == R.id.nav_progress_ticket) {

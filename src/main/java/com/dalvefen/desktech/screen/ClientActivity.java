@@ -1,8 +1,10 @@
 package com.dalvefen.desktech.screen;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -42,6 +44,15 @@ public class ClientActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        findViewById(R.id.bt_chat).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(ClientActivity.this, ChatClientActivity.class);
+                intent.putExtra("clientid", clientId);
+                intent.putExtra("clientname", chatName);
+                startActivity(intent);
+            }
+        });
         loadClient();
     }
 
@@ -83,7 +94,10 @@ public class ClientActivity extends AppCompatActivity {
     }
 
     private void showClient(JSONObject data) {
-        getSupportActionBar().setTitle(chatName != null ? chatName : data.optString("chat_name"));
+        if (chatName == null) {
+            chatName = data.optString("chat_name");
+        }
+        getSupportActionBar().setTitle(chatName);
         DialogUtils.setTextOrDash((TextView) findViewById(R.id.tv_name), data.optString("client_name", null));
         DialogUtils.setTextOrDash((TextView) findViewById(R.id.tv_email), data.optString("client_email", null));
         DialogUtils.setTextOrDash((TextView) findViewById(R.id.tv_services), data.optString("services", null));

@@ -2,7 +2,6 @@ package com.dalvefen.desktech.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,7 +159,7 @@ public class HomeFragmentTest extends AppTest {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
         openDrawerItem(home, R.id.nav_clients);
-        assertNull(home.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ClientListFragment);
 
         controller.newIntent(new Intent(home, HomeActivity.class).putExtra("goto", 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -43,4 +43,14 @@ public class ClientActivityTest extends TicketAppTest {
         open("C03");
         assertEquals("Client C03 not found", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void chatOpensTheClientsGroupChat() throws Exception {
+        loginAndOpenHome("T001", "tech123");
+        open("C01").findViewById(R.id.bt_chat).performClick();
+        Intent chat = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ChatClientActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("C01", chat.getStringExtra("clientid"));
+        assertEquals("Bank Nusantara Support", chat.getStringExtra("clientname"));
+    }
 }
