@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.dalvefen.desktech.app.MyApp;
 import com.dalvefen.desktech.object.UserObject;
 import com.dalvefen.desktech.screen.LoginActivity;
@@ -17,9 +19,11 @@ import com.google.android.material.navigation.NavigationView;
 
 import desktech.server.StubServer;
 
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -49,6 +53,18 @@ public abstract class AppTest {
         // Robolectric drops it before the next test otherwise.
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the roots it resolved (the cache folder) in a static map; each test has a folder of its own. */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected MyApp app() {
