@@ -35,6 +35,7 @@ public final class StubServer {
         ChartEndpoints.register(this);
         HomeEndpoints.register(this);
         ProfileEndpoints.register(this);
+        ServiceEndpoints.register(this);
     }
 
     public Store store() { return store; }

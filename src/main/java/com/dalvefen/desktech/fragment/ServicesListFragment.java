@@ -12,7 +12,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.collection.ArrayMap;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +34,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ServicesListFragment extends b.i.a.d_2 {
+public class ServicesListFragment extends Fragment {
     private ServicesListAdapter adapter;
     private ArrayList<ServiceItem> services = new ArrayList<>();
     private UserObject user;
@@ -44,7 +46,7 @@ public class ServicesListFragment extends b.i.a.d_2 {
         try {
             JSONObject json = new JSONObject(response);
             if(json.optString("status").equals("error_001")){
-                CommonUtils.showReloginDialog(d());
+                CommonUtils.showReloginDialog(getActivity());
                 return;
             }
             if (json.optString("status").equals("success")) {
@@ -59,10 +61,10 @@ public class ServicesListFragment extends b.i.a.d_2 {
                     item.setContractId(service.getString("contract_service_id"));
                     services.add(item);
                 }
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
-            DialogUtils.showErrorMessage(d(), e.getMessage() + "", "Close", null);
+            DialogUtils.showErrorMessage(getActivity(), e.getMessage() + "", "Close", null);
         }
     }
 
@@ -71,17 +73,17 @@ public class ServicesListFragment extends b.i.a.d_2 {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.setMessage("Loading...");
         } else {
-            progressDialog = DialogUtils.showProgress(d(), "Loading...", logTag);
+            progressDialog = DialogUtils.showProgress(getActivity(), "Loading...", logTag);
         }
 
         String url = "http://203.0.113.10/rest/teknisi_service_list";
         if(!ascending){
             url= "http://203.0.113.10/rest/teknisi_service_list_desc";
         }
-        b.d.a_2 request = new b.d.a_2<>();
+        ArrayMap request = new ArrayMap<>();
         request.put("token_id", "" + user.getToken());
         DebugLog.info(logTag, "post: " + url);
-        HttpUtils.getInstance().postParams(url, request, logTag,
+        HttpUtils.getInstance2().postParams(url, request, logTag,
                 new HttpUtils.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -94,7 +96,7 @@ public class ServicesListFragment extends b.i.a.d_2 {
                     public void onFailure(String response) {
                         DebugLog.error(logTag, response);
                         progressDialog.cancel();
-                        DialogUtils.showErrorMessage(d(), response + "", "Close", null);
+                        DialogUtils.showErrorMessage(getActivity(), response + "", "Close", null);
                     }
                 });
     }
@@ -103,7 +105,7 @@ public class ServicesListFragment extends b.i.a.d_2 {
         if(services.size()==0){
             Handler handler=new Handler();
             handler.postDelayed(()->{
-                if(K()) {
+                if(getUserVisibleHint()) {
                     fetchServices();
                 }
             },10);
@@ -115,22 +117,22 @@ public class ServicesListFragment extends b.i.a.d_2 {
         return new ServicesListAdapter.ServiceClickListener() {
             @Override
             public void onServiceClick(ServiceItem item) {
-                Intent intent =new Intent(d(),ServiceActivity.class);
+                Intent intent =new Intent(getActivity(),ServiceActivity.class);
                 intent.putExtra("serviceid",item.getServiceId());
                 intent.putExtra("contractid",item.getContractId());
-                a(intent);
+                startActivity(intent);
             }
         };
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         refreshIfEmpty();
     }
 
     @Override
-    public View a( LayoutInflater inflater,  ViewGroup container,
+    public View onCreateView( LayoutInflater inflater,  ViewGroup container,
                               Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_services_list, container, false);
 
@@ -141,52 +143,52 @@ public class ServicesListFragment extends b.i.a.d_2 {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             adapter = new ServicesListAdapter(services, serviceClick());
             recyclerView.setAdapter(adapter);
-            recyclerView.a(new ListDividerDecoration(d()));
+            recyclerView.addItemDecoration(new ListDividerDecoration(getActivity()));
         }
         return view;
     }
 
     @Override
-    public void a( Menu menu,  MenuInflater inflater) {
+    public void onCreateOptionsMenu( Menu menu,  MenuInflater inflater) {
         menu.clear();
         if (menu.findItem(R.id.action_refresh) == null) {
             inflater.inflate(R.menu.menu_services_list, menu);
         }
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void b( Menu menu) {
-        super.b(menu);
+    public void onPrepareOptionsMenu( Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         if (ascending) {
-            menu.findItem(R.id.action_sort).setIcon(ContextCompat.getDrawable(d(),R.drawable.ic_sort_ascending));
+            menu.findItem(R.id.action_sort).setIcon(ContextCompat.getDrawable(getActivity(),R.drawable.ic_sort_ascending));
         } else {
-            menu.findItem(R.id.action_sort).setIcon(ContextCompat.getDrawable(d(),R.drawable.ic_sort_decending));
+            menu.findItem(R.id.action_sort).setIcon(ContextCompat.getDrawable(getActivity(),R.drawable.ic_sort_decending));
         }
     }
 
     @Override
-    public boolean b( MenuItem item) {
+    public boolean onOptionsItemSelected( MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_refresh:
-                if(K()) {
+                if(getUserVisibleHint()) {
                     fetchServices();
                 }
                 break;
             case R.id.action_sort:
                 ascending=!ascending;
-                Objects.requireNonNull(d()).invalidateOptionsMenu();
+                Objects.requireNonNull(getActivity()).invalidateOptionsMenu();
                 fetchServices();
                 break;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c( Bundle state) {
-        super.c(state);
-        user = CommonUtils.getSavedUser(d());
-        f(true);
+    public void onCreate( Bundle state) {
+        super.onCreate(state);
+        user = CommonUtils.getSavedUser(getActivity());
+        setHasOptionsMenu(true);
     }
 
     public class ServiceItem{
