@@ -16,7 +16,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void handleMessageData(RemoteMessage dataPayload) {
 
-        Map<String, String> mapMessage = dataPayload.b();
+        Map<String, String> mapMessage = dataPayload.getData();
 
         Calendar now = Calendar.getInstance();
         String id = "" + now.get(Calendar.MINUTE) + now.get(Calendar.SECOND) +
@@ -32,19 +32,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         if (type.equals("msggroup") || type.equals("msgpersonal")) {
-            notificationPayload.setId(dataPayload.b().get("id"));
+            notificationPayload.setId(dataPayload.getData().get("id"));
             String sender = mapMessage.get("name");
             notificationPayload.setName(sender);
         } else if (type.equals("mntremain")) {
-            notificationPayload.setId(dataPayload.b().get("id"));
-            String sender = dataPayload.b().get("cs_id") + "";
+            notificationPayload.setId(dataPayload.getData().get("id"));
+            String sender = dataPayload.getData().get("cs_id") + "";
             notificationPayload.setName(sender);
         } else {
-            notificationPayload.setId(dataPayload.b().get("ticketid"));
+            notificationPayload.setId(dataPayload.getData().get("ticketid"));
         }
         notificationPayload.setTimestamp(id2);
-        notificationPayload.setTitle(dataPayload.b().get("title"));
-        notificationPayload.setDescription(dataPayload.b().get("desc"));
+        notificationPayload.setTitle(dataPayload.getData().get("title"));
+        notificationPayload.setDescription(dataPayload.getData().get("desc"));
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("object", notificationPayload);
@@ -113,20 +113,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        DebugLog.debug("MyFirebaseMessagingService", "From: " + remoteMessage.c());
+        DebugLog.debug("MyFirebaseMessagingService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
             DebugLog.debug(
                     "MyFirebaseMessagingService",
-                    "Message data payload: " + remoteMessage.b());
+                    "Message data payload: " + remoteMessage.getData());
             DebugLog.debug("MyFirebaseMessagingService",
-                    "title: " + remoteMessage.b().get("title"));
+                    "title: " + remoteMessage.getData().get("title"));
         }
 
-        if (remoteMessage.d() != null) {
+        if (remoteMessage.getNotification() != null) {
             DebugLog.debug("MyFirebaseMessagingService",
-                    "Message Notification Body: " + remoteMessage.d().a());
+                    "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
         handleMessageData(remoteMessage);

@@ -7,6 +7,7 @@ import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.dalvefen.desktech.utils.DebugLog;
@@ -33,7 +34,13 @@ public class NotifJobService extends JobService {
                 (MyFirebaseMessagingService.NotificationPayload) params.getTransientExtras()
                         .getSerializable("object");
 
-        new SendInfoNotificationTask(getApplicationContext()).execute(payload);
+        new SendInfoNotificationTask(getApplicationContext()) {
+            @Override
+            protected void onPostExecute(Bitmap bitmap) {
+                super.onPostExecute(bitmap);
+                jobFinished(params, false);
+            }
+        }.execute(payload);
 
         return true;
     }

@@ -2,6 +2,7 @@ package com.dalvefen.desktech.firebase;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.IBinder;
 
 import com.dalvefen.desktech.utils.DebugLog;
@@ -24,7 +25,13 @@ public class NotifService extends Service {
             MyFirebaseMessagingService.NotificationPayload payload =
                     (MyFirebaseMessagingService.NotificationPayload) intent.getExtras()
                             .getSerializable("object");
-            new SendInfoNotificationTask(getApplicationContext()).execute(payload);
+            new SendInfoNotificationTask(getApplicationContext()) {
+                @Override
+                protected void onPostExecute(Bitmap bitmap) {
+                    super.onPostExecute(bitmap);
+                    stopSelf(startId);
+                }
+            }.execute(payload);
         }
 
         return super.onStartCommand(intent, flags, startId);

@@ -13,6 +13,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
@@ -57,9 +58,9 @@ public class SendInfoNotificationTask extends AsyncTask<MyFirebaseMessagingServi
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "ticket_notif");
 
             // For a small icon
-            notificationBuilder.c(R.drawable.ic_notification_new);
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification_new);
 
-            notificationBuilder.a(true);
+            notificationBuilder.setAutoCancel(true);
 
             Intent tasksNoDetailIntent = new Intent(context, HomeActivity.class);
             tasksNoDetailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -87,11 +88,11 @@ public class SendInfoNotificationTask extends AsyncTask<MyFirebaseMessagingServi
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification_color));
 
             // Title
-            notificationBuilder.b("" + message.getTitle());
+            notificationBuilder.setContentTitle("" + message.getTitle());
 
             // Description
-            if (!message.getDescription().equals("")) {
-                notificationBuilder.a((CharSequence) ("" + message.getDescription()));
+            if (!TextUtils.isEmpty(message.getDescription())) {
+                notificationBuilder.setContentText((CharSequence) ("" + message.getDescription()));
             }
             // With a usable id, group and personal types get fixed labels and any other type shows
             // "Ticket ID" plus the id; an empty, null or "null" id yields a single space.
@@ -114,11 +115,11 @@ public class SendInfoNotificationTask extends AsyncTask<MyFirebaseMessagingServi
             :
                 " "
             ;
-            notificationBuilder.c(longText);
+            notificationBuilder.setSubText(longText);
 
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.a(message.getDescription());
-            bigTextStyle.b(message.getTitle());
+            bigTextStyle.bigText(message.getDescription());
+            bigTextStyle.setBigContentTitle(message.getTitle());
             notificationBuilder.setStyle(bigTextStyle);
 
             NotificationManager nMgr = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);

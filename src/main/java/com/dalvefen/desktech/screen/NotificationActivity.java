@@ -67,6 +67,8 @@ public class NotificationActivity extends AppCompatActivity {
                     startActivity(intent);
                     finishAfterDelay();
                 }, 300);
+            } else {
+                fetchTicketDetail();
             }
         } else {
             fetchTicketDetail();
