@@ -183,9 +183,8 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void failedReplyLeavesTheDashboardEmptyAndAnExpiredSessionAsksToLogInAgain() throws Exception {
-        home = loginAndOpenHome("T001", "tech123");
         server.register("hometeknisi", r -> Reply.fail(500, "Server down"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        home = loginAndOpenHome("T001", "tech123");
 
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("     /", counts());
@@ -200,6 +199,21 @@ public class HomeFragmentTest extends AppTest {
             TextView message = dialog.findViewById(android.R.id.message);
             return dialog.isShowing() && message != null && relogin.equals(message.getText().toString().trim());
         });
+    }
+
+    @Test
+    public void tappingACountOpensTheTicketTabsOnItsTab() throws Exception {
+        home = loginAndOpenHome("T001", "tech123");
+        int[] tiles = {R.id.lin_new, R.id.lin_in_progress, R.id.lin_closed, R.id.lin_canceled};
+        for (int tab = 0; tab < tiles.length; tab++) {
+            openDrawerItem(home, R.id.nav_home);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            expect("1", () -> text(R.id.count_new));
+            tap(tiles[tab]);
+
+            assertEquals(tab, home.getViewPager().getCurrentItem());
+            assertEquals(R.id.nav_progress_ticket, ((NavigationView) home.findViewById(R.id.nav_view)).getCheckedItem().getItemId());
+        }
     }
 
     @Test
