@@ -1,16 +1,14 @@
 // Part of the stand-in for the app's backend (no real server is available).
 // Service endpoints: the user's services list (teknisi_service_list, and _desc for the reverse order),
-// one row per service contract, with the service's client.
+// one row per contract of the services the user works on, with the service's client.
 package desktech.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Set;
 
 import static desktech.server.Store.str;
 
@@ -23,22 +21,18 @@ public final class ServiceEndpoints {
         server.registerWithToken("teknisi_service_list_desc", (r, u) -> list(store, u, true));
     }
 
-    /** The contracts of the services the user works on (a technician's assigned ones, a lead's those of their vendor scope), by service then client name. */
+    /** The user's service contracts by service name, then client name (reversed for _desc). */
     static Reply list(Store store, JsonObject user, boolean descending) {
-        boolean lead = Tickets.isLead(user);
-        Set<String> vendors = Tickets.vendorScope(store, user);
-        JsonPrimitive me = new JsonPrimitive(str(user, "tech_id"));
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject c : store.where("contracts", c -> true)) {
-            JsonObject s = store.find("services", "service_id", str(c, "service_id"));
-            if (s == null || !(lead ? vendors.contains(str(s, "vendor_id"))
-                    : s.has("tech_ids") && s.getAsJsonArray("tech_ids").contains(me))) continue;
-            JsonObject row = new JsonObject();
-            row.addProperty("service_id", str(s, "service_id"));
-            row.addProperty("service_name", str(s, "service_name"));
-            row.addProperty("client_name", str(store.find("clients", "client_id", str(s, "client_id")), "client_name"));
-            row.addProperty("contract_service_id", str(c, "contract_service_id"));
-            rows.add(row);
+        for (JsonObject s : TicketEndpoints.servicesOf(store, user)) {
+            for (JsonObject c : store.where("contracts", c -> str(s, "service_id").equals(str(c, "service_id")))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("service_id", str(s, "service_id"));
+                row.addProperty("service_name", str(s, "service_name"));
+                row.addProperty("client_name", str(store.find("clients", "client_id", str(s, "client_id")), "client_name"));
+                row.addProperty("contract_service_id", str(c, "contract_service_id"));
+                rows.add(row);
+            }
         }
         Comparator<JsonObject> order = Comparator.comparing((JsonObject o) -> str(o, "service_name"), String.CASE_INSENSITIVE_ORDER)
                 .thenComparing(o -> str(o, "client_name"), String.CASE_INSENSITIVE_ORDER);

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.dalvefen.desktech.firebase.LiveServiceHelper;
 import com.dalvefen.desktech.fragment.HomeFragment;
+import com.dalvefen.desktech.fragment.ServicesListFragment;
 import com.dalvefen.desktech.fragment.TicketInProcessListFragment;
 import com.dalvefen.desktech.fragment.TicketListFragment;
 import com.dalvefen.desktech.fragment.TicketPendingListFragment;
@@ -153,6 +154,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 fragment.setListener((tab, unread, total) -> setTicketBadge(position, unread, total));
                 return fragment;
             });
+        } else if (navItemId == R.id.nav_services) {
+            showFragment(new ServicesListFragment());
         } else {
             showFragment(null);
         }
