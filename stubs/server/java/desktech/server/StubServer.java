@@ -44,8 +44,10 @@ public final class StubServer {
         HomeEndpoints.register(this);
         ProfileEndpoints.register(this);
         ServiceEndpoints.register(this);
+        MessageEndpoints.register(this);
         TicketEndpoints.register(this);
         JobEndpoints.register(this);
+        NoteEndpoints.register(this);
     }
 
     public Store store() { return store; }

@@ -20,8 +20,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalvefen.desktech.firebase.LiveServiceHelper;
+import com.dalvefen.desktech.fragment.ClientListFragment;
 import com.dalvefen.desktech.fragment.HomeFragment;
 import com.dalvefen.desktech.fragment.ServicesListFragment;
+import com.dalvefen.desktech.fragment.NoteListFragment;
+import com.dalvefen.desktech.fragment.MessageListFragment;
 import com.dalvefen.desktech.fragment.TicketInProcessListFragment;
 import com.dalvefen.desktech.fragment.TicketListFragment;
 import com.dalvefen.desktech.fragment.TicketPendingListFragment;
@@ -135,6 +138,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             showFragment(HomeFragment.newInstance(CommonUtils.getSavedUser(this), null));
             return;
         }
+        if (navItemId == R.id.nav_messages) {
+            showFragment(new MessageListFragment());
+            return;
+        }
+        if (navItemId == R.id.nav_clients) {
+            showFragment(new ClientListFragment());
+            return;
+        }
         if (navItemId == R.id.nav_progress_ticket) {
             final int[] statuses = {1, 2, 4, 0};
             showTabs(new String[]{"New", "In Progress", "Closed", "Canceled"}, position -> {
@@ -156,6 +167,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             });
         } else if (navItemId == R.id.nav_services) {
             showFragment(new ServicesListFragment());
+        } else if (navItemId == R.id.nav_notes) {
+            showTabs(new String[]{"Notes", "Deleted"}, position -> {
+                NoteListFragment notes = NoteListFragment.newInstance(position + 1);
+                notes.setCountListener((columnCount, id, value) -> tabLayout.setTabBadge(columnCount - 1, "" + value));
+                return notes;
+            });
         } else {
             showFragment(null);
         }
