@@ -43,6 +43,7 @@ public final class StubServer {
         ChartEndpoints.register(this);
         HomeEndpoints.register(this);
         ProfileEndpoints.register(this);
+        ServiceEndpoints.register(this);
         MessageEndpoints.register(this);
         TicketEndpoints.register(this);
         JobEndpoints.register(this);

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.dalvefen.desktech.firebase.LiveServiceHelper;
 import com.dalvefen.desktech.fragment.ClientListFragment;
 import com.dalvefen.desktech.fragment.HomeFragment;
+import com.dalvefen.desktech.fragment.ServicesListFragment;
 import com.dalvefen.desktech.fragment.NoteListFragment;
 import com.dalvefen.desktech.fragment.MessageListFragment;
 import com.dalvefen.desktech.fragment.ProfileFragment;
@@ -178,6 +179,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 fragment.setListener((tab, unread, total) -> setTicketBadge(position, unread, total));
                 return fragment;
             });
+        } else if (navItemId == R.id.nav_services) {
+            showFragment(new ServicesListFragment());
         } else if (navItemId == R.id.nav_notes) {
             showTabs(new String[]{"Notes", "Deleted"}, position -> {
                 NoteListFragment notes = NoteListFragment.newInstance(position + 1);
