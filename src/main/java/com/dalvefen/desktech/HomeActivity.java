@@ -22,10 +22,10 @@ import butterknife.ButterKnife;
 import com.dalvefen.desktech.firebase.LiveServiceHelper;
 import com.dalvefen.desktech.fragment.ClientListFragment;
 import com.dalvefen.desktech.fragment.HomeFragment;
-import com.dalvefen.desktech.fragment.ServicesListFragment;
-import com.dalvefen.desktech.fragment.NoteListFragment;
 import com.dalvefen.desktech.fragment.MessageListFragment;
+import com.dalvefen.desktech.fragment.NoteListFragment;
 import com.dalvefen.desktech.fragment.ProfileFragment;
+import com.dalvefen.desktech.fragment.ServicesListFragment;
 import com.dalvefen.desktech.fragment.TeknisiStatusFragment;
 import com.dalvefen.desktech.fragment.TicketInProcessListFragment;
 import com.dalvefen.desktech.fragment.TicketListFragment;
@@ -142,25 +142,17 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         setTitle(R.string.app_name);
         if (navItemId == R.id.nav_home) {
             showFragment(HomeFragment.newInstance(CommonUtils.getSavedUser(this), null));
-            return;
-        }
-        if (navItemId == R.id.nav_messages) {
-            showFragment(new MessageListFragment());
-            return;
-        }
-        if (navItemId == R.id.nav_clients) {
-            showFragment(new ClientListFragment());
-            return;
-        }
-        if (navItemId == R.id.nav_profile) {
+        } else if (navItemId == R.id.nav_profile) {
             showFragment(ProfileFragment.newInstance(CommonUtils.getSavedUser(this), null));
-            return;
-        }
-        if (navItemId == R.id.nav_teknisi_status) {
+        } else if (navItemId == R.id.nav_teknisi_status) {
             showFragment(new TeknisiStatusFragment());
-            return;
-        }
-        if (navItemId == R.id.nav_progress_ticket) {
+        } else if (navItemId == R.id.nav_messages) {
+            showFragment(new MessageListFragment());
+        } else if (navItemId == R.id.nav_clients) {
+            showFragment(new ClientListFragment());
+        } else if (navItemId == R.id.nav_services) {
+            showFragment(new ServicesListFragment());
+        } else if (navItemId == R.id.nav_progress_ticket) {
             final int[] statuses = {1, 2, 4, 0};
             showTabs(new String[]{"New", "In Progress", "Closed", "Canceled"}, position -> {
                 TicketListFragment fragment = TicketListFragment.newInstance(statuses[position]);
@@ -179,16 +171,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 fragment.setListener((tab, unread, total) -> setTicketBadge(position, unread, total));
                 return fragment;
             });
-        } else if (navItemId == R.id.nav_services) {
-            showFragment(new ServicesListFragment());
         } else if (navItemId == R.id.nav_notes) {
             showTabs(new String[]{"Notes", "Deleted"}, position -> {
                 NoteListFragment notes = NoteListFragment.newInstance(position + 1);
                 notes.setCountListener((columnCount, id, value) -> tabLayout.setTabBadge(columnCount - 1, "" + value));
                 return notes;
             });
-        } else {
-            showFragment(null);
         }
     }
 
