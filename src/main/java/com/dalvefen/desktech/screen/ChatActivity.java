@@ -138,9 +138,8 @@ public class ChatActivity extends AppCompatActivity {
                 if (lasttime == null) {
                     messages.clear();
                 }
-                if (appendMessages(responseBody)) {
-                    scheduleRefresh();
-                }
+                appendMessages(responseBody);
+                scheduleRefresh();
             }
 
             @Override
@@ -165,8 +164,8 @@ public class ChatActivity extends AppCompatActivity {
                 img_send.setVisibility(View.VISIBLE);
                 if (appendMessages(responseBody)) {
                     et_msg.setText("");
-                    scheduleRefresh();
                 }
+                scheduleRefresh();
             }
 
             @Override
@@ -187,6 +186,7 @@ public class ChatActivity extends AppCompatActivity {
             String status = jobj.optString("status");
             if (status.equals("error_001")) {
                 CommonUtils.showReloginDialog(this);
+                stopped = true;
                 return false;
             }
             if (!status.equals("success")) {

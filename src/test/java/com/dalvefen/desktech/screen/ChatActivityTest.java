@@ -156,20 +156,29 @@ public class ChatActivityTest extends AppTest {
     }
 
     @Test
-    public void emptyMessageFailedSendUnknownUserAndExpiredSession() throws Exception {
+    public void emptyRefusedAndFailedSendUnknownUserAndExpiredSession() throws Exception {
         ChatActivity chat = openFromInbox("T001", "tech123", 1, 3);
         int stored = server.store().list("chat_messages").size();
         send(chat, "");
         assertEquals(View.VISIBLE, chat.findViewById(R.id.img_send).getVisibility());
         assertEquals(View.GONE, chat.findViewById(R.id.progress).getVisibility());
 
+        send(chat, "   ");
+        assertEquals("The message is empty", waitForDialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("   ", ((EditText) chat.findViewById(R.id.et_msg)).getText().toString());
+        addMessage(server, "M001_T001", "M001", "tekmgr", "Rudi Hartono", "Are you still there?");
+        poll();
+        waitFor(() -> list(chat).getAdapter().getItemCount() == 4);
+        assertEquals("< Rudi Hartono: Are you still there?", messages(chat).split("\n")[3]);
+
         server.register("chat_add_teknisi", r -> Reply.fail(500, "Chat unavailable"));
         send(chat, "Are you there?");
         waitFor(() -> "Send msg problem...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.img_send).getVisibility());
         assertEquals("Are you there?", ((EditText) chat.findViewById(R.id.et_msg)).getText().toString());
-        assertEquals(stored, server.store().list("chat_messages").size());
-        assertEquals(3, list(chat).getAdapter().getItemCount());
+        assertEquals(stored + 1, server.store().list("chat_messages").size());
+        assertEquals(4, list(chat).getAdapter().getItemCount());
 
         Robolectric.buildActivity(ChatActivity.class, new Intent(app(), ChatActivity.class).putExtra("userid", "X999")).setup();
         assertEquals("User X999 not found", waitForDialogText());
