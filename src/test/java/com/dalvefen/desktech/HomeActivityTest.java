@@ -12,6 +12,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeActivityTest extends AppTest {
 
@@ -38,5 +39,14 @@ public class HomeActivityTest extends AppTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
+
+        // a home left behind a relogin, rebuilt by the system after the login was cleared
+        UserObject user = new UserObject();
+        user.setUserid("T001");
+        CommonUtils.saveUser(app(), user);
+        ActivityController<HomeActivity> kept = Robolectric.buildActivity(HomeActivity.class).setup();
+        CommonUtils.saveUser(app(), null);
+        kept.recreate();
+        assertTrue(kept.get().isFinishing());
     }
 }

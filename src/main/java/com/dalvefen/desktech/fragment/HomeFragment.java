@@ -567,14 +567,14 @@ public class HomeFragment extends Fragment {
         setHasOptionsMenu(true);
         if (getArguments() != null) {
             user = getArguments().getParcelable("param1");
-            DebugLog.info(tag, "onCreate 1 token_id: " + (user.getToken() == null ? "null" : "***"));
+            DebugLog.info(tag, "onCreate 1 token_id: " + (user == null || user.getToken() == null ? "null" : "***"));
 
 
             getArguments().getString("param2");
         }
 
         user = CommonUtils.getSavedUser(getActivity());
-        DebugLog.info(tag, "onCreate 2 token_id: " + (user.getToken() == null ? "null" : "***"));
+        DebugLog.info(tag, "onCreate 2 token_id: " + (user == null || user.getToken() == null ? "null" : "***"));
     }
 
 

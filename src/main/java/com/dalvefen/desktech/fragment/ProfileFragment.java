@@ -479,7 +479,7 @@ public class ProfileFragment extends androidx.fragment.app.Fragment implements c
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 299) {
             DebugLog.info(TAG, "All request permission result");
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), "Write external storage permission is denied",
                         Toast.LENGTH_SHORT).show();
             }

@@ -362,7 +362,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
                 user.setName(etName.getText().toString());
                 user.setEmail(etEmail.getText().toString());
                 user.setPhone(etPhone.getText().toString());
-                user.setBdate(etDate.getText().toString() + "");
+                user.setBdate(serverDateFormat.format(displayDateFormat.parse(etDate.getText().toString())));
                 user.setJob(etJob.getText().toString());
                 user.setGps(gpsLocation);
                 user.setIsLive(switch_live.isChecked() ? 1 : 0);
@@ -402,6 +402,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
                 }
                 finish();
             } else {
+                progressDialog.cancel();
                 if (jsonObject.optString("status").equals("error_001")) {
                     CommonUtils.showReloginDialog(this);
                 } else {
@@ -410,6 +411,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
             }
         } catch (Exception e) {
             DebugLog.error(logTag, e.toString());
+            progressDialog.cancel();
             DialogUtils.showWarningMessage(this, "Problem: " + e.toString(), "Close", null);
         }
     }
@@ -488,7 +490,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
                 currentLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
 
-            if (isGPSEnabled) {
+            if (isGPSEnabled && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 10, locationListener);
                 currentLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }

@@ -24,6 +24,7 @@ import com.dalvefen.desktech.FakeMap;
 import com.dalvefen.desktech.HomeActivity;
 import com.dalvefen.desktech.R;
 import com.dalvefen.desktech.screen.LoginActivity;
+import com.dalvefen.desktech.utils.PermissionUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
@@ -198,6 +199,14 @@ public class ProfileFragmentTest extends AppTest {
     private void press(Dialog dialog, int which) {
         ((AlertDialog) dialog).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void cancelledPhotoPermissionRequestChangesNothing() throws Exception {
+        ProfileFragment profile = openProfile(loginAndOpenHome("T001", "tech123"));
+        tap(profile.getView().findViewById(R.id.iv_ppedit));
+        profile.onRequestPermissionsResult(299, PermissionUtils.cameraStoragePermissions, new int[0]);
+        assertEquals(View.GONE, visibility(profile, R.id.tv_save));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -108,6 +109,7 @@ public class ProfileUpdateActivityTest extends AppTest {
         assertEquals("1989-02-02", user("T001").get("birthdate").getAsString());
         assertEquals(1, user("T001").get("is_live").getAsInt());
         assertEquals(1, savedUser().getIsLive());
+        assertEquals("02-Feb-1989", savedUser().getBdate()); // as the server gives it, which the form reads back
         assertEquals(LiveForegroundService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 
         home.restart().start().resume();
@@ -195,5 +197,6 @@ public class ProfileUpdateActivityTest extends AppTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(again.getString(R.string.need_relogin), waitForDialogText());
         assertFalse(again.isFinishing());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }
