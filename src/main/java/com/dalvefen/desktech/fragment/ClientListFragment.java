@@ -73,6 +73,7 @@ public class ClientListFragment extends Fragment {
 
     private void fetchClients() {
         clients.clear();
+        adapter.notifyDataSetChanged();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.setMessage("Loading...");
         } else {

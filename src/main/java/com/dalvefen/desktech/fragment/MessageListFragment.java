@@ -68,6 +68,7 @@ public class MessageListFragment extends Fragment {
 
     private void fetchMessages() {
         messages.clear();
+        adapter.notifyDataSetChanged();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.setMessage("Loading...");
         } else {

@@ -70,6 +70,7 @@ public class ServicesListFragment extends Fragment {
 
     private void fetchServices() {
         services.clear();
+        adapter.notifyDataSetChanged();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.setMessage("Loading...");
         } else {

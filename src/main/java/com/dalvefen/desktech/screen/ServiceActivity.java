@@ -136,14 +136,14 @@ public class ServiceActivity  extends AppCompatActivity {
                     servicesObject.setDesc(object.optString("service_history"));
                     servicesObject.setContract_desc(object.optString("contract_history"));
 
-                    // non-numeric maintenance values fall back to fixed defaults
+                    // non-numeric maintenance values count as none
                     try {
                         servicesObject.setMaintenance(Integer.parseInt(object.optString("maintenance", "0")));
                         servicesObject.setMaintenance_remain(Integer.parseInt(object.optString("maintenance_remain", "0")));
 
                     } catch (Exception e) {
-                        servicesObject.setMaintenance(6);
-                        servicesObject.setMaintenance_remain(4);
+                        servicesObject.setMaintenance(0);
+                        servicesObject.setMaintenance_remain(0);
 
                     }
 

@@ -62,6 +62,11 @@ public class ClientListFragmentTest extends AppTest {
         assertEquals("Toko Serba Ada <admin@tokoserbaada.example.com>, RS Sehat Sentosa <it@rssehatsentosa.example.com>,"
                 + " Bank Nusantara <it@banknusantara.example.com>", rows(list));
         assertEquals(R.drawable.ic_sort_decending, sortIcon(home));
+
+        server.register("client_list", r -> Reply.fail(503, "Client list unavailable"));
+        shadowOf(home).clickMenuItem(R.id.action_sort);
+        waitForDialogText();
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

@@ -75,6 +75,11 @@ public class MessageListFragmentTest extends AppTest {
                 + " \"message\": \"Any news?\", \"timeline\": \"2026-12-18T08:00:00.000\", \"type\": \"text\"}"));
         shadowOf(home).clickMenuItem(R.id.action_refresh);
         waitFor(() -> rows(list).startsWith("Sri Wahyuni (1), RS Sehat Sentosa (2)"));
+
+        server.register("message_list_tek", r -> Reply.fail(500, "Inbox unavailable"));
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        waitForDialogText();
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

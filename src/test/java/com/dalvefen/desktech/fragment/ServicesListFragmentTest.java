@@ -94,6 +94,7 @@ public class ServicesListFragmentTest extends TicketAppTest {
         server.register("teknisi_service_list", r -> Reply.fail(500, "Service list unavailable"));
         pickMenu(R.id.action_refresh);
         waitUntil(() -> shownDialogMessage().contains("Service list unavailable"));
+        assertEquals(0, list.getChildCount());
 
         server.store().userById("M001").addProperty("token_id", "replaced-by-another-login");
         pickMenu(R.id.action_sort);

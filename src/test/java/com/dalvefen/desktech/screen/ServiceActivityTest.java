@@ -13,6 +13,9 @@ import com.dalvefen.desktech.LoadingActivity;
 import com.dalvefen.desktech.R;
 import com.dalvefen.desktech.TicketAppTest;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import desktech.server.Reply;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +53,11 @@ public class ServiceActivityTest extends TicketAppTest {
         tap(service.findViewById(R.id.iv_add));
         assertEquals("You are reach the maximum maintenance value", dialogText());
         assertEquals(12, contract().get("maintenance_remain").getAsInt());
+
+        server.register("viewservice_teknisi", r -> Reply.success("", JsonParser.parseString("[{\"maintenance\": null, \"maintenance_remain\": null}]")));
+        shadowOf(service).clickMenuItem(R.id.action_refresh);
+        waitUntil(() -> !text(service.findViewById(R.id.container), R.id.tv_remain).equals("12"));
+        assertEquals("0x 0", text(service.findViewById(R.id.container), R.id.tv_maintenance) + " " + text(service.findViewById(R.id.container), R.id.tv_remain));
     }
 
     @Test
