@@ -72,7 +72,8 @@ public class LiveForegroundService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent.getAction().equals("com.dalvefen.desktech.utils.action.startforeground")) {
+        // A null intent is the system restarting the sticky service: it goes on as started.
+        if (intent == null || intent.getAction().equals("com.dalvefen.desktech.utils.action.startforeground")) {
             DebugLog.info("LiveForegroundService", "STARTFOREGROUND_ACTION");
             Intent notificationIntent = new Intent(this, LoadingActivity.class);
             notificationIntent.setAction("com.dalvefen.desktech.utils.action.main");

@@ -17,7 +17,8 @@ public class NotifJobService extends JobService {
     public static void scheduleJob(Context context, Bundle bundle) {
         DebugLog.info("NotifJobService", "schedule");
         ComponentName serviceComponent = new ComponentName(context, NotifJobService.class);
-        JobInfo.Builder builder = new JobInfo.Builder(1, serviceComponent)
+        // An id per push: a pending job with the same id would be replaced and its notification lost.
+        JobInfo.Builder builder = new JobInfo.Builder((int) (System.currentTimeMillis() & 0xfffffff), serviceComponent)
                 .setTransientExtras(bundle)
                 .setMinimumLatency(1000)
                 .setOverrideDeadline(2000);

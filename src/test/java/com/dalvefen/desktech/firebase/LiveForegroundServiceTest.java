@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 public class LiveForegroundServiceTest extends AppTest {
 
     /** Logs in with an account that is live and starts the service the login asked for. */
-    private void loginLiveAndStartService() throws Exception {
+    private LiveForegroundService loginLiveAndStartService() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -33,7 +33,7 @@ public class LiveForegroundServiceTest extends AppTest {
         Intent start = shadowOf(app()).getNextStartedService();
         assertEquals(LiveForegroundService.class.getName(), start.getComponent().getClassName());
         LiveForegroundService.isListening = false; // static: it outlives the previous test's service
-        Robolectric.buildService(LiveForegroundService.class, start).create().startCommand(0, 1);
+        return Robolectric.buildService(LiveForegroundService.class, start).create().startCommand(0, 1).get();
     }
 
     private void moveTo(double lat, double lng) {
@@ -50,10 +50,17 @@ public class LiveForegroundServiceTest extends AppTest {
 
     @Test
     public void liveLocationReachesTheServer() throws Exception {
-        loginLiveAndStartService();
+        LiveForegroundService service = loginLiveAndStartService();
         moveTo(-6.3, 106.9);
 
         waitFor(() -> server.store().userById("M001").get("tech_location").getAsString().equals("-6.3,106.9"));
+
+        // The process is killed; the system restarts the sticky service with no intent, and it goes on sending.
+        service.locationManager.removeUpdates(service.locationListener);
+        LiveForegroundService.isListening = false;
+        Robolectric.buildService(LiveForegroundService.class).create().get().onStartCommand(null, 0, 2);
+        moveTo(-6.4, 106.8);
+        waitFor(() -> server.store().userById("M001").get("tech_location").getAsString().equals("-6.4,106.8"));
     }
 
     @Test

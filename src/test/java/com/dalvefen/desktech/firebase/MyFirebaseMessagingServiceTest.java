@@ -52,21 +52,33 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
      * schedules as the system does, and returns the notification posted.
      */
     public static Notification push(String... data) throws Exception {
+        return run(deliver(data));
+    }
+
+    /** Delivers a data message (key, value, ...) as a push does and returns the job it newly schedules. */
+    static JobInfo deliver(String... data) {
         Bundle message = new Bundle();
         message.putString("from", "1234567890");
         for (int i = 0; i < data.length; i += 2) message.putString(data[i], data[i + 1]);
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(MyFirebaseMessagingService.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveService(event, 0).serviceInfo.name);
+        JobScheduler jobs = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        List<Integer> before = jobs.getAllPendingJobs().stream().map(JobInfo::getId).collect(Collectors.toList());
         Robolectric.buildService(MyFirebaseMessagingService.class, event).create().get().onMessageReceived(new RemoteMessage(message));
 
-        JobInfo job = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class).getPendingJob(1);
+        return jobs.getAllPendingJobs().stream().filter(j -> !before.contains(j.getId())).findFirst().get();
+    }
+
+    /** Runs the job as the system does and returns the notification posted. */
+    static Notification run(JobInfo job) throws Exception {
         assertEquals(NotifJobService.class.getName(), job.getService().getClassName());
         List<Notification> before = new ArrayList<>(shadowOf(notifications()).getAllNotifications());
         NotifJobService service = Robolectric.buildService(NotifJobService.class).create().get();
         assertTrue(service.onStartJob(new JobParameters(null, null, job.getId(), new PersistableBundle(),
                 job.getTransientExtras(), null, 0, false, false, false, null, null, null)));
         await(() -> shadowOf(service).getIsJobFinished());
+        RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class).cancel(job.getId()); // finished: dropped
         return shadowOf(notifications()).getAllNotifications().stream().filter(n -> !before.contains(n)).findFirst().get();
     }
 
@@ -118,6 +130,15 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         assertEquals("C01:1001 M001:1002", shown.get(0).getTag() + ":" + shown.get(0).getId() + " "
                 + shown.get(1).getTag() + ":" + shown.get(1).getId());
         assertEquals("Call me", text(shown.get(1).getNotification(), Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void twoPushesWithinASecondShowBothNotifications() throws Exception {
+        JobInfo first = deliver("ticketid", "TIK2612001", "title", "New ticket");
+        JobInfo second = deliver("ticketid", "TIK2612002", "title", "Another ticket");
+
+        assertEquals("New ticket", text(run(first), Notification.EXTRA_TITLE));
+        assertEquals("Another ticket", text(run(second), Notification.EXTRA_TITLE));
     }
 
     @Test
