@@ -163,7 +163,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
                 break;
             case R.id.action_detail:
                 Intent intentKomen = new Intent(this, DetailTicketActivity.class);
-                intentKomen.putExtra("ticketid", currentTicket.getTicketid());
+                intentKomen.putExtra("ticketid", ticketId);
                 startActivity(intentKomen);
                 break;
             case R.id.action_refresh:
@@ -208,7 +208,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
 
         ArrayMap params = new ArrayMap<>();
         params.put("token_id", ""+user.getToken());
-        params.put("ticket_id", ""+currentTicket.getTicketid());
+        params.put("ticket_id", ""+ticketId);
         params.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(logTag, "post: "+url);
 

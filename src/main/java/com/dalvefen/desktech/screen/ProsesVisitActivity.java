@@ -199,7 +199,7 @@ public class ProsesVisitActivity extends AppCompatActivity {
                 break;
             case R.id.action_detail:
                 Intent intent = new Intent(ProsesVisitActivity.this, DetailTicketActivity.class);
-                intent.putExtra("ticketid", ticket.getTicketid());
+                intent.putExtra("ticketid", ticketId);
                 startActivity(intent);
                 break;
             case android.R.id.home:
@@ -215,7 +215,7 @@ public class ProsesVisitActivity extends AppCompatActivity {
         String post_url = "http://203.0.113.10/rest/cancel_process_teknisi";
         ArrayMap data = new ArrayMap<>();
         data.put("token_id", "" + user.getToken());
-        data.put("ticket_id", "" + ticket.getTicketid());
+        data.put("ticket_id", "" + ticketId);
         data.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.info(tag, "post: " + post_url);

@@ -112,6 +112,12 @@ public class ProsesRemoteActivityTest extends TicketAppTest {
                 new Intent(app(), ProsesVisitActivity.class).putExtra("ticketid", "TIK2612002")).setup().get();
         waitUntil(visit::isFinishing);
         ProsesRemoteActivity remote = open(shadowOf(app()).getNextStartedActivity());
+        tap(remote.findViewById(R.id.iv_note_edit));
+        ((TextView) remote.findViewById(R.id.et_note)).setText("Reset after the call");
+        tap(remote.findViewById(R.id.bt_note_save));
+        dialogText();
+        confirm();
+        waitUntil(() -> ticket().get("notes").getAsString().equals("Reset after the call"));
 
         shadowOf(remote).clickMenuItem(R.id.action_cancel);
         assertEquals(remote.getString(R.string.confirm_cancel_process), dialogText());
@@ -129,6 +135,8 @@ public class ProsesRemoteActivityTest extends TicketAppTest {
         loginAndOpenHome("T001", "tech123");
         ProsesRemoteActivity remote = Robolectric.buildActivity(ProsesRemoteActivity.class,
                 new Intent(app(), ProsesRemoteActivity.class).putExtra("ticketid", "TIK2612003")).setup().get();
+        shadowOf(remote).clickMenuItem(R.id.action_detail);
+        assertEquals("TIK2612003", shadowOf(app()).getNextStartedActivity().getStringExtra("ticketid"));
         waitUntil(remote::isFinishing);
         Intent visit = shadowOf(app()).getNextStartedActivity();
         assertEquals(ProsesVisitActivity.class.getName(), visit.getComponent().getClassName());

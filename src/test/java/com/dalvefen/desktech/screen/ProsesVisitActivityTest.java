@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalvefen.desktech.R;
 import com.dalvefen.desktech.TicketAppTest;
@@ -67,5 +68,37 @@ public class ProsesVisitActivityTest extends TicketAppTest {
         open("TIK2612003");
         waitUntil(() -> ticket.get("tekmgr_read_process").getAsInt() == 1);
         assertEquals(1, ticket.get("teknisi_read_process").getAsInt());
+    }
+
+    @Test
+    public void detailAndResetWorkBeforeTheTicketHasLoaded() throws Exception {
+        loginAndOpenHome("T001", "tech123");
+        ProsesVisitActivity visit = Robolectric.buildActivity(ProsesVisitActivity.class,
+                new Intent(app(), ProsesVisitActivity.class).putExtra("ticketid", "TIK2612003")).setup().get();
+        shadowOf(visit).clickMenuItem(R.id.action_detail);
+        assertEquals("TIK2612003", shadowOf(app()).getNextStartedActivity().getStringExtra("ticketid"));
+        shadowOf(visit).clickMenuItem(R.id.action_cancel);
+        dialogText();
+        confirm();
+        waitUntil(() -> server.store().find("tickets", "ticket_id", "TIK2612003").get("work_type").isJsonNull());
+    }
+
+    @Test
+    public void openedWithTheTicketItsNoteAndResetReachThatTicket() throws Exception {
+        loginAndOpenHome("T001", "tech123");
+        ProsesVisitActivity visit = Robolectric.buildActivity(ProsesVisitActivity.class,
+                new Intent(app(), ProsesVisitActivity.class).putExtra("ticket", ticketObject("TIK2612003"))).setup().get();
+        tap(visit.findViewById(R.id.iv_note_edit));
+        ((TextView) visit.findViewById(R.id.et_note)).setText("Spare reader brought");
+        tap(visit.findViewById(R.id.bt_note_save));
+        dialogText();
+        confirm();
+        waitUntil(() -> text(visit.findViewById(R.id.toolbar).getRootView(), R.id.tv_note).equals("Spare reader brought"));
+
+        shadowOf(visit).clickMenuItem(R.id.action_cancel);
+        dialogText();
+        confirm();
+        waitUntil(visit::isFinishing);
+        assertEquals("TIK2612003", shadowOf(app()).getNextStartedActivity().getStringExtra("ticketid"));
     }
 }
