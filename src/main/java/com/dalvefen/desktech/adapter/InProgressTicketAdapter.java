@@ -340,6 +340,9 @@ public class InProgressTicketAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (holder.ticket.getTicket_progressid() == 6) {
             holder.btMulai.setVisibility(View.GONE);
             holder.btSelesai.setVisibility(View.GONE);
+        } else {
+            holder.btMulai.setVisibility(View.VISIBLE);
+            holder.btSelesai.setVisibility(View.VISIBLE);
         }
         UserObject savedUser = CommonUtils.getSavedUser(context);
 

@@ -203,6 +203,8 @@ public class TicketInProcessListFragment extends Fragment implements InProgressT
             String status = responseJsonObject.optString("status");
 
             if (status.equals("error_001")) {
+                adapter.notifyDataSetChanged();
+                updateCounts();
                 CommonUtils.showReloginDialog(getActivity());
                 return;
             } else {
@@ -210,7 +212,7 @@ public class TicketInProcessListFragment extends Fragment implements InProgressT
                 for (int z = 0; z < dataArray.length(); z++) {
                     JSONObject dataObj = dataArray.getJSONObject(z);
                     TicketObject ticket = CommonUtils.ticketFromJson(user,dataObj);
-                    DebugLog.info(logTag,"Tiket id: " + dataObj.optString("ticket_id") + "|" + dataObj.getJSONArray("progress").toString());
+                    DebugLog.info(logTag,"Tiket id: " + dataObj.optString("ticket_id") + "|" + dataObj.optJSONArray("progress"));
                     if(ticket != null)
                         tickets.add(ticket);
                 }
@@ -369,13 +371,15 @@ public class TicketInProcessListFragment extends Fragment implements InProgressT
                     public void onSuccess(String response) {
                         DebugLog.info(logTag,""+response);
                         parseTickets(response);
-                        progressBar.setVisibility(View.GONE);
+                        if(progressBar != null)
+                            progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onFailure(String error) {
                         DebugLog.error(logTag,error);
-                        progressBar.setVisibility(View.GONE);
+                        if(progressBar != null)
+                            progressBar.setVisibility(View.GONE);
                         updateCounts();
                     }
                 });

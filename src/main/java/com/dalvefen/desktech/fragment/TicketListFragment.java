@@ -105,6 +105,8 @@ public class TicketListFragment extends Fragment
             JSONObject response = new JSONObject(msg);
             String resMsg = response.optString("status");
             if(resMsg.equals("error_001")){
+                adapter.notifyDataSetChanged();
+                updateUnreadCounts();
                 CommonUtils.showReloginDialog(getActivity());
                 return;
             }

@@ -84,13 +84,17 @@ public class TicketPendingListFragment extends Fragment
             public void onSuccess(String msg) {
                 DebugLog.info(tag,""+msg);
                 parseItems(msg);
-                progressBar.setVisibility(View.GONE);
+                if(progressBar != null){
+                    progressBar.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onFailure(String msg) {
                 DebugLog.error(tag,msg);
-                progressBar.setVisibility(View.GONE);
+                if(progressBar != null){
+                    progressBar.setVisibility(View.GONE);
+                }
                 updateUnreadCounts();
             }
         });
@@ -102,6 +106,8 @@ public class TicketPendingListFragment extends Fragment
             JSONObject response = new JSONObject(msg);
             String resMsg = response.optString("status");
             if(resMsg.equals("error_001")){
+                adapter.notifyDataSetChanged();
+                updateUnreadCounts();
                 CommonUtils.showReloginDialog(getActivity());
                 return;
             }
@@ -112,7 +118,7 @@ public class TicketPendingListFragment extends Fragment
                 PendingTicket item = parseTicket(user, json);
                 DebugLog.info(tag,"Tiket id: "+json.optString("ticket_id")
                         +"|"
-                        +json.getJSONArray("progress").toString());
+                        +json.optJSONArray("progress"));
                 if(item!=null){
                     items.add(item);
                 }
@@ -283,7 +289,7 @@ public class TicketPendingListFragment extends Fragment
 
             ticket.setClient_name(json.optString("client_name"));
 
-            ticket.setFiles_tech(json.optJSONArray("tech_files").toString());
+            ticket.setFiles_tech((json.optJSONArray("tech_files") != null ? json.optJSONArray("tech_files").toString() : "[]"));
 
             ticket.setGps(json.optString("location"));
             ticket.setClient_id(json.optString("client_id"));

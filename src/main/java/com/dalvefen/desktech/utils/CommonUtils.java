@@ -138,8 +138,8 @@ public class CommonUtils {
 
     /**
      * Returns null if status or ticket_progress_id is missing or not numeric, if "progress" is
-     * absent, or if "files" or "tech_files" is absent, since toString on null throws. Other fields
-     * fall back to optString defaults.
+     * absent, or if "files" is absent, since toString on null throws. Other fields fall back to
+     * optString defaults; missing "tech_files", "docs" and "tech_docs" are stored as "[]".
      */
     public static TicketObject ticketFromJson(UserObject userObject, JSONObject jData) {
         TicketObject objTicket = new TicketObject();
@@ -239,7 +239,7 @@ public class CommonUtils {
 
             objTicket.setRemote_schedule(jData.optString("remote_schedule"));
             objTicket.setClient_name(jData.optString("client_name"));
-            objTicket.setFiles_tech(jData.optJSONArray("tech_files").toString());
+            objTicket.setFiles_tech(jData.optJSONArray("tech_files") == null ? "[]" : jData.optJSONArray("tech_files").toString());
 
             objTicket.setGps(jData.optString("location"));
             objTicket.setClient_id(jData.optString("client_id"));

@@ -26,9 +26,9 @@ public class MyCustomTabLayout extends TabLayout {
     public void setTabBadge(int pos, String text) {
         TabLayout.Tab tab = this.getTabAt(pos);
         if (tab != null && tab.getCustomView() != null) {
-            // Equal share of the layout width, replacing any value from setTabMaxWidth. Example:
-            // 1080 px across 4 tabs gives 270, so the title is capped at 260.
-            tabMaxWidth = tab.parent.getWidth() / tab.parent.getTabCount();
+            // Equal share of the layout width once it is laid out, replacing any value from
+            // setTabMaxWidth. Example: 1080 px across 4 tabs gives 270, so the title is capped at 260.
+            if (tab.parent.getWidth() > 0) tabMaxWidth = tab.parent.getWidth() / tab.parent.getTabCount();
             TextView badgeTextView = tab.getCustomView()
                     .findViewById(R.id.textview_tab_badge);
             TextView textView = tab.getCustomView()

@@ -57,6 +57,13 @@ public class TicketInProcessListFragmentTest extends TicketAppTest {
     @Test
     public void remoteAndVisitTabsListWorkInProgressAndOpenItsProcessScreen() throws Exception {
         HomeActivity home = openAs("T001", "tech123");
+        RecyclerView first = shownList(home, 0, 2);
+        assertEquals(View.GONE, row(first, "TIK2612004").findViewById(R.id.bt_mulai).getVisibility());
+        ticket("TIK2612004").addProperty("ticket_progress_id", 5);
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        waitUntil(() -> row(first, "TIK2612004").findViewById(R.id.bt_mulai).getVisibility() == View.VISIBLE);
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        openDrawerItem(home, R.id.nav_inprocess_ticket); // again, while the list reloads
         RecyclerView remote = shownList(home, 0, 2);
         row(remote, "TIK2612002").performClick();
         Intent process = shadowOf(app()).getNextStartedActivity();
@@ -141,5 +148,10 @@ public class TicketInProcessListFragmentTest extends TicketAppTest {
 
         waitUntil(() -> home.getString(R.string.alert_unknown_error).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ticket("TIK2612003").get("visit_arrived_time").isJsonNull());
+
+        server.store().userById("T001").addProperty("token_id", "expired");
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        dialogText();
+        assertEquals(0, visit.getChildCount());
     }
 }

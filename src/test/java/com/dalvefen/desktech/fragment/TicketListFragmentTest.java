@@ -78,6 +78,12 @@ public class TicketListFragmentTest extends TicketAppTest {
         shadowOf(home).clickMenuItem(R.id.action_refresh);
         waitUntil(() -> text(home.findViewById(R.id.list), R.id.diskripsi).equals("Reader swallows cards"));
         assertEquals(View.VISIBLE, shownRows(home, 1).get(0).findViewById(R.id.diskripsi).getVisibility());
+
+        server.store().userById("T001").addProperty("token_id", "expired");
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        assertEquals(home.getString(R.string.need_relogin), waitForDialogText());
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.list)).getChildCount());
+        assertNull(badge(home, 0));
     }
 
     @Test
