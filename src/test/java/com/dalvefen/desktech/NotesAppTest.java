@@ -18,6 +18,7 @@ import com.dalvefen.desktech.fragment.NoteListFragment;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -37,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(shadows = NotesAppTest.DeviceMediaRecorder.class)
 public abstract class NotesAppTest extends AppTest {
 
-    /** MediaRecorder as a device has it: prepare only once configured, and a recording writes its file. */
+    /** MediaRecorder as a device has it: prepare only once configured, opening the output file; a recording writes it. */
     @Implements(MediaRecorder.class)
     public static class DeviceMediaRecorder extends ShadowMediaRecorder {
         public static int takes;
@@ -45,7 +46,17 @@ public abstract class NotesAppTest extends AppTest {
         @Implementation
         protected void prepare() {
             if (getState() != STATE_DATA_SOURCE_CONFIGURED) throw new IllegalStateException("prepare in state " + getState());
+            try {
+                new RandomAccessFile(getOutputPath(), "rw").close();
+            } catch (IOException e) {
+                DeviceMediaRecorder.<RuntimeException>sneakyThrow(e); // the platform's prepare throws it as is
+            }
             super.prepare();
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> void sneakyThrow(Throwable t) throws T {
+            throw (T) t;
         }
 
         @Implementation

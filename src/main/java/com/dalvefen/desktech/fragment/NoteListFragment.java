@@ -277,6 +277,7 @@ public class NoteListFragment extends Fragment implements NoteListAdapter.NoteCl
             String res = response_object.optString("status");
 
             if (res.equals("error_001")) {
+                adapter.notifyDataSetChanged();
                 CommonUtils.showReloginDialog(getActivity());
                 return;
             } else {
@@ -314,13 +315,13 @@ public class NoteListFragment extends Fragment implements NoteListAdapter.NoteCl
             public void onSuccess(String response) {
                 DebugLog.info(logTag, ""+response);
                 parseNoteList(response);
-                progressBar.setVisibility(View.GONE);
+                if (progressBar != null) progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(String error) {
                 DebugLog.error(logTag,error);
-                progressBar.setVisibility(View.GONE);
+                if (progressBar != null) progressBar.setVisibility(View.GONE);
                 updateCounts();
             }
         });

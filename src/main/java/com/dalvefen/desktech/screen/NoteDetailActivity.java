@@ -167,6 +167,7 @@ public class NoteDetailActivity extends AppCompatActivity {
     }
 
     private void confirmDelete() {
+        if (note == null) return; // still loading, or the fetch failed
         DialogUtils.showConfirmationDialogAlt(
                 this,
                 "Delete this Note ?",
@@ -176,6 +177,7 @@ public class NoteDetailActivity extends AppCompatActivity {
     }
 
     private void shareNote() {
+        if (note == null) return; // still loading, or the fetch failed
         String subject = note.getNote_title();
         String idStr = note.getCreated_date();
 

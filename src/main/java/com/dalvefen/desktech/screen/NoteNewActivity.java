@@ -263,6 +263,7 @@ public class NoteNewActivity extends AppCompatActivity {
             String msg = jObj.getString("msg");
             if (status.equals("success")) {
                 finish();
+                openDetailById();
             } else {
                 if (status.equals("error_001")) {
                     CommonUtils.handleReloginError(NoteNewActivity.this, status);
@@ -695,7 +696,6 @@ public class NoteNewActivity extends AppCompatActivity {
 
                 NoteNewActivity.this.progressDialog.cancel();
                 handleSaveResponse(content);
-                openDetailById();
             }
 
             @Override
@@ -703,7 +703,7 @@ public class NoteNewActivity extends AppCompatActivity {
                 DebugLog.error(TAG, message);
 
                 NoteNewActivity.this.progressDialog.cancel();
-                openDetailById();
+                Toast.makeText(NoteNewActivity.this, getString(R.string.alert_unknown_error), Toast.LENGTH_LONG).show();
             }
         });
     }

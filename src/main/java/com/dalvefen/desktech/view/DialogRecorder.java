@@ -58,8 +58,6 @@ public class DialogRecorder extends DialogFragment {
      * reads it to choose the action, and the chronometer restarts from zero on each start.
      */
     private void startRecording(FloatingActionButton button) {
-        button.setTag("stop");
-        button.setImageResource(R.drawable.ic_stop);
         try {
             if (recorder != null) {
                 recorder.release();
@@ -67,15 +65,17 @@ public class DialogRecorder extends DialogFragment {
             initRecorder();
             recorder.prepare();
             recorder.start();
+            button.setTag("stop");
+            button.setImageResource(R.drawable.ic_stop);
+            chronometer.setBase(SystemClock.elapsedRealtime());
+            chronometer.start();
         } catch (IllegalStateException e) {
             DebugLog.error(logTag, "IllegalStateException: " + e.toString());
-
+            Toast.makeText(getContext(), "Recording failed", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             DebugLog.error(logTag, "IOException: " + e.toString());
-
+            Toast.makeText(getContext(), "Recording failed", Toast.LENGTH_LONG).show();
         }
-        chronometer.setBase(SystemClock.elapsedRealtime());
-        chronometer.start();
     }
 
     private void animatePress(final View v) {

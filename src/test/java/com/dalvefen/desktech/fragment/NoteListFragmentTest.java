@@ -16,9 +16,13 @@ import com.dalvefen.desktech.HomeActivity;
 import com.dalvefen.desktech.NotesAppTest;
 import com.dalvefen.desktech.R;
 import com.dalvefen.desktech.view.MyCustomTabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import desktech.server.Reply;
+
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -103,9 +107,26 @@ public class NoteListFragmentTest extends NotesAppTest {
 
     @Test
     public void expiredSessionAsksToLogInAgain() throws Exception {
-        HomeActivity home = loginAndOpenHome("T001", "tech123");
+        HomeActivity home = openNotes("T001", "tech123");
+        RecyclerView active = shown(home, 1, 3);
         server.store().userById("T001").remove("token_id");
-        openDrawerItem(home, R.id.nav_notes);
+        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_refresh, 0);
         assertEquals(home.getString(R.string.need_relogin), waitForDialogText());
+        assertEquals(List.of(), titles(shown(() -> active, 0)));
+    }
+
+    @Test
+    public void leavingBeforeTheListArrives() throws Exception {
+        HomeActivity home = loginAndOpenHome("T001", "tech123");
+        CountDownLatch left = new CountDownLatch(1);
+        JsonArray data = new JsonArray();
+        data.add(note(1));
+        // the list answers only once the user has left the notes for another screen
+        server.register("tech_list_active_notes", r -> { left.await(); return Reply.success("Notes", data); });
+        openDrawerItem(home, R.id.nav_notes);
+        RecyclerView.Adapter<?> list = shown(home, 1, 0).getAdapter();
+        openDrawerItem(home, R.id.nav_clients);
+        left.countDown();
+        waitFor(() -> list.getItemCount() == 1);
     }
 }

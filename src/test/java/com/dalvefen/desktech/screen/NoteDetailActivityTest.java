@@ -1,6 +1,7 @@
 package com.dalvefen.desktech.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,8 +85,12 @@ public class NoteDetailActivityTest extends NotesAppTest {
     public void unknownNoteAndExpiredSessionAreShown() throws Exception {
         loginAndOpenHome("T001", "tech123");
         Intent byId = new Intent(app(), NoteDetailActivity.class).putExtra("note_id", 99);
-        Robolectric.buildActivity(NoteDetailActivity.class, byId).setup();
+        NoteDetailActivity unknown = Robolectric.buildActivity(NoteDetailActivity.class, byId).setup().get();
         waitFor(() -> "Error view Note: 99".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(unknown).clickMenuItem(R.id.action_share);
+        shadowOf(unknown).clickMenuItem(R.id.action_cancel);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(shownDialog());
 
         NoteDetailActivity activity = Robolectric.buildActivity(NoteDetailActivity.class,
                 byId.putExtra("note_id", 3)).setup().get();

@@ -3,6 +3,7 @@ package com.dalvefen.desktech.screen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,9 @@ import com.dalvefen.desktech.R;
 import com.dalvefen.desktech.utils.AppConstants;
 import com.google.gson.JsonObject;
 
+import desktech.server.NoteEndpoints;
+import desktech.server.Reply;
+
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -35,6 +39,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -130,8 +135,22 @@ public class NoteNewActivityTest extends NotesAppTest {
         assertEquals("on", activity.findViewById(R.id.note_star).getTag());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.del3).getVisibility());
 
+        title.setText(" "); // the server refuses a blank title
+        save(activity);
+        confirm();
+        assertEquals("Please fill note title", waitForDialogText());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        press(DialogInterface.BUTTON_NEGATIVE);
+
         title.setText("ATM Kemang card reader");
         tap(activity.findViewById(R.id.del1)); // drop the photo
+        server.register("tech_edit_notes", r -> Reply.fail(500, "Server down"));
+        save(activity);
+        confirm();
+        waitFor(() -> activity.getString(R.string.alert_unknown_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        NoteEndpoints.register(server);
         save(activity);
         confirm();
         waitFor(activity::isFinishing);

@@ -2,9 +2,11 @@ package com.dalvefen.desktech.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -64,7 +66,11 @@ public class DialogRecorderTest extends NotesAppTest {
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(activity.findViewById(R.id.iv_sound));
-        recorder();
+        AlertDialog recorder = recorder();
+        assertTrue(Environment.getExternalStorageDirectory().delete()); // the storage is gone
+        record(recorder, 2);
+        assertEquals("Recording failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("record", recorder.findViewById(R.id.btnRecord).getTag());
         confirm();
         assertEquals("Please click record first", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.del2).getVisibility());
