@@ -42,8 +42,8 @@ public class TicketAttachmentAdapter extends RecyclerView.Adapter<TicketAttachme
     public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.url = urls.get(position);
         DebugLog.info(tag, "url: " + holder.url);
-        // Only entries starting with "http" are loaded and made clickable. Other entries leave the
-        // recycled view showing its previous image and listener.
+        // Only entries starting with "http" are loaded and made clickable. Other entries clear the
+        // recycled view's previous image and listener.
         if (holder.url.startsWith("http")) {
             GlideUtils.getGlideRequests(context)
                     .load(holder.url)
@@ -58,6 +58,9 @@ public class TicketAttachmentAdapter extends RecyclerView.Adapter<TicketAttachme
                     v.getContext().startActivity(intent);
                 }
             });
+        } else {
+            GlideUtils.getGlideRequests(context).clear(holder.image);
+            holder.image.setOnClickListener(null);
         }
     }
 

@@ -127,7 +127,8 @@ public class TicketDetailCommentFragment extends Fragment {
 		if(timeline==null) {
 			progressDialog = DialogUtils.showProgress(getActivity(), "Loading...", TAG);
 			comments.clear();
-		} else {
+			commentAdapter.notifyDataSetChanged();
+		} else if (timeline.length() > 0) {
 			params.put("lasttime", timeline);
 		}
 
@@ -255,6 +256,8 @@ public class TicketDetailCommentFragment extends Fragment {
 	private void refreshComments() {
 	    if(comments!=null && comments.size()>0) {
             loadComments(comments.get(comments.size() - 1).getTimeline());
+        } else {
+            loadComments("");
         }
 	}
 

@@ -175,7 +175,8 @@ public class DetailTicketActivity extends AppCompatActivity {
         TicketObject mTicket = CommonUtils.ticketFromJsonString(user, result);
         if (null != mTicket) {
             this.ticket = mTicket;
-            initView();
+            // A stopped screen shows it when it resumes
+            if (!getSupportFragmentManager().isStateSaved()) initView();
         } else {
             Toast.makeText(this, "Ticket " + ticketId + " not found", Toast.LENGTH_LONG).show();
             exit();
@@ -308,6 +309,7 @@ public class DetailTicketActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(tag, "" + response);
+                if (isDestroyed()) return;
                 progressDialog.dismiss();
                 handleResponse(response);
             }
@@ -315,6 +317,7 @@ public class DetailTicketActivity extends AppCompatActivity {
             @Override
             public void onFailure(String error) {
                 DebugLog.error(tag, error);
+                if (isDestroyed()) return;
                 progressDialog.dismiss();
             }
         });

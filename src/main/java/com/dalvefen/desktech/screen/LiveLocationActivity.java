@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
 
 import androidx.collection.ArrayMap;
 
@@ -231,13 +232,17 @@ public class LiveLocationActivity extends AppCompatActivity
       @Override public void onSuccess(String response) {
         DebugLog.info(logTag, "" + response);
         parseLocationResponse(response);
-        schedulePoll();
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+          schedulePoll();
+        }
         requestPending = false;
       }
 
       @Override public void onFailure(String reason) {
         DebugLog.error(logTag, reason);
-        schedulePoll();
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+          schedulePoll();
+        }
         requestPending = false;
       }
     });

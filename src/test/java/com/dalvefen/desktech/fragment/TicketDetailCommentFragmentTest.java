@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class TicketDetailCommentFragmentTest extends TicketAppTest {
 
@@ -70,6 +71,20 @@ public class TicketDetailCommentFragmentTest extends TicketAppTest {
         assertEquals("", text(detail.findViewById(R.id.content_frame), R.id.et_msg));
         JsonObject sent = server.store().where("ticket_comments", c -> "Closing the ticket now".equals(Store.str(c, "comment"))).get(0);
         assertEquals("T001", Store.str(sent, "tech_id"));
+    }
+
+    @Test
+    public void ticketWithoutCommentsPollsForTheFirst() throws Exception {
+        loginAndOpenHome("T001", "tech123");
+        RecyclerView list = showComments(openTicket("TIK2612004"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        JsonObject first = new JsonObject();
+        first.addProperty("ticket_id", "TIK2612004");
+        first.addProperty("comment", "Is the new printer here yet?");
+        first.addProperty("user_id", "U02");
+        first.addProperty("timeline", Tickets.now());
+        server.store().list("ticket_comments").add(first);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -24,8 +24,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import desktech.server.Store;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DetailTicketActivityTest extends TicketAppTest {
@@ -60,6 +64,13 @@ public class DetailTicketActivityTest extends TicketAppTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.lin_remote).getVisibility());
         waitUntil(() -> detail.findViewById(R.id.badgeid) != null);
         assertEquals(1, server.store().find("tickets", "ticket_id", "TIK2612002").get("teknisi_read").getAsInt());
+
+        // left before the ticket arrives, the screen shows it on coming back
+        ActivityController<DetailTicketActivity> left = Robolectric.buildActivity(DetailTicketActivity.class, detail.getIntent()).setup().pause().stop();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        left.restart().start().resume();
+        assertEquals("TIK2612002", text(left.get().findViewById(R.id.content_frame), R.id.tv_ticketid));
     }
 
     @Test

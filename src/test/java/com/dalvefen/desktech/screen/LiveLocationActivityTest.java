@@ -16,7 +16,10 @@ import com.dalvefen.desktech.R;
 import com.dalvefen.desktech.object.TeknisiObject;
 import com.dalvefen.desktech.object.UserObject;
 
+import desktech.server.Reply;
+
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,6 +67,17 @@ public class LiveLocationActivityTest extends AppTest {
         controller.restart().start().resume();
         nextPoll();
         waitFor(() -> map.hasMarkerAt(-6.4, 107.0));
+
+        // a poll answered after the screen is closed starts no further poll
+        AtomicInteger polls = new AtomicInteger();
+        server.register("get_tech_location_teknisi", r -> Reply.fail(500, "Poll " + polls.incrementAndGet()));
+        nextPoll();
+        controller.pause().stop().destroy();
+        waitFor(() -> polls.get() == 1);
+        Thread.sleep(500);
+        nextPoll();
+        Thread.sleep(500);
+        assertEquals(1, polls.get());
     }
 
     @Test
