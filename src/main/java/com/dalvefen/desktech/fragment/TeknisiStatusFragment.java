@@ -182,6 +182,7 @@ public class TeknisiStatusFragment extends Fragment implements TeknisiStatusAdap
 
     private void loadTechnicians(){
         technicians.clear();
+        adapter.notifyDataSetChanged();
         if(progressDialog != null && progressDialog.isShowing()){
             progressDialog.setMessage("Loading...");
         }else{

@@ -22,6 +22,8 @@ import com.dalvefen.desktech.screen.ViewTeknisiActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
+import desktech.server.Reply;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,7 +62,7 @@ public class TeknisiStatusFragmentTest extends AppTest {
     }
 
     @Test
-    public void managerSwitchesTechniciansOffAfterConfirmingAndOnAtOnce() throws Exception {
+    public void managerSwitchesTechniciansOffAfterConfirmingAndOnAtOnceThenAFailedReloadEmptiesTheList() throws Exception {
         HomeActivity home = loginAndOpenHome("M001", "manager123");
         RecyclerView list = openList(home, 4);
         assertEquals("Network Technician", ((TextView) row(list, "Andi Pratama").findViewById(R.id.id)).getText().toString());
@@ -80,6 +82,12 @@ public class TeknisiStatusFragmentTest extends AppTest {
         statusSwitch(list, "Dewi Lestari").performClick();
         assertEquals("Status of Dewi Lestari set to active", waitForDialogText());
         assertEquals("AKTIF", user("T002").get("tech_status").getAsString());
+
+        // closing the message reloads the list; a failed reload leaves no stale rows
+        server.register("listteknisi", r -> Reply.fail(500, "List unavailable"));
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        waitForDialogText();
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
