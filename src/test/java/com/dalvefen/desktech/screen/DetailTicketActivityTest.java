@@ -136,6 +136,7 @@ public class DetailTicketActivityTest extends TicketAppTest {
         assertFalse(menu(detail).findItem(R.id.action_goprocess).isVisible());
         assertFalse(menu(detail).findItem(R.id.action_cancel).isVisible());
         assertNull(detail.findViewById(R.id.tindak_lanjut));
+        assertEquals(View.GONE, detail.findViewById(R.id.cont_bottom).getVisibility());
 
         detail.findViewById(R.id.tv_teknisi).performClick();
         Intent tech = shadowOf(app()).getNextStartedActivity();
