@@ -277,11 +277,11 @@ public class CircleImageView extends AppCompatImageView {
         }
     }
 
-    public void setBorderColor(int borderColor2) {
+    public void setBorderColor(int color) {
         // Color changes only repaint. Width and overlay change the geometry, so those setters go
         // through updateShader.
-        if (borderColor2 != borderColor) {
-            borderColor = borderColor2;
+        if (color != borderColor) {
+            borderColor = color;
             borderPaint.setColor(borderColor);
             invalidate();
         }
@@ -292,23 +292,23 @@ public class CircleImageView extends AppCompatImageView {
         setBorderColor(getContext().getResources().getColor(borderColorRes));
     }
 
-    public void setBorderOverlay(boolean borderOverlay2) {
-        if (borderOverlay2 != borderOverlay) {
-            borderOverlay = borderOverlay2;
+    public void setBorderOverlay(boolean overlay) {
+        if (overlay != borderOverlay) {
+            borderOverlay = overlay;
             updateShader();
         }
     }
 
-    public void setBorderWidth(int borderWidth2) {
-        if (borderWidth2 != borderWidth) {
-            borderWidth = borderWidth2;
+    public void setBorderWidth(int width) {
+        if (width != borderWidth) {
+            borderWidth = width;
             updateShader();
         }
     }
 
-    public void setColorFilter(ColorFilter colorFilter2) {
-        if (colorFilter2 != colorFilter) {
-            colorFilter = colorFilter2;
+    public void setColorFilter(ColorFilter filter) {
+        if (filter != colorFilter) {
+            colorFilter = filter;
             updateColorFilter();
             invalidate();
         }
@@ -317,17 +317,17 @@ public class CircleImageView extends AppCompatImageView {
     /**
      * Disabling sets bitmap to null, so onDraw falls back to ImageView's own drawing.
      */
-    public void setDisableCircularTransformation(boolean disableCircularTransformation2) {
-        if (disableCircularTransformation != disableCircularTransformation2) {
-            disableCircularTransformation = disableCircularTransformation2;
+    public void setDisableCircularTransformation(boolean disable) {
+        if (disableCircularTransformation != disable) {
+            disableCircularTransformation = disable;
             updateBitmap();
         }
     }
 
     @Deprecated
-    public void setFillColor(int fillColor2) {
-        if (fillColor2 != fillColor) {
-            fillColor = fillColor2;
+    public void setFillColor(int color) {
+        if (color != fillColor) {
+            fillColor = color;
             fillPaint.setColor(fillColor);
             invalidate();
         }
