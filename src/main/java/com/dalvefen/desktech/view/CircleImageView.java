@@ -76,10 +76,10 @@ public class CircleImageView extends AppCompatImageView {
         // indices follow that declaration order. Missing attributes fall back to zero width, a
         // black border, no overlay and a transparent fill.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
-        borderWidth = typedArray.getDimensionPixelSize(2, 0);
-        borderColor = typedArray.getColor(0, Color.BLACK);
-        borderOverlay = typedArray.getBoolean(1, false);
-        fillColor = typedArray.getColor(3, Color.TRANSPARENT);
+        borderWidth = typedArray.getDimensionPixelSize(R.styleable.CircleImageView_civ_border_width, 0);
+        borderColor = typedArray.getColor(R.styleable.CircleImageView_civ_border_color, Color.BLACK);
+        borderOverlay = typedArray.getBoolean(R.styleable.CircleImageView_civ_border_overlay, false);
+        fillColor = typedArray.getColor(R.styleable.CircleImageView_civ_fill_color, Color.TRANSPARENT);
         typedArray.recycle();
         init();
     }
