@@ -185,13 +185,13 @@ public class CircleImageView extends AppCompatImageView {
             // A stroke is centered on its path, so the radius is reduced by half the width to keep
             // the border inside the square. Example: a 100 px square with a 10 px border gives
             // radius 45, and the stroke spans 40 to 50.
-            borderRadius = Math.min((contentRect.height() - ((float) borderWidth)) / 2f, (contentRect.width() - ((float) borderWidth)) / 2f);
+            borderRadius = Math.min((contentRect.height() - borderWidth) / 2f, (contentRect.width() - borderWidth) / 2f);
             imageRect.set(contentRect);
             if (!borderOverlay && borderWidth > 0) {
                 // Without overlay, the image shrinks to sit inside the border, inset by one pixel
                 // less than the width. Example: 100 px with a 10 px border gives an 82 px rect and
                 // radius 41, so the image reaches 1 px under the border's inner edge at 40.
-                imageRect.inset(((float) borderWidth) - 1.0f, ((float) borderWidth) - 1.0f);
+                imageRect.inset(borderWidth - 1.0f, borderWidth - 1.0f);
             }
             drawRadius = Math.min(imageRect.height() / 2f, imageRect.width() / 2f);
             updateColorFilter();
@@ -208,15 +208,15 @@ public class CircleImageView extends AppCompatImageView {
         // Center-crop via cross-multiplied aspect ratios. A relatively wider bitmap is scaled to
         // the height and centered horizontally; otherwise it is scaled to the width. Example:
         // 200x100 into 80x80 gives scale 0.8, scaled width 160, dx -40.
-        if (((float) bitmapWidth) * imageRect.height() > imageRect.width() * ((float) bitmapHeight)) {
-            scale = imageRect.height() / ((float) bitmapHeight);
-            dx = (imageRect.width() - (((float) bitmapWidth) * scale)) * 0.5f;
+        if (bitmapWidth * imageRect.height() > imageRect.width() * bitmapHeight) {
+            scale = imageRect.height() / bitmapHeight;
+            dx = (imageRect.width() - bitmapWidth * scale) * 0.5f;
         } else {
-            scale = imageRect.width() / ((float) bitmapWidth);
-            dy = (imageRect.height() - (((float) bitmapHeight) * scale)) * 0.5f;
+            scale = imageRect.width() / bitmapWidth;
+            dy = (imageRect.height() - bitmapHeight * scale) * 0.5f;
         }
         shaderMatrix.setScale(scale, scale);
-        shaderMatrix.postTranslate(imageRect.left + ((float) ((int) (dx + 0.5f))), imageRect.top + ((float) ((int) (dy + 0.5f))));
+        shaderMatrix.postTranslate(imageRect.left + (int) (dx + 0.5f), imageRect.top + (int) (dy + 0.5f));
         shader.setLocalMatrix(shaderMatrix);
     }
 
