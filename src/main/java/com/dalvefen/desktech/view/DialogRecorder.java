@@ -203,8 +203,8 @@ public class DialogRecorder extends DialogFragment {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    public void setSaveAction(String title, final SaveListener saveListener) {
-        saveLabel = title;
+    public void setSaveAction(String label, final SaveListener saveListener) {
+        saveLabel = label;
         onSaveListener = saveListener;
     }
 
