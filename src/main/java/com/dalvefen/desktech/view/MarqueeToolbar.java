@@ -37,9 +37,9 @@ public class MarqueeToolbar extends Toolbar {
             // The view may not exist yet because Toolbar creates it only once text is set. The
             // cast then yields null and setEllipsize throws NullPointerException, so the method
             // returns false and the next setter retries.
-            Field fdField = Toolbar.class.getDeclaredField("mSubtitleTextView"); //subtitle
-            fdField.setAccessible(true);
-            subtitleView = (TextView) fdField.get(this);
+            Field subtitleField = Toolbar.class.getDeclaredField("mSubtitleTextView");
+            subtitleField.setAccessible(true);
+            subtitleView = (TextView) subtitleField.get(this);
             subtitleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             // -1 repeats the marquee indefinitely.
             subtitleView.setMarqueeRepeatLimit(-1);
@@ -56,9 +56,9 @@ public class MarqueeToolbar extends Toolbar {
 
     private boolean bindTitleView() {
         try {
-            Field fdField = Toolbar.class.getDeclaredField("mTitleTextView"); //title
-            fdField.setAccessible(true);
-            titleView = (TextView) fdField.get(this);
+            Field titleField = Toolbar.class.getDeclaredField("mTitleTextView");
+            titleField.setAccessible(true);
+            titleView = (TextView) titleField.get(this);
             titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             titleView.setMarqueeRepeatLimit(-1);
             return true;
