@@ -22,10 +22,10 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
 
 
     @Override
-    public ImageRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> par1) {
+    public ImageRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
         // The cast assumes the base returns this builder; if the base ever returned a different
         // class, the chain would fail at runtime instead of at compile time.
-        return (ImageRequestBuilder<TranscodeType>) super.apply(par1) ;
+        return (ImageRequestBuilder<TranscodeType>) super.apply(requestOptions) ;
     }
 
     /**
@@ -33,81 +33,81 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
      * builder after a listener or model is set.
      */
     @Override
-    public ImageRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> par1) {
-        super.addListener(par1) ;
+    public ImageRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        super.addListener(requestListener) ;
         return this ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> load(Object par1) {
-        super.load(par1) ;
+    public ImageRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model) ;
         return this ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> load(String par1) {
-        super.load(par1) ;
+    public ImageRequestBuilder<TranscodeType> load(String string) {
+        super.load(string) ;
         return this ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> sizeMultiplier(float par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(par1) ;
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.signature(par1) ;
+    public ImageRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key signature) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(signature) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> priority(com.bumptech.glide.Priority par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.priority(par1) ;
+    public ImageRequestBuilder<TranscodeType> priority(com.bumptech.glide.Priority priority) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(priority) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> placeholder(int par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.placeholder(par1) ;
+    public ImageRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(resourceId) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> override(int par1, int par2) {
-        return (ImageRequestBuilder<TranscodeType>) super.override(par1, par2) ;
+    public ImageRequestBuilder<TranscodeType> override(int width, int height) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(width, height) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> decode(Class<?> par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.decode(par1) ;
+    public ImageRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (ImageRequestBuilder<TranscodeType>) super.decode(resourceClass) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.transform(par1) ;
+    public ImageRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder<TranscodeType>) super.transform(transformation) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(par1) ;
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(skip) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(par1) ;
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.downsample(par1) ;
+    public ImageRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.downsample(strategy) ;
     }
 
     @Override
-    public <Y> ImageRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> par1, Y par2) {
-        return (ImageRequestBuilder<TranscodeType>) super.set(par1, par2) ;
+    public <Y> ImageRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (ImageRequestBuilder<TranscodeType>) super.set(option, value) ;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean par1) {
-        return (ImageRequestBuilder<TranscodeType>) super.useAnimationPool(par1) ;
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (ImageRequestBuilder<TranscodeType>) super.useAnimationPool(flag) ;
     }
 
 

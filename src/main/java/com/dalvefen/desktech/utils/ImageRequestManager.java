@@ -13,8 +13,8 @@ import com.bumptech.glide.RequestManager;
 public class ImageRequestManager extends RequestManager {
 
     public ImageRequestManager(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle,
-                               com.bumptech.glide.manager.RequestManagerTreeNode requestTracker, Context context) {
-        super(glide, lifecycle, requestTracker, context) ;
+                               com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context) ;
     }
 
     @Override
@@ -26,8 +26,8 @@ public class ImageRequestManager extends RequestManager {
     }
 
     @Override
-    public ImageRequestBuilder<Drawable> load(String par1) {
-        return (ImageRequestBuilder<Drawable>) super.load(par1) ;
+    public ImageRequestBuilder<Drawable> load(String string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string) ;
     }
 
     /**

@@ -15,70 +15,70 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     }
 
     @Override
-    public ImageRequestOptions sizeMultiplier(float par1) {
+    public ImageRequestOptions sizeMultiplier(float sizeMultiplier) {
         // The cast holds only while the base returns this object or a clone of it; a base that
         // returned a fresh base-class instance would throw ClassCastException here.
-        return (ImageRequestOptions) super.sizeMultiplier(par1) ;
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier) ;
     }
 
     @Override
-    public ImageRequestOptions priority(com.bumptech.glide.Priority par1) {
-        return (ImageRequestOptions) super.priority(par1) ;
+    public ImageRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return (ImageRequestOptions) super.priority(priority) ;
     }
 
     @Override
-    public ImageRequestOptions placeholder(int par1) {
-        return (ImageRequestOptions) super.placeholder(par1) ;
+    public ImageRequestOptions placeholder(int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId) ;
     }
 
     @Override
-    public ImageRequestOptions override(int par1, int par2) {
-        return (ImageRequestOptions) super.override(par1, par2) ;
+    public ImageRequestOptions override(int width, int height) {
+        return (ImageRequestOptions) super.override(width, height) ;
     }
 
     @Override
-    public ImageRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> par1) {
-        return (ImageRequestOptions) super.apply(par1) ;
+    public ImageRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (ImageRequestOptions) super.apply(requestOptions) ;
     }
 
     @Override
-    public ImageRequestOptions decode(Class<?> par1) {
-        return (ImageRequestOptions) super.decode(par1) ;
+    public ImageRequestOptions decode(Class<?> resourceClass) {
+        return (ImageRequestOptions) super.decode(resourceClass) ;
     }
 
     @Override
-    public ImageRequestOptions signature(com.bumptech.glide.load.Key par1) {
-        return (ImageRequestOptions) super.signature(par1) ;
+    public ImageRequestOptions signature(com.bumptech.glide.load.Key signature) {
+        return (ImageRequestOptions) super.signature(signature) ;
     }
 
     @Override
-    public <Y> ImageRequestOptions set(com.bumptech.glide.load.Option<Y> par1, Y par2) {
-        return (ImageRequestOptions) super.set(par1, par2) ;
+    public <Y> ImageRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (ImageRequestOptions) super.set(option, value) ;
     }
 
     @Override
-    public ImageRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> par1) {
-        return (ImageRequestOptions) super.transform(par1) ;
+    public ImageRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation) ;
     }
 
     @Override
-    public ImageRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy par1) {
-        return (ImageRequestOptions) super.diskCacheStrategy(par1) ;
+    public ImageRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy) ;
     }
 
     @Override
-    public ImageRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy par1) {
-        return (ImageRequestOptions) super.downsample(par1) ;
+    public ImageRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (ImageRequestOptions) super.downsample(strategy) ;
     }
 
     @Override
-    public ImageRequestOptions skipMemoryCache(boolean par1) {
-        return (ImageRequestOptions) super.skipMemoryCache(par1) ;
+    public ImageRequestOptions skipMemoryCache(boolean skip) {
+        return (ImageRequestOptions) super.skipMemoryCache(skip) ;
     }
 
     @Override
-    public ImageRequestOptions useAnimationPool(boolean par1) {
-        return (ImageRequestOptions) super.useAnimationPool(par1) ;
+    public ImageRequestOptions useAnimationPool(boolean flag) {
+        return (ImageRequestOptions) super.useAnimationPool(flag) ;
     }
 
 
