@@ -90,7 +90,7 @@ public class LiveForegroundService extends Service {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "LiveForegroundService");
             builder.setContentTitle("LIVE LOCATION");
             builder.setTicker("Live Location Is Active");
-            builder.setContentText((CharSequence) "Live Location");
+            builder.setContentText("Live Location");
             builder.setSmallIcon(R.drawable.ic_notification_new);
             Bitmap scaleLogo = Bitmap.createScaledBitmap(icon, 128, 128, false);
             builder.setLargeIcon(scaleLogo);
@@ -141,7 +141,7 @@ public class LiveForegroundService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "LiveForegroundService");
         builder.setContentTitle("LIVE LOCATION");
         builder.setTicker("Live Location Is Active");
-        builder.setContentText((CharSequence) "Live Location");
+        builder.setContentText("Live Location");
         builder.setSmallIcon(R.drawable.ic_notification_new);
         Bitmap scaleLogo = Bitmap.createScaledBitmap(icon, 128, 128, false);
         builder.setLargeIcon(scaleLogo);

@@ -92,7 +92,7 @@ public class SendInfoNotificationTask extends AsyncTask<MyFirebaseMessagingServi
 
             // Description
             if (!TextUtils.isEmpty(message.getDescription())) {
-                notificationBuilder.setContentText((CharSequence) ("" + message.getDescription()));
+                notificationBuilder.setContentText("" + message.getDescription());
             }
             // With a usable id, group and personal types get fixed labels and any other type shows
             // "Ticket ID" plus the id; an empty, null or "null" id yields a single space.

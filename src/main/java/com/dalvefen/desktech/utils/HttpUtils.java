@@ -241,7 +241,7 @@ public class HttpUtils {
         urlBuf.append(url) ;
         builder.url(urlBuf.toString()).
                 post(buildFormBody(params));
-        if (tag != null) builder.tag((Object) tag);
+        if (tag != null) builder.tag(tag);
         executeRequest(builder, callback);
     }
 
@@ -261,7 +261,7 @@ public class HttpUtils {
         urlBuf.append(url) ;
         builder.url(urlBuf.toString()).
                 post(buildMultipartBody(params, fileParams,  filesNames));
-        if (tag != null) builder.tag((Object) tag);
+        if (tag != null) builder.tag(tag);
         executeRequest(builder, callback);
     }
 }
