@@ -101,8 +101,7 @@ public class DialogUtils {
 
         RelativeLayout container = (RelativeLayout) dialogLayout.findViewById(R.id.container);
 
-        int resId = color;
-        container.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, resId));
+        container.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, color));
 
         builder.setCustomTitle(dialogLayout);
 
