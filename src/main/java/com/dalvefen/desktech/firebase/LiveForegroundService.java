@@ -157,7 +157,7 @@ public class LiveForegroundService extends Service {
 
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannel(NotificationManager notificationManager) {
 
         int importance = NotificationManager.IMPORTANCE_DEFAULT;

@@ -641,13 +641,13 @@ public class CommonUtils {
         return formatedDate;
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static boolean isAirplaneModeOn(Context context) {
         int sdk = Build.VERSION.SDK_INT;
         ContentResolver cr = context.getContentResolver();
         // Airplane mode moved to Settings.Global in API 17; older devices keep it in
         // Settings.System.
-        if(sdk >= 17){
+        if(sdk >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             //Using Settings.Global
             return Settings.Global.getInt(cr, Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
         }else{
