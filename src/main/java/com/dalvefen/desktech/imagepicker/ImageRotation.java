@@ -11,7 +11,7 @@ import android.util.Log;
 
 public final class ImageRotation {
 
-    private static final String TAG = "b";
+    private static final String TAG = "ImageRotation";
 
     private static int getExifRotation(Context context, Uri imgUri) {
 
