@@ -12,8 +12,8 @@ import java.util.Collections;
 import java.util.Set;
 
 /**
- * Stands for the class Glide's annotation processor would generate for the app's
- * OkHttp3GlideModule; Glide finds it by reflection and uses its ImageRequestManager factory.
+ * The app's Glide module as Glide finds it by reflection: it applies OkHttp3GlideModule and makes
+ * every request manager an ImageRequestManager.
  */
 @SuppressWarnings("deprecation")
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {

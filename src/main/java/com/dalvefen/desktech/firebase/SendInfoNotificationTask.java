@@ -65,7 +65,7 @@ public class SendInfoNotificationTask extends AsyncTask<MyFirebaseMessagingServi
             Intent tasksNoDetailIntent = new Intent(context, HomeActivity.class);
             tasksNoDetailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Intent notificationIntent = new Intent(context, NotificationActivity.class);
-            // Existing comment's order holds: the back stack is HomeActivity under
+            // The back stack is HomeActivity under
             // NotificationActivity, so back from the detail lands on home.
             notificationIntent.putExtra("notif", message);
             notificationIntent.putExtra("tiketid", message.getId());
