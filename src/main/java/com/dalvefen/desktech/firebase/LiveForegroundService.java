@@ -54,7 +54,7 @@ public class LiveForegroundService extends Service {
     };
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -90,7 +90,7 @@ public class LiveForegroundService extends Service {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "LiveForegroundService");
             builder.setContentTitle("LIVE LOCATION");
             builder.setTicker("Live Location Is Active");
-            builder.setContentText((CharSequence) "Live Location");
+            builder.setContentText("Live Location");
             builder.setSmallIcon(R.drawable.ic_notification_new);
             Bitmap scaleLogo = Bitmap.createScaledBitmap(icon, 128, 128, false);
             builder.setLargeIcon(scaleLogo);
@@ -141,7 +141,7 @@ public class LiveForegroundService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "LiveForegroundService");
         builder.setContentTitle("LIVE LOCATION");
         builder.setTicker("Live Location Is Active");
-        builder.setContentText((CharSequence) "Live Location");
+        builder.setContentText("Live Location");
         builder.setSmallIcon(R.drawable.ic_notification_new);
         Bitmap scaleLogo = Bitmap.createScaledBitmap(icon, 128, 128, false);
         builder.setLargeIcon(scaleLogo);
@@ -157,7 +157,7 @@ public class LiveForegroundService extends Service {
 
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannel(NotificationManager notificationManager) {
 
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
