@@ -39,8 +39,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     private final List<CommentObject> comments;
     private UserObject currentUser;
 
-    public ChatAdapter(Context context, List<CommentObject> beacons) {
-        this.comments = beacons;
+    public ChatAdapter(Context context, List<CommentObject> comments) {
+        this.comments = comments;
         currentUser = CommonUtils.getSavedUser(context);
     }
 

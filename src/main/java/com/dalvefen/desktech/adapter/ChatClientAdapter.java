@@ -39,8 +39,8 @@ public class ChatClientAdapter extends RecyclerView.Adapter<ChatClientAdapter.Vi
     private final List<CommentObject> comments;
     private UserObject currentUser;
 
-    public ChatClientAdapter(Context context, List<CommentObject> beacons) {
-        this.comments = beacons;
+    public ChatClientAdapter(Context context, List<CommentObject> comments) {
+        this.comments = comments;
         currentUser = CommonUtils.getSavedUser(context);
     }
 
