@@ -267,8 +267,7 @@ public class InProgressTicketAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // the container declares a LayoutTransition, because getLayoutTransition returns
                 // null otherwise.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    ViewGroup container=(ViewGroup) holder.containerItem;
-                    LayoutTransition layoutTransition = ((ViewGroup) container).getLayoutTransition();
+                    LayoutTransition layoutTransition = holder.containerItem.getLayoutTransition();
                     layoutTransition.enableTransitionType(LayoutTransition.CHANGING);
                 }
                 if (holder.lin_bottom.getVisibility() == View.GONE) {//buka
