@@ -143,9 +143,9 @@ public class TeknisiStatusAdapter extends RecyclerView.Adapter<TeknisiStatusAdap
             super(view);
             itemView = view;
             // The job text uses the view with id "id", and the name uses the view with id "name".
-            jobText = (TextView) view.findViewById(R.id.id);
-            nameText = (TextView) view.findViewById(R.id.name);
-            statusSwitch = (SwitchCompat) view.findViewById(R.id.switch_status);
+            jobText = view.findViewById(R.id.id);
+            nameText = view.findViewById(R.id.name);
+            statusSwitch = view.findViewById(R.id.switch_status);
         }
 
         @Override

@@ -216,19 +216,19 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
         public TicketViewHolder(View view) {
             super(view);
             itemView = view;
-            idText = (TextView) view.findViewById(R.id.ticket_id);
-            dateText = (TextView) view.findViewById(R.id.ticket_date);
-            serviceText = (TextView) view.findViewById(R.id.ticket_service_name);
-            vendorText = (TextView) view.findViewById(R.id.ticket_vendor_name);
-            overdueText = (TextView) view.findViewById(R.id.overdue_info);
-            container = (LinearLayout) view.findViewById(R.id.cont_item);
-            descriptionText = (TextView) view.findViewById(R.id.diskripsi);
-            statusText = (TextView) view.findViewById(R.id.ticket_status);
+            idText = view.findViewById(R.id.ticket_id);
+            dateText = view.findViewById(R.id.ticket_date);
+            serviceText = view.findViewById(R.id.ticket_service_name);
+            vendorText = view.findViewById(R.id.ticket_vendor_name);
+            overdueText = view.findViewById(R.id.overdue_info);
+            container = view.findViewById(R.id.cont_item);
+            descriptionText = view.findViewById(R.id.diskripsi);
+            statusText = view.findViewById(R.id.ticket_status);
             priorityCircle = view.findViewById(R.id.circle_priority);
-            assignedIcon = (ImageView) view.findViewById(R.id.iv_assigned);
-            statusIcon = (ImageView) view.findViewById(R.id.ic_status);
-            bugIcon = (ImageView) view.findViewById(R.id.bug);
-            attachmentIcon = (ImageView) view.findViewById(R.id.attachment);
+            assignedIcon = view.findViewById(R.id.iv_assigned);
+            statusIcon = view.findViewById(R.id.ic_status);
+            bugIcon = view.findViewById(R.id.bug);
+            attachmentIcon = view.findViewById(R.id.attachment);
         }
 
         /**

@@ -63,10 +63,10 @@ public class VendorAdapter extends RecyclerView.Adapter<VendorAdapter.VendorView
         public VendorViewHolder(View view) {
             super(view);
             itemView = view;
-            idText = (TextView) view.findViewById(R.id.id);
-            nameText = (TextView) view.findViewById(R.id.name);
+            idText = view.findViewById(R.id.id);
+            nameText = view.findViewById(R.id.name);
             // The layout must contain ic_chat, or bind fails when setting its click listener.
-            chatIcon = (ImageView) view.findViewById(R.id.ic_chat);
+            chatIcon = view.findViewById(R.id.ic_chat);
 
         }
 
