@@ -88,7 +88,6 @@ public class InProgressTicketAdapter extends RecyclerView.Adapter<RecyclerView.V
         // exists.
         user = CommonUtils.getSavedUser(parent.getContext());
         context = parent.getContext();
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view;
         RecyclerView.ViewHolder holder=null;
         // Any view type other than 1 gets a visit holder. onBindViewHolder, however, binds only 1

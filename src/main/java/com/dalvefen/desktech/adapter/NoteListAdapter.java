@@ -1,6 +1,5 @@
 package com.dalvefen.desktech.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import butterknife.OnClick;
 
 import com.dalvefen.desktech.R;
 import com.dalvefen.desktech.object.NoteObject;
-import com.dalvefen.desktech.object.UserObject;
 import com.dalvefen.desktech.utils.CommonUtils;
 import com.dalvefen.desktech.utils.DebugLog;
 
@@ -69,9 +67,6 @@ public class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        UserObject user = CommonUtils.getSavedUser(parent.getContext());
-        Context context = parent.getContext();
-
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_note, parent, false);
         return new ViewHolder(view);
     }

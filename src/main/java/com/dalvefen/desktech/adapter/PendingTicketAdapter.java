@@ -23,7 +23,6 @@ import com.dalvefen.desktech.utils.CommonUtils;
 import com.dalvefen.desktech.utils.DebugLog;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -48,8 +47,6 @@ public class PendingTicketAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void bindTicket(ViewHolder holder, int position) {
-        // Unused.
-        Calendar cal = Calendar.getInstance();
         holder.ticket = tickets.get(position);
         TicketPendingListFragment.PendingTicket ticket = tickets.get(position);
         holder.ticket_id.setText(ticket.getTicketid());

@@ -87,7 +87,6 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<TicketCommentAdap
         public ViewHolder(final View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView) ;  // Binds views
-            Context context = itemView.getContext();
 
         }
 

@@ -117,7 +117,6 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
             holder.assignedIcon.setVisibility(View.GONE);
         }
 
-        holder.ticket.getStatus();
         if (holder.ticket.getOverdue()== 1){
             holder.overdueText.setText("Overdue in " + holder.ticket.getOverdue_info());
             holder.overdueText.setVisibility(View.VISIBLE);
