@@ -196,8 +196,8 @@ public class InProgressTicketAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         DebugLog.info(logTag, "userObject: "+user.getRole());
-        // Which read flag decides the read background depends on the role: admin uses the
-        // technician flag, the technician role uses the manager flag, and super uses its own flag.
+        // Which read flag decides the read background depends on the role: a technician uses the
+        // technician flag, a technician manager the manager flag, and a supervisor its own flag.
         // Other roles keep whatever background the recycled view already had.
         if(user.getRole().equals(AppConstants.ROLE_ADMIN)){
             DebugLog.info(logTag, "TEKNISI: "+holder.ticket.getTeknisi_read());
@@ -333,7 +333,7 @@ public class InProgressTicketAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         });
 
-        // Progress 6 hides both work buttons. The technician-role check below hides them as well,
+        // Progress 6 hides both work buttons. The tech-manager check below hides them as well,
         // whatever the progress.
         if (holder.ticket.getTicket_progressid() == 6) {
             holder.btMulai.setVisibility(View.GONE);
@@ -587,7 +587,7 @@ public class InProgressTicketAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.btMulai.setEnabled(false);
             holder.btSelesai.setEnabled(false);
         }
-        // Technician and super roles see no edit links or action buttons on visit rows.
+        // Technician managers and supervisors see no edit links or action buttons on visit rows.
         if (user.getRole().equals(AppConstants.ROLE_TEKNISI) || user.getRole().equals(AppConstants.ROLE_SUPER)) {
             holder.tv_edit_type.setVisibility(View.GONE);
             holder.tvJadwalEdit.setVisibility(View.GONE);

@@ -109,7 +109,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
 
         }
 
-        // For a technician, marks tickets at progress 3 or later that are assigned to someone
+        // For a tech manager, marks tickets at progress 3 or later that are assigned to someone
         // else. This depends on user, which is set in onCreateViewHolder.
         if(user.getRole().equals(AppConstants.ROLE_TEKNISI) && holder.ticket.getTicket_progressid() >= 3 && !holder.ticket.getTech_id().equals(user.getUserid())){
             holder.assignedIcon.setVisibility(View.VISIBLE);
