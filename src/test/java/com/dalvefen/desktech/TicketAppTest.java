@@ -2,21 +2,34 @@ package com.dalvefen.desktech;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvefen.desktech.object.TicketObject;
+import com.dalvefen.desktech.screen.DetailTicketActivity;
+import com.dalvefen.desktech.utils.CommonUtils;
+import com.google.gson.JsonObject;
+
+import desktech.server.Tickets;
+
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers for the ticket screens' tests: they post delayed work (loads after 200 ms, comment polls every 3 s). */
@@ -33,18 +46,17 @@ public abstract class TicketAppTest extends AppTest {
     }
 
     /** Opens a ticket's detail screen and waits for its Detail tab. */
-    protected com.dalvefen.desktech.screen.DetailTicketActivity openTicket(String ticketId) throws InterruptedException {
-        android.content.Intent intent = new android.content.Intent(app(), com.dalvefen.desktech.screen.DetailTicketActivity.class).putExtra("ticketid", ticketId);
-        com.dalvefen.desktech.screen.DetailTicketActivity detail =
-                org.robolectric.Robolectric.buildActivity(com.dalvefen.desktech.screen.DetailTicketActivity.class, intent).setup().get();
-        waitUntil(() -> detail.findViewById(com.dalvefen.desktech.R.id.tv_ticketid) != null);
+    protected DetailTicketActivity openTicket(String ticketId) throws InterruptedException {
+        Intent intent = new Intent(app(), DetailTicketActivity.class).putExtra("ticketid", ticketId);
+        DetailTicketActivity detail = Robolectric.buildActivity(DetailTicketActivity.class, intent).setup().get();
+        waitUntil(() -> detail.findViewById(R.id.tv_ticketid) != null);
         return detail;
     }
 
     /** The ticket as the app holds it, made from the server's ticket JSON. */
-    protected com.dalvefen.desktech.object.TicketObject ticketObject(String ticketId) throws org.json.JSONException {
-        com.google.gson.JsonObject json = desktech.server.Tickets.toJson(server.store(), server.store().find("tickets", "ticket_id", ticketId));
-        return com.dalvefen.desktech.utils.CommonUtils.ticketFromJson(savedUser(), new org.json.JSONObject(json.toString()));
+    protected TicketObject ticketObject(String ticketId) throws JSONException {
+        JsonObject json = Tickets.toJson(server.store(), server.store().find("tickets", "ticket_id", ticketId));
+        return CommonUtils.ticketFromJson(savedUser(), new JSONObject(json.toString()));
     }
 
     /** The resumed fragment of this class among the home screen's tabs. */
@@ -65,7 +77,7 @@ public abstract class TicketAppTest extends AppTest {
 
     /** The shown row of this ticket. */
     protected View row(RecyclerView list, String ticketId) {
-        for (View row : rows(list)) if (text(row, com.dalvefen.desktech.R.id.ticket_id).equals(ticketId)) return row;
+        for (View row : rows(list)) if (text(row, R.id.ticket_id).equals(ticketId)) return row;
         throw new AssertionError("no row " + ticketId);
     }
 
@@ -77,13 +89,13 @@ public abstract class TicketAppTest extends AppTest {
 
     /** Taps what opens the date picker, then takes today and now in it and in the time picker after it. */
     protected void pickNow(View trigger) {
-        java.util.Calendar now = java.util.Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         tap(trigger);
-        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH), now.get(java.util.Calendar.DAY_OF_MONTH));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
-        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(now.get(java.util.Calendar.HOUR_OF_DAY), now.get(java.util.Calendar.MINUTE));
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +22,7 @@ public class TicketDetailAttachmentFragmentTest extends TicketAppTest {
     private View showAttachments(String ticketId) throws InterruptedException {
         DetailTicketActivity detail = openTicket(ticketId);
         ((BottomNavigationView) detail.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.menu_detail_attachment);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return detail.findViewById(R.id.content_frame);
     }
 

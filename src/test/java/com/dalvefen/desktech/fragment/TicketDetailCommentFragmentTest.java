@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,7 +31,7 @@ public class TicketDetailCommentFragmentTest extends TicketAppTest {
 
     private RecyclerView showComments(DetailTicketActivity detail) {
         ((BottomNavigationView) detail.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.menu_detail_comment);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return detail.findViewById(R.id.recycleview);
     }
 
@@ -61,7 +62,7 @@ public class TicketDetailCommentFragmentTest extends TicketAppTest {
         reply.addProperty("user_role", "user");
         reply.addProperty("timeline", Tickets.now());
         server.store().list("ticket_comments").add(reply);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitUntil(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("It is back online, thanks", text(rows(list).get(3), R.id.message_text_view));
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
@@ -50,7 +51,7 @@ public class DetailTicketActivityTest extends TicketAppTest {
     }
 
     private Menu menu(DetailTicketActivity detail) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu();
     }
 
@@ -67,7 +68,7 @@ public class DetailTicketActivityTest extends TicketAppTest {
 
         // left before the ticket arrives, the screen shows it on coming back
         ActivityController<DetailTicketActivity> left = Robolectric.buildActivity(DetailTicketActivity.class, detail.getIntent()).setup().pause().stop();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         left.restart().start().resume();
         assertEquals("TIK2612002", text(left.get().findViewById(R.id.content_frame), R.id.tv_ticketid));
@@ -78,7 +79,7 @@ public class DetailTicketActivityTest extends TicketAppTest {
         loginAndOpenHome("T001", "tech123");
         Intent intent = new Intent(app(), DetailTicketActivity.class).putExtra("ticket", ticketObject("TIK2612003"));
         DetailTicketActivity detail = Robolectric.buildActivity(DetailTicketActivity.class, intent).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("TIK2612003", text(detail.findViewById(R.id.content_frame), R.id.tv_ticketid));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.lin_visit).getVisibility());
@@ -232,7 +233,7 @@ public class DetailTicketActivityTest extends TicketAppTest {
         loginAndOpenHome("T001", "tech123");
         DetailTicketActivity detail = open("TIK2612002");
         ((BottomNavigationView) detail.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.menu_detail_progress);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = detail.findViewById(R.id.recycleview);
         assertEquals(3, rows(list).size());

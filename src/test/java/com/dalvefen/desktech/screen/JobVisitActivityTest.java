@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.dalvefen.desktech.R;
 import com.dalvefen.desktech.TicketAppTest;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ public class JobVisitActivityTest extends TicketAppTest {
     @Test
     public void scheduleShowsTheTwentyFourHourTimeAndDepartIsRecorded() throws Exception {
         JsonObject ticket = server.store().find("tickets", "ticket_id", "TIK2612003");
-        ticket.add("visit_go_time", com.google.gson.JsonNull.INSTANCE);
+        ticket.add("visit_go_time", JsonNull.INSTANCE);
         loginAndOpenHome("T001", "tech123");
         JobVisitActivity visit = Robolectric.buildActivity(JobVisitActivity.class,
                 new Intent(app(), JobVisitActivity.class).putExtra("object", ticketObject("TIK2612003"))).setup().get();

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.dalvefen.desktech.R;
 import com.dalvefen.desktech.TicketAppTest;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;

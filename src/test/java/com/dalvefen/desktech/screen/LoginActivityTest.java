@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,7 +55,7 @@ public class LoginActivityTest extends AppTest {
 
         assertEquals("Wrong user id or password", waitForDialogText());
         assertNull(savedUser());
-        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.lin_content).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lin_content).getVisibility());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class DialogRecorderTest extends NotesAppTest {
 
         assertEquals(2, DeviceMediaRecorder.takes);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.del2).getVisibility());
-        File saved = new File(android.os.Environment.getExternalStorageDirectory(), "tech_recording.3gp");
+        File saved = new File(Environment.getExternalStorageDirectory(), "tech_recording.3gp");
         assertEquals("take 2", new String(Files.readAllBytes(saved.toPath())));
     }
 
