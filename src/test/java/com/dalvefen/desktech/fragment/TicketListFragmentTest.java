@@ -24,7 +24,7 @@ import org.junit.Test;
 
 public class TicketListFragmentTest extends TicketAppTest {
 
-    /** The ticket ids the shown tab lists, once loaded. */
+    /** The rows of the shown tab, once it lists at least minimum tickets. */
     private List<View> shownRows(HomeActivity home, int minimum) throws InterruptedException {
         waitUntil(() -> shownTab(home, TicketListFragment.class) != null);
         RecyclerView list = shownTab(home, TicketListFragment.class).getView().findViewById(R.id.list);
