@@ -9,6 +9,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -343,7 +344,7 @@ public final class TicketEndpoints {
             double down = 0;
             for (JsonObject t : tickets) {
                 LocalDateTime start = Tickets.parse(str(t, "start_repair")), end = Tickets.parse(str(t, "end_repair"));
-                if (start != null && end != null) down += java.time.Duration.between(start, end).toMinutes() / 60.0;
+                if (start != null && end != null) down += Duration.between(start, end).toMinutes() / 60.0;
             }
             o.addProperty("sla_year_hour", str(c, "sla_hour_year"));
             o.addProperty("sla_hour_remain", String.format("%.1f", allowed - down));
