@@ -12,15 +12,15 @@ public abstract class JobService extends android.app.job.JobService {
 
     @Override
     public boolean onStartJob(android.app.job.JobParameters params) {
-        return onStartJob(tagOf(params));
+        return onStartJob(parametersOf(params));
     }
 
     @Override
     public boolean onStopJob(android.app.job.JobParameters params) {
-        return onStopJob(tagOf(params));
+        return onStopJob(parametersOf(params));
     }
 
-    private static JobParameters tagOf(android.app.job.JobParameters params) {
+    private static JobParameters parametersOf(android.app.job.JobParameters params) {
         String tag = params.getExtras().getString(GooglePlayDriver.TAG_KEY);
         return () -> tag;
     }

@@ -22,7 +22,7 @@ public final class Tickets {
     public static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS");
     static final Map<Integer, String> PROGRESS = Map.of(1, "NEW", 2, "READ", 3, "ASSIGNED", 4, "FOLLOW UP",
             5, "IN PROCESS", 6, "WAIT CONFIRM", 7, "REJECTED", 8, "FINISH");
-    private static final List<String> DATES = List.of("remote_schedule", "visit_schedule", "visit_go_time",
+    private static final List<String> PROCESS = List.of("remote_schedule", "visit_schedule", "visit_go_time",
             "visit_arrived_time", "start_repair", "end_repair", "work_type");
     private static final List<String> ARRAYS = List.of("progress", "files", "tech_files", "docs", "tech_docs");
 
@@ -62,10 +62,10 @@ public final class Tickets {
         return null;
     }
 
-    /** The ticket as the app reads it: the stored keys, unset times as JSON null, and the joined names and figures. */
+    /** The ticket as the app reads it: the stored keys, an unset work type or time as JSON null, and the joined names and figures. */
     public static JsonObject toJson(Store store, JsonObject t) {
         JsonObject o = t.deepCopy();
-        for (String k : DATES) if (!o.has(k)) o.add(k, JsonNull.INSTANCE);
+        for (String k : PROCESS) if (!o.has(k)) o.add(k, JsonNull.INSTANCE);
         for (String k : ARRAYS) if (!o.has(k) || !o.get(k).isJsonArray()) o.add(k, new JsonArray());
         JsonObject service = store.find("services", "service_id", str(t, "service_id"));
         JsonObject vendor = store.find("vendors", "vendor_id", str(service, "vendor_id"));
