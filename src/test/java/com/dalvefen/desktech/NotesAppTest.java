@@ -94,10 +94,10 @@ public abstract class NotesAppTest extends AppTest {
     }
 
     /** The list of the notes tab (1 active, 2 deleted), once it shows count rows (a refresh makes new tabs). */
-    protected RecyclerView shown(HomeActivity home, int columnCount, int count) throws InterruptedException {
+    protected RecyclerView shown(HomeActivity home, int status, int count) throws InterruptedException {
         return shown(() -> {
             for (Fragment f : home.getSupportFragmentManager().getFragments())
-                if (f instanceof NoteListFragment && f.getArguments().getInt("column-count") == columnCount)
+                if (f instanceof NoteListFragment && f.getArguments().getInt("column-count") == status)
                     return f.getView().findViewById(R.id.list);
             return null;
         }, count);
