@@ -113,16 +113,16 @@ public class AboutActivity extends AppCompatActivity
 
                 //isi data dari json ke object
                 JSONObject data = json.getJSONObject("data");
-                String ms_user_id = data.optString("email");
-                String status = data.optString("phone");
+                String emailText = data.optString("email");
+                String phoneText = data.optString("phone");
 
                 //tampilin
-                email.setText(ms_user_id);
-                phone.setText(status);
+                email.setText(emailText);
+                phone.setText(phoneText);
                 linContact.setVisibility(View.VISIBLE);
 
-                String dropedby = data.optString("website");
-                website.setText(dropedby);
+                String websiteText = data.optString("website");
+                website.setText(websiteText);
 
 
             }

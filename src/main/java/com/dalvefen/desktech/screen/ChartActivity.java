@@ -544,8 +544,8 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
 
             @Override
             public void onValueSelected(com.github.mikephil.charting.data.Entry e, com.github.mikephil.charting.highlight.Highlight highlight) {
-                PieEntry hh = (PieEntry) e;
-                Toast.makeText(ChartActivity.this, hh.getLabel()+" : "+(int)hh.getValue(), Toast.LENGTH_SHORT).show();
+                PieEntry entry = (PieEntry) e;
+                Toast.makeText(ChartActivity.this, entry.getLabel()+" : "+(int)entry.getValue(), Toast.LENGTH_SHORT).show();
             }
         });
         chart.animateY(1400, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutQuad);

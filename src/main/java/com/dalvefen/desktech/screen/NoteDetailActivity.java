@@ -179,10 +179,10 @@ public class NoteDetailActivity extends AppCompatActivity {
     private void shareNote() {
         if (note == null) return; // still loading, or the fetch failed
         String subject = note.getNote_title();
-        String idStr = note.getCreated_date();
+        String createdDate = note.getCreated_date();
 
         String body = note.getNote_title() + "\n"
-                + CommonUtils.formatDateSeconds(idStr) + "\n"
+                + CommonUtils.formatDateSeconds(createdDate) + "\n"
                 + "____________________________" + "\n"
                 + note.getNote_description() + "\n\n";
 

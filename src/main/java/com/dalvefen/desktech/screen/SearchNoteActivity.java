@@ -51,14 +51,14 @@ public class SearchNoteActivity extends AppCompatActivity implements NoteListAda
     private List<NoteObject> notes = new ArrayList<>();
     private List<NoteObject> filteredNotes = new ArrayList<>();
 
-    private DialogInterface.OnClickListener createActionListener(NoteObject note, int i) {
+    private DialogInterface.OnClickListener createActionListener(NoteObject note, int action) {
         return (dialog, which) -> {
 
             progressDialog = CommonUtils.showProgressDialog(SearchNoteActivity.this, "Please wait...", tag);
 
             String url = "user_delete_Notes";
-            if (i == 2) url = "user_purge_Notes";
-            if (i == 1) url = "user_restore_Notes";
+            if (action == 2) url = "user_purge_Notes";
+            if (action == 1) url = "user_restore_Notes";
             url = "http://203.0.113.10/rest/" + url;
 
             ArrayMap params = new ArrayMap<String, String>();
@@ -129,9 +129,9 @@ public class SearchNoteActivity extends AppCompatActivity implements NoteListAda
             JSONArray array = object.getJSONArray("data");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
-                NoteObject ticket = CommonUtils.noteFromJson(jsonObject);
-                if (ticket != null) {
-                    notes.add(ticket);
+                NoteObject note = CommonUtils.noteFromJson(jsonObject);
+                if (note != null) {
+                    notes.add(note);
                 }
             }
 
