@@ -385,7 +385,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         if(technicians==null)
             technicians = new ArrayList<>();
 
-        if(technicians.size()==0 || technicians.get(0).getId2()!=null)
+        if(technicians.size()==0 || technicians.get(0).getId()!=null)
             technicians.add(0, new Technician(null, "ALL"));
 
         ArrayAdapter<Technician> adapter = new ArrayAdapter<Technician>(ChartActivity.this, android.R.layout.simple_spinner_dropdown_item, technicians);
@@ -582,7 +582,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI)) {
             technician_id = "ALL";
             if(!spinnerUser.getSelectedItem().toString().equals("ALL"))
-                technician_id = technicians.get(spinnerUser.getSelectedItemPosition()).getId2();
+                technician_id = technicians.get(spinnerUser.getSelectedItemPosition()).getId();
         }
 
         // Status api is different in teknisimgr
@@ -1340,7 +1340,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
             this.name = name;
         }
 
-        public String getId2() {
+        public String getId() {
             return id;
         }
 
