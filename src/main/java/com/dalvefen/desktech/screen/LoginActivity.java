@@ -241,7 +241,7 @@ public class LoginActivity extends AppCompatActivity {
         forgotDialog.setCustomTitle(theInflater.inflate(R.layout.alert_forgot_title, null));
 
         final View viewResult = theInflater.inflate(R.layout.alert_forgot_password, null);
-        final TextView userIdView = (TextView) viewResult.findViewById(R.id.userid);
+        final TextView userIdView = viewResult.findViewById(R.id.userid);
         forgotDialog.setView(viewResult);
         forgotDialog.setNegativeButton("Cancel", null);
         forgotDialog.setPositiveButton("Submit", new DialogInterface.OnClickListener() {

@@ -211,7 +211,7 @@ public class SearchNoteActivity extends AppCompatActivity implements NoteListAda
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
         toolbar.setTitle(null);
     }
 
