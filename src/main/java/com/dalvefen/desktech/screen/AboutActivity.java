@@ -75,7 +75,6 @@ public class AboutActivity extends AppCompatActivity
         {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             versionName = pInfo.versionName;
-            int versionCode = pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e)
         {
         }

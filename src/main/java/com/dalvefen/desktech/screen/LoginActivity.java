@@ -318,7 +318,6 @@ public class LoginActivity extends AppCompatActivity {
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             versionName = pInfo.versionName;
-            int verCode = pInfo.versionCode;
             tv_versi.setText("V-Serv v" + versionName);
         }catch (PackageManager.NameNotFoundException e) {
 

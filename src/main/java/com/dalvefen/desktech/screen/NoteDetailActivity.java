@@ -300,7 +300,7 @@ public class NoteDetailActivity extends AppCompatActivity {
         paramMap.put("token_id", "" + CommonUtils.getSavedUser(this).getToken());
         paramMap.put("note_id", this.noteId);
         String apiUrl = "http://203.0.113.10/rest/tech_view_notes";
-        DebugLog.info(this.logTag, new StringBuilder().append("post: ").append(apiUrl).toString());
+        DebugLog.info(this.logTag, "post: " + apiUrl);
         HttpUtils.getInstance2().postParams(apiUrl, paramMap, this.logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {

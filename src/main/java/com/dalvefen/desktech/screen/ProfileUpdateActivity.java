@@ -299,17 +299,16 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
     }
 
     private DialogInterface.OnClickListener createConfirmListener() {
-        DialogInterface.OnClickListener oc = new DialogInterface.OnClickListener() {
+        return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 validateForm();
             }
         };
-        return oc;
     }
 
     private DialogInterface.OnClickListener createSaveListener() {
-        DialogInterface.OnClickListener oc = new DialogInterface.OnClickListener() {
+        return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ArrayMap<String, String> params = new ArrayMap<>();
@@ -349,7 +348,6 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
                 });
             }
         };
-        return oc;
     }
 
     private void handleProfileResponse(String result) {
@@ -504,13 +502,12 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
     }
 
     private DialogInterface.OnClickListener createLocationSettingsListener() {
-        DialogInterface.OnClickListener oc = new DialogInterface.OnClickListener() {
+        return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             }
         };
-        return oc;
     }
 
     @Override

@@ -216,8 +216,7 @@ public class SearchNoteActivity extends AppCompatActivity implements NoteListAda
     }
 
     private void setupViews() {
-        SearchView.OnQueryTextListener listener = createQueryListener();
-        searchView.setOnQueryTextListener(listener);
+        searchView.setOnQueryTextListener(createQueryListener());
         searchView.setIconifiedByDefault(false);
         adapter = new NoteListAdapter(filteredNotes, 1, this);
         adapter.setActionListener(createAdapterListener());
