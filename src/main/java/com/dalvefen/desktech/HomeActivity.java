@@ -174,7 +174,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         } else if (navItemId == R.id.nav_notes) {
             showTabs(new String[]{"Notes", "Deleted"}, position -> {
                 NoteListFragment notes = NoteListFragment.newInstance(position + 1);
-                notes.setCountListener((columnCount, id, value) -> tabLayout.setTabBadge(columnCount - 1, "" + value));
+                notes.setCountListener((tab, unread, total) -> tabLayout.setTabBadge(tab - 1, "" + total));
                 return notes;
             });
         }
