@@ -315,9 +315,9 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
                 technicians.clear();
                 //update data for teknisimgr
                 if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI)) {
-                    JSONArray dataArray2 = json.getJSONArray("teknisi");
-                    for (int i = 0; i < dataArray2.length(); i++) {
-                        JSONObject obj = dataArray2.optJSONObject(i);
+                    JSONArray techArray = json.getJSONArray("teknisi");
+                    for (int i = 0; i < techArray.length(); i++) {
+                        JSONObject obj = techArray.optJSONObject(i);
                         Technician technician = new Technician(obj.optString("tech_id"), obj.optString("tech_name"));
                         technicians.add(technician);
                     }
@@ -902,9 +902,9 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
                         jumlah_less_1month, jumlah_more_1month, jumlah_total, jumlah_not_finish, persen_total);
 
                 // Show assessment data
-                JSONObject dataObj2 = json.getJSONObject("ass");
-                assessment = dataObj2.getString("assessment");
-                grade = dataObj2.getString("grade");
+                JSONObject assessmentObj = json.getJSONObject("ass");
+                assessment = assessmentObj.getString("assessment");
+                grade = assessmentObj.getString("grade");
                 rel_ass.setVisibility(View.VISIBLE);
                 tv_ass.setText("Client Assessment: " + assessment + "\n" + "Grade: " + grade);
             }
