@@ -287,20 +287,20 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
                 JSONArray dataArray = json.getJSONArray("data");
                 clients = new ArrayList<>();
                 for (int i = 0; i < dataArray.length(); i++) {
-                    JSONObject itemObj = (JSONObject) dataArray.getJSONObject(i);
+                    JSONObject itemObj = dataArray.getJSONObject(i);
                     String clientId = itemObj.getString("client_id");
                     String clientName = itemObj.getString("client_name");
                     List<ServicesObject> servicesObjects = new ArrayList<>();
                     JSONArray servicesArray = itemObj.getJSONArray("services");
                     for (int j = 0; j < servicesArray.length(); j++) {
-                        JSONObject contractObject = (JSONObject) servicesArray.getJSONObject(j);
+                        JSONObject contractObject = servicesArray.getJSONObject(j);
                         String serviceId = contractObject.getString("service_id");
                         String serviceName = contractObject.getString("service_name");
                         String contractServiceId = contractObject.getString("contract_service_id");
                         JSONArray problemsArray = contractObject.getJSONArray("problems");
                         List<ProblemObject> problems = new ArrayList<>() ;
                         for (int k = 0; k < problemsArray.length(); k++) {
-                            JSONObject problemObject = (JSONObject) problemsArray.getJSONObject(k);
+                            JSONObject problemObject = problemsArray.getJSONObject(k);
                             String problemId = problemObject.getString("problem_id");
                             String problemName = problemObject.getString("problem_name");
                             int limitHour = problemObject.getInt("problem_limit_hours");
@@ -315,9 +315,9 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
                 technicians.clear();
                 //update data for teknisimgr
                 if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI)) {
-                    JSONArray dataArray2 = json.getJSONArray("teknisi");
-                    for (int i = 0; i < dataArray2.length(); i++) {
-                        JSONObject obj = dataArray2.optJSONObject(i);
+                    JSONArray techArray = json.getJSONArray("teknisi");
+                    for (int i = 0; i < techArray.length(); i++) {
+                        JSONObject obj = techArray.optJSONObject(i);
                         Technician technician = new Technician(obj.optString("tech_id"), obj.optString("tech_name"));
                         technicians.add(technician);
                     }
@@ -385,7 +385,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         if(technicians==null)
             technicians = new ArrayList<>();
 
-        if(technicians.size()==0 || technicians.get(0).getId2()!=null)
+        if(technicians.size()==0 || technicians.get(0).getId()!=null)
             technicians.add(0, new Technician(null, "ALL"));
 
         ArrayAdapter<Technician> adapter = new ArrayAdapter<Technician>(ChartActivity.this, android.R.layout.simple_spinner_dropdown_item, technicians);
@@ -544,8 +544,8 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
 
             @Override
             public void onValueSelected(com.github.mikephil.charting.data.Entry e, com.github.mikephil.charting.highlight.Highlight highlight) {
-                PieEntry hh = (PieEntry) e;
-                Toast.makeText(ChartActivity.this, hh.getLabel()+" : "+(int)hh.getValue(), Toast.LENGTH_SHORT).show();
+                PieEntry entry = (PieEntry) e;
+                Toast.makeText(ChartActivity.this, entry.getLabel()+" : "+(int)entry.getValue(), Toast.LENGTH_SHORT).show();
             }
         });
         chart.animateY(1400, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutQuad);
@@ -582,7 +582,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI)) {
             technician_id = "ALL";
             if(!spinnerUser.getSelectedItem().toString().equals("ALL"))
-                technician_id = technicians.get(spinnerUser.getSelectedItemPosition()).getId2();
+                technician_id = technicians.get(spinnerUser.getSelectedItemPosition()).getId();
         }
 
         // Status api is different in teknisimgr
@@ -902,9 +902,9 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
                         jumlah_less_1month, jumlah_more_1month, jumlah_total, jumlah_not_finish, persen_total);
 
                 // Show assessment data
-                JSONObject dataObj2 = json.getJSONObject("ass");
-                assessment = dataObj2.getString("assessment");
-                grade = dataObj2.getString("grade");
+                JSONObject assessmentObj = json.getJSONObject("ass");
+                assessment = assessmentObj.getString("assessment");
+                grade = assessmentObj.getString("grade");
                 rel_ass.setVisibility(View.VISIBLE);
                 tv_ass.setText("Client Assessment: " + assessment + "\n" + "Grade: " + grade);
             }
@@ -1340,7 +1340,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
             this.name = name;
         }
 
-        public String getId2() {
+        public String getId() {
             return id;
         }
 

@@ -241,7 +241,7 @@ public class LoginActivity extends AppCompatActivity {
         forgotDialog.setCustomTitle(theInflater.inflate(R.layout.alert_forgot_title, null));
 
         final View viewResult = theInflater.inflate(R.layout.alert_forgot_password, null);
-        final TextView userIdView = (TextView) viewResult.findViewById(R.id.userid);
+        final TextView userIdView = viewResult.findViewById(R.id.userid);
         forgotDialog.setView(viewResult);
         forgotDialog.setNegativeButton("Cancel", null);
         forgotDialog.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
@@ -318,7 +318,6 @@ public class LoginActivity extends AppCompatActivity {
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             versionName = pInfo.versionName;
-            int verCode = pInfo.versionCode;
             tv_versi.setText("V-Serv v" + versionName);
         }catch (PackageManager.NameNotFoundException e) {
 

@@ -179,10 +179,10 @@ public class NoteDetailActivity extends AppCompatActivity {
     private void shareNote() {
         if (note == null) return; // still loading, or the fetch failed
         String subject = note.getNote_title();
-        String idStr = note.getCreated_date();
+        String createdDate = note.getCreated_date();
 
         String body = note.getNote_title() + "\n"
-                + CommonUtils.formatDateSeconds(idStr) + "\n"
+                + CommonUtils.formatDateSeconds(createdDate) + "\n"
                 + "____________________________" + "\n"
                 + note.getNote_description() + "\n\n";
 
@@ -300,7 +300,7 @@ public class NoteDetailActivity extends AppCompatActivity {
         paramMap.put("token_id", "" + CommonUtils.getSavedUser(this).getToken());
         paramMap.put("note_id", this.noteId);
         String apiUrl = "http://203.0.113.10/rest/tech_view_notes";
-        DebugLog.info(this.logTag, new StringBuilder().append("post: ").append(apiUrl).toString());
+        DebugLog.info(this.logTag, "post: " + apiUrl);
         HttpUtils.getInstance2().postParams(apiUrl, paramMap, this.logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
@@ -337,9 +337,9 @@ public class NoteDetailActivity extends AppCompatActivity {
         player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this)).setLoadControl(new DefaultLoadControl()).build();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "vserv2019"), null);
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
         player.addListener(playerListener);
-        player.prepare(videoSource);
+        player.prepare(mediaSource);
         setupViews();
     }
 
