@@ -307,46 +307,46 @@ public class TicketDetailFragment extends Fragment implements OnMapReadyCallback
         if (user.getRole().equals(AppConstants.ROLE_MANAGER)){
             DebugLog.info(TAG, "TEKMGR");
             view = inflater.inflate(R.layout.fragment_detail_ticket_detail_mgr, container, false);
-            mapView = (MapView) view.findViewById(R.id.mapview);
+            mapView = view.findViewById(R.id.mapview);
 
             ButterKnife.bind(this, view);
 
-            ivChangeTech = (ImageView) view.findViewById(R.id.tv_change_tech);
+            ivChangeTech = view.findViewById(R.id.tv_change_tech);
             ivChangeTech.setClickable(true);
             ivChangeTech.setOnClickListener(createChangeTechListener());
             if (user.getRole().equals(AppConstants.ROLE_MANAGER) || ticket.getStatus() == 4 || ticket.getTicket_progressid() == 6) {
                 ivChangeTech.setVisibility(View.GONE);
             }
 
-            tvTechnician = (TextView) view.findViewById(R.id.tv_teknisi);
+            tvTechnician = view.findViewById(R.id.tv_teknisi);
             tvTechnician.setClickable(true);
             tvTechnician.setSelected(true);
             tvTechnician.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
             tvTechnician.setOnClickListener(createTechClickListener());
         }else{
-            mapView = (MapView) view.findViewById(R.id.mapview);
+            mapView = view.findViewById(R.id.mapview);
 
 
             ButterKnife.bind(this, view);
             DebugLog.info(TAG, "TEK DOANG");
-            ivChangeTech = (ImageView) view.findViewById(R.id.tv_change_tech);
+            ivChangeTech = view.findViewById(R.id.tv_change_tech);
             ivChangeTech.setClickable(true);
             ivChangeTech.setOnClickListener(createChangeTechListener());
             if (user.getRole().equals(AppConstants.ROLE_MANAGER) || ticket.getStatus() == 4 || ticket.getTicket_progressid() == 6) {
                 ivChangeTech.setVisibility(View.GONE);
             }
 
-            btnFollowUp = (Button) view.findViewById(R.id.tindak_lanjut);
+            btnFollowUp = view.findViewById(R.id.tindak_lanjut);
             btnFollowUp.setClickable(true);
             btnFollowUp.setOnClickListener(createProcessClickListener());
 
-            tvTechnician = (TextView) view.findViewById(R.id.tv_teknisi);
+            tvTechnician = view.findViewById(R.id.tv_teknisi);
             tvTechnician.setClickable(false);
             tvTechnician.setSelected(true);
             tvTechnician.setTextColor(ContextCompat.getColor(getActivity(), R.color.hitam));
 
 
-            btnProcess = (Button) view.findViewById(R.id.bt_ticket_process);
+            btnProcess = view.findViewById(R.id.bt_ticket_process);
 
             btnProcess.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -356,7 +356,7 @@ public class TicketDetailFragment extends Fragment implements OnMapReadyCallback
             });
         }
 
-        contBottom = (RelativeLayout) view.findViewById(R.id.cont_bottom);
+        contBottom = view.findViewById(R.id.cont_bottom);
 
         return view;
     }

@@ -317,7 +317,7 @@ public class TicketInProcessListFragment extends Fragment implements InProgressT
                 android.R.layout.simple_list_item_1, types);
         androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         View titleView = getActivity().getLayoutInflater().inflate(R.layout.dialog_title, null);
-        TextView title_label = (TextView) titleView.findViewById(R.id.tv_title);
+        TextView title_label = titleView.findViewById(R.id.tv_title);
         title_label.setText("EDIT WORK TYPE");
         alert.setCustomTitle(titleView);
         alert.setAdapter(adapter,
@@ -541,7 +541,7 @@ public class TicketInProcessListFragment extends Fragment implements InProgressT
 
         unbinder = ButterKnife.bind(this,v);
         // Set the adapter
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.list);
+        RecyclerView recyclerView = v.findViewById(R.id.list);
         adapter = new InProgressTicketAdapter(columnCount, tickets, this);
         adapter.setActionListener(createItemActionListener());
         Context context = v.getContext();

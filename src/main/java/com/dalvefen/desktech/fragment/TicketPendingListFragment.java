@@ -193,7 +193,7 @@ public class TicketPendingListFragment extends Fragment
         View view = inflater.inflate(R.layout.fragment_ticketobject_list, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        RecyclerView recyclerView = view.findViewById(R.id.list);
 
         adapter = new PendingTicketAdapter(items, this);
 
