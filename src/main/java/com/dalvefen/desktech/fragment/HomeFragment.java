@@ -125,10 +125,10 @@ public class HomeFragment extends Fragment {
     private int totalTickets = 0;
 
 
-    public static HomeFragment newInstance(UserObject token, String param2) {
+    public static HomeFragment newInstance(UserObject user, String param2) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putParcelable("param1", token);
+        args.putParcelable("param1", user);
         args.putString("param2", param2);
         fragment.setArguments(args);
         DebugLog.info("HomeFragment","newInstance ");

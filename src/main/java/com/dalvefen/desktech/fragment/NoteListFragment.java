@@ -182,7 +182,7 @@ public class NoteListFragment extends Fragment implements NoteListAdapter.NoteCl
     //////////////// Action Handler ///////////////////////////////////////////
     ///////////////////////////////////////////////////////////////////////////
 
-    private DialogInterface.OnClickListener buildActionListener(final NoteObject tech, final int type){
+    private DialogInterface.OnClickListener buildActionListener(final NoteObject note, final int type){
         return (dialog, which) -> {
             progressDialog = CommonUtils.showProgressDialog(getActivity(), "Please wait...", logTag);
             String url =    type == 2 ?   "http://203.0.113.10/rest/tech_purge_Notes" :
@@ -191,7 +191,7 @@ public class NoteListFragment extends Fragment implements NoteListAdapter.NoteCl
             ArrayMap<String, Object> params = new ArrayMap<>();
             params.put("token_id", "" + CommonUtils.getSavedUser(getActivity()).getToken());
             params.put("user_agent", System.getProperty("http.agent"));
-            params.put("note_id", tech.getNote_id());
+            params.put("note_id", note.getNote_id());
 
             HttpUtils.getInstance2().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
                 @Override
@@ -211,9 +211,9 @@ public class NoteListFragment extends Fragment implements NoteListAdapter.NoteCl
         };
     }
 
-    private void  confirmDelete(NoteObject tech){
+    private void  confirmDelete(NoteObject note){
         DialogUtils.showConfirmationDialogAlt(getActivity(),"Delete this Note ?",
-                "Delete","Cancel",buildActionListener(tech,0),null);
+                "Delete","Cancel",buildActionListener(note,0),null);
     }
 
     private void handleActionResponse(String response) {
