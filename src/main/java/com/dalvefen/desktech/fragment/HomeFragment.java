@@ -580,8 +580,7 @@ public class HomeFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        MenuItem menui = menu.findItem(R.id.action_refresh);
-        if (menui == null) {
+        if (menu.findItem(R.id.action_refresh) == null) {
             inflater.inflate(R.menu.menu_refresh, menu);
         }
         super.onCreateOptionsMenu(menu, inflater);

@@ -96,7 +96,7 @@ public class TeknisiStatusFragment extends Fragment implements TeknisiStatusAdap
 
     @Override
     public void onTeknisiStatusChange(TeknisiObject item, boolean isChecked) {
-        saveStatus(item, isChecked ? true : false);
+        saveStatus(item, isChecked);
     }
 
     private void saveStatus(TeknisiObject item, boolean isActive){

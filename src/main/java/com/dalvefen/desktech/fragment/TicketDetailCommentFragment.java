@@ -207,8 +207,7 @@ public class TicketDetailCommentFragment extends Fragment {
 				if(jarr.length()>0) {
 					for(int i=0; i< jarr.length(); i++) {
 						jobj = jarr.getJSONObject(i);
-						CommentItem comment;
-						comments.add(comment = new CommentItem(
+						comments.add(new CommentItem(
 								jobj.getString("ticket_id"),
 								jobj.getString("comment"),
 								jobj.optString("user_id", null),

@@ -204,7 +204,6 @@ public class TicketDetailFragment extends Fragment implements OnMapReadyCallback
 
     public TicketDetailFragment() {
         // Required empty public constructor
-        new ArrayList<>();
     }
 
     private void showAssignConfirm(final AvailableTech tech) {
@@ -487,8 +486,6 @@ public class TicketDetailFragment extends Fragment implements OnMapReadyCallback
         } catch (Exception e) {
             return;
         }
-
-        technicians.size();
     }
 
     private void updateViews() {
