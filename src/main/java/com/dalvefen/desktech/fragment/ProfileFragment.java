@@ -417,7 +417,6 @@ public class ProfileFragment extends androidx.fragment.app.Fragment implements c
                 location_container.setVisibility(View.GONE);
             } else {
                 location_container.setVisibility(View.VISIBLE);
-                String[] parts = gps.split(",");
                 drawMarker();
             }
 
