@@ -125,10 +125,10 @@ public class HomeFragment extends Fragment {
     private int totalTickets = 0;
 
 
-    public static HomeFragment newInstance(UserObject token, String param2) {
+    public static HomeFragment newInstance(UserObject user, String param2) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putParcelable("param1", token);
+        args.putParcelable("param1", user);
         args.putString("param2", param2);
         fragment.setArguments(args);
         DebugLog.info("HomeFragment","newInstance ");
@@ -580,8 +580,7 @@ public class HomeFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        MenuItem menui = menu.findItem(R.id.action_refresh);
-        if (menui == null) {
+        if (menu.findItem(R.id.action_refresh) == null) {
             inflater.inflate(R.menu.menu_refresh, menu);
         }
         super.onCreateOptionsMenu(menu, inflater);
