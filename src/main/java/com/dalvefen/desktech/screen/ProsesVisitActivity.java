@@ -149,7 +149,7 @@ public class ProsesVisitActivity extends AppCompatActivity {
             ticketId = getIntent().getExtras().getString("ticketid");
             ticket = null;
         }else{
-            ticket = (TicketObject) getIntent().getExtras().getParcelable("ticket");
+            ticket = getIntent().getExtras().getParcelable("ticket");
             ticketId = ticket.getTicketid();
         }
 
@@ -1057,7 +1057,7 @@ public class ProsesVisitActivity extends AppCompatActivity {
             ticket = null;
             DebugLog.info(tag, "ticketid: " + ticketId);
         }else{
-            ticket = (TicketObject) intent.getExtras().getParcelable("ticket");
+            ticket = intent.getExtras().getParcelable("ticket");
             ticketId = ticket.getTicketid();
             DebugLog.info(tag, "ticketid is null");
         }

@@ -141,7 +141,7 @@ public class SearchTicketActivity extends AppCompatActivity implements TicketLis
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
     }
 
     private void setupViews() {

@@ -98,9 +98,9 @@ public class ViewUserActivity extends AppCompatActivity {
     }
 
     private void showUser() {
-        DialogUtils.setTextOrDash((TextView) findViewById(R.id.tv_name), ticket.getBy_user_name());
-        DialogUtils.setTextOrDash((TextView) findViewById(R.id.tv_email), ticket.getBy_user_email());
-        DialogUtils.setTextOrDash((TextView) findViewById(R.id.tv_phone), ticket.getBy_user_phone());
+        DialogUtils.setTextOrDash(findViewById(R.id.tv_name), ticket.getBy_user_name());
+        DialogUtils.setTextOrDash(findViewById(R.id.tv_email), ticket.getBy_user_email());
+        DialogUtils.setTextOrDash(findViewById(R.id.tv_phone), ticket.getBy_user_phone());
         ((TextView) findViewById(R.id.tv_status)).setText(CommonUtils.parseAktifStatus(ticket.getBy_user_status()));
         ((TextView) findViewById(R.id.tv_company)).setText(ticket.getClient_name());
     }
