@@ -74,8 +74,7 @@ public class DetailTicketActivity extends AppCompatActivity {
     private void addBadge(int index) {
         BottomNavigationMenuView bottomNavigationMenuView =
                 (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
-        View v = bottomNavigationMenuView.getChildAt(index);
-        BottomNavigationItemView itemView = (BottomNavigationItemView) v;
+        BottomNavigationItemView itemView = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(index);
         View oldBadge = itemView.findViewById(R.id.badgeid);
         if (oldBadge != null) return;
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -334,10 +333,6 @@ public class DetailTicketActivity extends AppCompatActivity {
             ticket = data.getExtras().getParcelable("ticket");
             this.ticketId = ticket.getTicketid();
             DebugLog.info(tag, "ticketid is null");
-        }
-
-        if (data.hasExtra("parentid")) {
-            String parentid = data.getExtras().getString("parentid");
         }
 
         if (data.getExtras().containsKey("caller")) {

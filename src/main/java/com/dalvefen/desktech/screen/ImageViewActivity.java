@@ -74,7 +74,6 @@ public class ImageViewActivity extends AppCompatActivity {
         Bundle data = getIntent().getExtras();
         if (data != null) {
             imageUrl = data.getString("data");
-            String type = data.getString("from");
         }
         loadImage();
 

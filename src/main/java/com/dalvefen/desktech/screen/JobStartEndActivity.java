@@ -84,8 +84,7 @@ public class JobStartEndActivity extends AppCompatActivity {
                 DebugLog.info(logTag, "" + response);
                 progressDialog.cancel();
 
-                boolean isSuccess = CommonUtils.isSuccessResponse(response);
-                if (isSuccess) {
+                if (CommonUtils.isSuccessResponse(response)) {
                     if (ticket.getStart_repair() == null || ticket.getStart_repair().equals("null")) {
                         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
                         String formattedDate=format.format(new Date());

@@ -199,8 +199,7 @@ public class LiveLocationActivity extends AppCompatActivity
           location = jOb.optString("tech_location");
         }
         if (location != null && location.contains(",")) {
-          String gps = location;
-          String[] temp = gps.split(",");
+          String[] temp = location.split(",");
           position = new LatLng(Double.parseDouble(temp[0]), Double.parseDouble(temp[1]));
           drawMarker(false);
         }

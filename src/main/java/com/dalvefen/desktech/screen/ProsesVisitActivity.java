@@ -938,8 +938,6 @@ public class ProsesVisitActivity extends AppCompatActivity {
 
     @OnClick(R.id.bt_jadwal_save)
     public void onClickBt(){
-        Date now = new Date();
-
         try {
             Date scheduleDate = scheduleParser.parse(etJadwal.getText().toString());
             Date nowDate = new Date();

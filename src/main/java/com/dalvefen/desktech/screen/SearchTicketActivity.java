@@ -145,8 +145,7 @@ public class SearchTicketActivity extends AppCompatActivity implements TicketLis
     }
 
     private void setupViews() {
-        SearchView.OnQueryTextListener listener = createQueryListener();
-        searchView.setOnQueryTextListener(listener);
+        searchView.setOnQueryTextListener(createQueryListener());
         searchView.setIconifiedByDefault(false);
         adapter = new TicketListAdapter(filteredTickets, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -21,9 +21,7 @@ import butterknife.OnClick;
 import com.dalvefen.desktech.R;
 import com.dalvefen.desktech.utils.CommonUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 public class TindakLanjutActivity extends AppCompatActivity
         implements View.OnClickListener {
@@ -94,7 +92,6 @@ public class TindakLanjutActivity extends AppCompatActivity
         ButterKnife.bind(this);
 
         CommonUtils.getSavedUser(this);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
 
         setupToolbar();
