@@ -261,7 +261,7 @@ public class JobFinishActivity extends AppCompatActivity {
             linCause.setError("Please fill the cause");
         } else if (etSolusi.getText().toString().trim().length() == 0) {
             linSolusi.setError("Please fill the solution");
-        } else if (radioGroup.getCheckedRadioButtonId() == -1) {
+        } else if (radioGroup.getCheckedRadioButtonId() == View.NO_ID) {
             DialogUtils.showErrorMessage(this, "Please choose the result", "Close", null);
         } else if (rSolvedPending.isChecked() && et_pending_item.getText().toString().trim().length() == 0) {
             lin_pending_item.setError("Please fill the pending item");
