@@ -45,7 +45,7 @@ public class JobVisitActivity extends AppCompatActivity {
     TextInputEditText etJadwal;
 
     @BindView(R.id.bt_jadwal)
-    Button brjadwal;
+    Button btJadwal;
 
     private DatePickerDialog datePickerDialog;
     private TimePickerDialog timePickerDialog;

@@ -44,7 +44,7 @@ public class JobVisitAllActivity extends AppCompatActivity {
   private TicketObject ticket;
   @BindView(R.id.toolbar) Toolbar toolbar;
   @BindView(R.id.et_jadwal) TextInputEditText etJadwal;
-  @BindView(R.id.bt_jadwal) Button brjadwal;
+  @BindView(R.id.bt_jadwal) Button btJadwal;
   @BindView(R.id.bt_berangkat) Button btberangkat;
   @BindView(R.id.bt_tiba) Button bttiba;
   @BindView(R.id.bt_start) Button btstart;
@@ -136,7 +136,7 @@ public class JobVisitAllActivity extends AppCompatActivity {
       this.btberangkat.setEnabled(true);
     } else {
       //status INPUT
-      this.brjadwal.setEnabled(true);
+      this.btJadwal.setEnabled(true);
     }
 
   }

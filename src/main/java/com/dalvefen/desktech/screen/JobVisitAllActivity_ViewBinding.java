@@ -33,8 +33,8 @@ public class JobVisitAllActivity_ViewBinding implements Unbinder {
         target.dateOnclick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.bt_jadwal, "field 'brjadwal' and method 'onClickBt'");
-    target.brjadwal = Utils.castView(view, R.id.bt_jadwal, "field 'brjadwal'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_jadwal, "field 'btJadwal' and method 'onClickBt'");
+    target.btJadwal = Utils.castView(view, R.id.bt_jadwal, "field 'btJadwal'", Button.class);
     viewBtJadwal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class JobVisitAllActivity_ViewBinding implements Unbinder {
 
     target.toolbar = null;
     target.etJadwal = null;
-    target.brjadwal = null;
+    target.btJadwal = null;
     target.btberangkat = null;
     target.bttiba = null;
     target.btstart = null;
