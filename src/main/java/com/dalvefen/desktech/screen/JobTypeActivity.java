@@ -106,8 +106,8 @@ public class JobTypeActivity extends AppCompatActivity {
 
     private void saveRemote(){
 
-        if (ProsesRemoteActivity.currentActivity != null){
-            ProsesRemoteActivity.currentActivity.finish();
+        if (ProsesRemoteActivity.instance != null){
+            ProsesRemoteActivity.instance.finish();
         }
         if (ProsesVisitActivity.instance != null){
             ProsesVisitActivity.instance.finish();
@@ -161,8 +161,8 @@ public class JobTypeActivity extends AppCompatActivity {
 
     private void saveVisit(){
 
-        if (ProsesRemoteActivity.currentActivity != null){
-            ProsesRemoteActivity.currentActivity.finish();
+        if (ProsesRemoteActivity.instance != null){
+            ProsesRemoteActivity.instance.finish();
         }
         if (ProsesVisitActivity.instance != null){
             ProsesVisitActivity.instance.finish();

@@ -93,7 +93,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
     private String savedSchedule = "-";
     private SimpleDateFormat scheduleFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private String ticketId = null;
-    public static ProsesRemoteActivity currentActivity;
+    public static ProsesRemoteActivity instance;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         context = this;
-        currentActivity = this;
+        instance = this;
         user = CommonUtils.getSavedUser(context);
 
         if(getIntent().getExtras().containsKey("ticketid")) {
