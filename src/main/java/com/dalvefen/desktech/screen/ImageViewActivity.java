@@ -51,9 +51,9 @@ public class ImageViewActivity extends AppCompatActivity {
                 .placeholder(R.drawable.loading)
                 .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(bigImageView) {
                     @Override
-                    public void onResourceReady(Bitmap re, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
-                        super.onResourceReady(re, glideAnimation);
-                        ImageViewActivity.this.bitmap = re;
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                        super.onResourceReady(resource, transition);
+                        ImageViewActivity.this.bitmap = resource;
                         photoViewAttacher.update();
                     }
                 });

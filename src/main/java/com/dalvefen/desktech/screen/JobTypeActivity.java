@@ -240,8 +240,8 @@ public class JobTypeActivity extends AppCompatActivity {
     private void showTicket() {
         ticket_id.setText(ticket.getTicketid());
         try {
-            Date strCreatedDate = dateParser.parse(ticket.getCreated_date());
-            ticket_created.setText("" + dateFormatter.format(strCreatedDate));
+            Date createdDate = dateParser.parse(ticket.getCreated_date());
+            ticket_created.setText("" + dateFormatter.format(createdDate));
         } catch (ParseException e) {
         }
 

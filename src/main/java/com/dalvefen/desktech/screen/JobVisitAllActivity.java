@@ -118,9 +118,9 @@ public class JobVisitAllActivity extends AppCompatActivity {
 
   private void updateScheduleButtons(){
 
-    final Calendar tomorrow_calendar = Calendar.getInstance();
-    showDatePicker(tomorrow_calendar);
-    etJadwal.setText(dateFormat.format(tomorrow_calendar.getTime()));
+    final Calendar calendar = Calendar.getInstance();
+    showDatePicker(calendar);
+    etJadwal.setText(dateFormat.format(calendar.getTime()));
 
     // The server sends the text "null" for steps that have not happened yet
     if (!ticket.getStart_repair().equals("null")) {

@@ -162,9 +162,9 @@ public class ProsesRemoteActivity extends AppCompatActivity {
                         createCancelProcessListener(), null);
                 break;
             case R.id.action_detail:
-                Intent intentKomen = new Intent(this, DetailTicketActivity.class);
-                intentKomen.putExtra("ticketid", ticketId);
-                startActivity(intentKomen);
+                Intent detailIntent = new Intent(this, DetailTicketActivity.class);
+                detailIntent.putExtra("ticketid", ticketId);
+                startActivity(detailIntent);
                 break;
             case R.id.action_refresh:
                 if(ticketId==null) ticketId = currentTicket.getTicketid();

@@ -86,7 +86,7 @@ public class SearchTicketActivity extends AppCompatActivity implements TicketLis
             String description = ticket.getDescription().toLowerCase();
             String vendorName = ticket.getVendor_name().toLowerCase();
             String problemName = ticket.getProblem_name().toLowerCase();
-            String input_techName = ticket.getTech_name().toLowerCase();
+            String techName = ticket.getTech_name().toLowerCase();
             String serviceName = ticket.getService_name().toLowerCase();
             String notes = ticket.getNotes().toLowerCase();
             String cause = ticket.getCause().toLowerCase();
@@ -97,7 +97,7 @@ public class SearchTicketActivity extends AppCompatActivity implements TicketLis
             if ( id.contains(text) || description.contains(text) ||
                     vendorName.contains(text) || problemName.contains(text)
                     || cause.contains(text) || solution.contains(text)|| notes.contains(text)
-                    || input_techName.contains(text) || serviceName.contains(text)
+                    || techName.contains(text) || serviceName.contains(text)
                     || pending_item.contains(text) || workaround.contains(text)) {
                 filteredTickets.add(ticket);
             }
