@@ -54,12 +54,12 @@ public class DetailTicketActivity extends AppCompatActivity {
     // When set, the next onResume closes this screen instead of reloading it
     private static boolean closeOnResume;
 
-    public static void setCloseOnResume(TicketObject mTicket, boolean mcloseOnResume) {
-        closeOnResume = mcloseOnResume;
+    public static void setCloseOnResume(TicketObject ticket, boolean close) {
+        closeOnResume = close;
     }
 
-    public static void setCloseOnResume(String action, boolean mcloseOnResume) {
-        closeOnResume = mcloseOnResume;
+    public static void setCloseOnResume(String ticketId, boolean close) {
+        closeOnResume = close;
     }
 
     private int selectedMenuId = 0;
