@@ -54,12 +54,12 @@ public class DetailTicketActivity extends AppCompatActivity {
     // When set, the next onResume closes this screen instead of reloading it
     private static boolean closeOnResume;
 
-    public static void setCloseOnResume(TicketObject mTicket, boolean mcloseOnResume) {
-        closeOnResume = mcloseOnResume;
+    public static void setCloseOnResume(TicketObject ticket, boolean close) {
+        closeOnResume = close;
     }
 
-    public static void setCloseOnResume(String action, boolean mcloseOnResume) {
-        closeOnResume = mcloseOnResume;
+    public static void setCloseOnResume(String ticketId, boolean close) {
+        closeOnResume = close;
     }
 
     private int selectedMenuId = 0;
@@ -74,8 +74,7 @@ public class DetailTicketActivity extends AppCompatActivity {
     private void addBadge(int index) {
         BottomNavigationMenuView bottomNavigationMenuView =
                 (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
-        View v = bottomNavigationMenuView.getChildAt(index);
-        BottomNavigationItemView itemView = (BottomNavigationItemView) v;
+        BottomNavigationItemView itemView = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(index);
         View oldBadge = itemView.findViewById(R.id.badgeid);
         if (oldBadge != null) return;
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -336,10 +335,6 @@ public class DetailTicketActivity extends AppCompatActivity {
             DebugLog.info(tag, "ticketid is null");
         }
 
-        if (data.hasExtra("parentid")) {
-            String parentid = data.getExtras().getString("parentid");
-        }
-
         if (data.getExtras().containsKey("caller")) {
             caller = data.getExtras().getString("caller");
         }
@@ -428,10 +423,10 @@ public class DetailTicketActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
 
     }
 

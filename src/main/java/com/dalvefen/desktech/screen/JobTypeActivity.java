@@ -106,8 +106,8 @@ public class JobTypeActivity extends AppCompatActivity {
 
     private void saveRemote(){
 
-        if (ProsesRemoteActivity.currentActivity != null){
-            ProsesRemoteActivity.currentActivity.finish();
+        if (ProsesRemoteActivity.instance != null){
+            ProsesRemoteActivity.instance.finish();
         }
         if (ProsesVisitActivity.instance != null){
             ProsesVisitActivity.instance.finish();
@@ -161,8 +161,8 @@ public class JobTypeActivity extends AppCompatActivity {
 
     private void saveVisit(){
 
-        if (ProsesRemoteActivity.currentActivity != null){
-            ProsesRemoteActivity.currentActivity.finish();
+        if (ProsesRemoteActivity.instance != null){
+            ProsesRemoteActivity.instance.finish();
         }
         if (ProsesVisitActivity.instance != null){
             ProsesVisitActivity.instance.finish();
@@ -240,8 +240,8 @@ public class JobTypeActivity extends AppCompatActivity {
     private void showTicket() {
         ticket_id.setText(ticket.getTicketid());
         try {
-            Date strCreatedDate = dateParser.parse(ticket.getCreated_date());
-            ticket_created.setText("" + dateFormatter.format(strCreatedDate));
+            Date createdDate = dateParser.parse(ticket.getCreated_date());
+            ticket_created.setText("" + dateFormatter.format(createdDate));
         } catch (ParseException e) {
         }
 

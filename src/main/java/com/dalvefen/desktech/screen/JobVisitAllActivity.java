@@ -44,7 +44,7 @@ public class JobVisitAllActivity extends AppCompatActivity {
   private TicketObject ticket;
   @BindView(R.id.toolbar) Toolbar toolbar;
   @BindView(R.id.et_jadwal) TextInputEditText etJadwal;
-  @BindView(R.id.bt_jadwal) Button brjadwal;
+  @BindView(R.id.bt_jadwal) Button btJadwal;
   @BindView(R.id.bt_berangkat) Button btberangkat;
   @BindView(R.id.bt_tiba) Button bttiba;
   @BindView(R.id.bt_start) Button btstart;
@@ -118,9 +118,9 @@ public class JobVisitAllActivity extends AppCompatActivity {
 
   private void updateScheduleButtons(){
 
-    final Calendar tomorrow_calendar = Calendar.getInstance();
-    showDatePicker(tomorrow_calendar);
-    etJadwal.setText(dateFormat.format(tomorrow_calendar.getTime()));
+    final Calendar calendar = Calendar.getInstance();
+    showDatePicker(calendar);
+    etJadwal.setText(dateFormat.format(calendar.getTime()));
 
     // The server sends the text "null" for steps that have not happened yet
     if (!ticket.getStart_repair().equals("null")) {
@@ -136,7 +136,7 @@ public class JobVisitAllActivity extends AppCompatActivity {
       this.btberangkat.setEnabled(true);
     } else {
       //status INPUT
-      this.brjadwal.setEnabled(true);
+      this.btJadwal.setEnabled(true);
     }
 
   }

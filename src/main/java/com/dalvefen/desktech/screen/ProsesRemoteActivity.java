@@ -93,7 +93,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
     private String savedSchedule = "-";
     private SimpleDateFormat scheduleFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private String ticketId = null;
-    public static ProsesRemoteActivity currentActivity;
+    public static ProsesRemoteActivity instance;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         context = this;
-        currentActivity = this;
+        instance = this;
         user = CommonUtils.getSavedUser(context);
 
         if(getIntent().getExtras().containsKey("ticketid")) {
@@ -162,9 +162,9 @@ public class ProsesRemoteActivity extends AppCompatActivity {
                         createCancelProcessListener(), null);
                 break;
             case R.id.action_detail:
-                Intent intentKomen = new Intent(this, DetailTicketActivity.class);
-                intentKomen.putExtra("ticketid", ticketId);
-                startActivity(intentKomen);
+                Intent detailIntent = new Intent(this, DetailTicketActivity.class);
+                detailIntent.putExtra("ticketid", ticketId);
+                startActivity(detailIntent);
                 break;
             case R.id.action_refresh:
                 if(ticketId==null) ticketId = currentTicket.getTicketid();

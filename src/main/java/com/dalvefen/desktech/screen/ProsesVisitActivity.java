@@ -149,7 +149,7 @@ public class ProsesVisitActivity extends AppCompatActivity {
             ticketId = getIntent().getExtras().getString("ticketid");
             ticket = null;
         }else{
-            ticket = (TicketObject) getIntent().getExtras().getParcelable("ticket");
+            ticket = getIntent().getExtras().getParcelable("ticket");
             ticketId = ticket.getTicketid();
         }
 
@@ -938,8 +938,6 @@ public class ProsesVisitActivity extends AppCompatActivity {
 
     @OnClick(R.id.bt_jadwal_save)
     public void onClickBt(){
-        Date now = new Date();
-
         try {
             Date scheduleDate = scheduleParser.parse(etJadwal.getText().toString());
             Date nowDate = new Date();
@@ -1057,7 +1055,7 @@ public class ProsesVisitActivity extends AppCompatActivity {
             ticket = null;
             DebugLog.info(tag, "ticketid: " + ticketId);
         }else{
-            ticket = (TicketObject) intent.getExtras().getParcelable("ticket");
+            ticket = intent.getExtras().getParcelable("ticket");
             ticketId = ticket.getTicketid();
             DebugLog.info(tag, "ticketid is null");
         }
