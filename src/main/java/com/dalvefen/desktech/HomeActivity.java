@@ -82,7 +82,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         navigationView.setNavigationItemSelectedListener(this);
         // the technicians' status is the technician manager's screen
         navigationView.getMenu().findItem(R.id.nav_teknisi_status)
-                .setVisible(AppConstants.ROLE_TEKNISI.equals(CommonUtils.getSavedUser(this).getRole()));
+                .setVisible(AppConstants.ROLE_TECH_MANAGER.equals(CommonUtils.getSavedUser(this).getRole()));
         viewPager = findViewById(R.id.view_pager);
 
         displayScreen(R.id.nav_home);

@@ -138,7 +138,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             tvTime.setText(CommonUtils.formatDateMinute(comment.getTimeline()));
 
             if (comment.getMember_id() == null || !comment.getMember_id().equals(currentUser.getUserid())) {
-                if (comment.getMember_role().equals(AppConstants.ROLE_ADMIN) || comment.getMember_role().equals(AppConstants.ROLE_TEKNISI)) {
+                if (comment.getMember_role().equals(AppConstants.ROLE_TECHNICIAN) || comment.getMember_role().equals(AppConstants.ROLE_TECH_MANAGER)) {
                     bubble.setCardBackgroundColor(ContextCompat.getColor(bubble.getContext(), R.color.colorPrimary));
                 } else {
                     bubble.setCardBackgroundColor(ContextCompat.getColor(bubble.getContext(), R.color.colorPrimaryUser));

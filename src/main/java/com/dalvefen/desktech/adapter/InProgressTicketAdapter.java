@@ -199,20 +199,20 @@ public class InProgressTicketAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Which read flag decides the read background depends on the role: a technician uses the
         // technician flag, a technician manager the manager flag, and a supervisor its own flag.
         // Other roles keep whatever background the recycled view already had.
-        if(user.getRole().equals(AppConstants.ROLE_ADMIN)){
+        if(user.getRole().equals(AppConstants.ROLE_TECHNICIAN)){
             DebugLog.info(logTag, "TEKNISI: "+holder.ticket.getTeknisi_read());
             if(holder.ticket.getTeknisi_read_process()!=0){
                 holder.setReadBackground();
             }else{
                 holder.setUnreadBackground();
             }
-        }else if(user.getRole().equals(AppConstants.ROLE_TEKNISI)){
+        }else if(user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)){
             if(holder.ticket.getTekmgr_read_process()!=0){
                 holder.setReadBackground();
             }else{
                 holder.setUnreadBackground();
             }
-        }else if(user.getRole().equals(AppConstants.ROLE_SUPER)){
+        }else if(user.getRole().equals(AppConstants.ROLE_SUPERVISOR)){
             if(holder.ticket.getSuper_read_process()!=0){
                 holder.setReadBackground();
             }else{
@@ -344,7 +344,7 @@ public class InProgressTicketAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         UserObject savedUser = CommonUtils.getSavedUser(context);
 
-        if (savedUser.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+        if (savedUser.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
             holder.tv_edit_type.setVisibility(View.GONE);
             holder.btMulai.setVisibility(View.GONE);
             holder.btSelesai.setVisibility(View.GONE);
@@ -588,7 +588,7 @@ public class InProgressTicketAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.btSelesai.setEnabled(false);
         }
         // Technician managers and supervisors see no edit links or action buttons on visit rows.
-        if (user.getRole().equals(AppConstants.ROLE_TEKNISI) || user.getRole().equals(AppConstants.ROLE_SUPER)) {
+        if (user.getRole().equals(AppConstants.ROLE_TECH_MANAGER) || user.getRole().equals(AppConstants.ROLE_SUPERVISOR)) {
             holder.tv_edit_type.setVisibility(View.GONE);
             holder.tvJadwalEdit.setVisibility(View.GONE);
             holder.btBerangkat.setVisibility(View.GONE);
@@ -597,19 +597,19 @@ public class InProgressTicketAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.btSelesai.setVisibility(View.GONE);
         }
 
-        if(user.getRole().equals(AppConstants.ROLE_ADMIN)){
+        if(user.getRole().equals(AppConstants.ROLE_TECHNICIAN)){
             if(holder.ticket.getTeknisi_read_process()!=0){
                 holder.setReadBackground();
             }else{
                 holder.setUnreadBackground();
             }
-        }else if(user.getRole().equals(AppConstants.ROLE_TEKNISI)){
+        }else if(user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)){
             if(holder.ticket.getTekmgr_read_process()!=0){
                 holder.setReadBackground();
             }else{
                 holder.setUnreadBackground();
             }
-        }else if(user.getRole().equals(AppConstants.ROLE_SUPER)){
+        }else if(user.getRole().equals(AppConstants.ROLE_SUPERVISOR)){
             if(holder.ticket.getSuper_read_process()!=0){
                 holder.setReadBackground();
             }else{

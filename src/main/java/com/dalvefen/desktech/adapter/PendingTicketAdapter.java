@@ -68,20 +68,20 @@ public class PendingTicketAdapter extends RecyclerView.Adapter<RecyclerView.View
         DebugLog.info(tag, "userObject: " + user.getRole());
         // Roles other than the three listed leave the recycled holder's previous background in
         // place.
-        if (user.getRole().equals(AppConstants.ROLE_PRIMARY)) {
+        if (user.getRole().equals(AppConstants.ROLE_TECHNICIAN)) {
             DebugLog.info(tag, "TEKNISI: " + holder.ticket.getTeknisi_read());
             if (holder.ticket.getTeknisi_read() != 0) {
                 holder.setReadBackground();
             } else {
                 holder.setUnreadBackground();
             }
-        } else if (user.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+        } else if (user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
             if (holder.ticket.getTekmgr_read() != 0) {
                 holder.setReadBackground();
             } else {
                 holder.setUnreadBackground();
             }
-        } else if (user.getRole().equals(AppConstants.ROLE_SUPER)) {
+        } else if (user.getRole().equals(AppConstants.ROLE_SUPERVISOR)) {
             if (holder.ticket.getSuper_read() != 0) {
                 holder.setReadBackground();
             } else {

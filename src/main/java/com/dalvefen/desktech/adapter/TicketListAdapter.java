@@ -111,7 +111,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
 
         // For a tech manager, marks tickets at progress 3 or later that are assigned to someone
         // else. This depends on user, which is set in onCreateViewHolder.
-        if(user.getRole().equals(AppConstants.ROLE_TEKNISI) && holder.ticket.getTicket_progressid() >= 3 && !holder.ticket.getTech_id().equals(user.getUserid())){
+        if(user.getRole().equals(AppConstants.ROLE_TECH_MANAGER) && holder.ticket.getTicket_progressid() >= 3 && !holder.ticket.getTech_id().equals(user.getUserid())){
             holder.assignedIcon.setVisibility(View.VISIBLE);
         }else{
             holder.assignedIcon.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
         });
         // Each role reads its own read flag. The operator branch also hides the assigned icon,
         // though it has just been set above.
-        if(user.getRole().equals(AppConstants.ROLE_OPERATOR))
+        if(user.getRole().equals(AppConstants.ROLE_TECHNICIAN))
         {
             if (holder.ticket.getTeknisi_read() == 0) {
                 holder.setUnreadStyle();
@@ -144,7 +144,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
             }
             holder.assignedIcon.setVisibility(View.GONE);
         }
-        else  if(user.getRole().equals(AppConstants.ROLE_TEKNISI))
+        else  if(user.getRole().equals(AppConstants.ROLE_TECH_MANAGER))
         {
             if (holder.ticket.getTekmgr_read() == 0) {
                 holder.setUnreadStyle();

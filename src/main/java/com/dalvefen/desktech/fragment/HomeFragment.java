@@ -471,9 +471,9 @@ public class HomeFragment extends Fragment {
 
 
         String urlHomeTeknisi;
-        if (user.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+        if (user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
             urlHomeTeknisi = "http://203.0.113.10/rest/hometeknisi_mgr";
-        } else if (user.getRole().equals(AppConstants.ROLE_SPR)) {
+        } else if (user.getRole().equals(AppConstants.ROLE_SUPERVISOR)) {
             urlHomeTeknisi = "http://203.0.113.10/rest/hometeknisi_spr";
         } else {
             urlHomeTeknisi = "http://203.0.113.10/rest/hometeknisi";

@@ -365,7 +365,7 @@ public class NoteListFragment extends Fragment implements NoteListAdapter.NoteCl
                 countListener.onCountsChanged(columnCount, 0, notes.size());
             }
 
-            if (user.getRole().equals(AppConstants.PRIMARY_ROLE)) {
+            if (user.getRole().equals(AppConstants.ROLE_TECHNICIAN)) {
                 for (NoteObject note : notes) {
 
                 }

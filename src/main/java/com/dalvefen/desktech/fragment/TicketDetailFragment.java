@@ -303,7 +303,7 @@ public class TicketDetailFragment extends Fragment implements OnMapReadyCallback
 
         View view = inflater.inflate(R.layout.fragment_detail_ticket_detail, container, false);
         DebugLog.info(TAG, "ROLE: " + CommonUtils.getSavedUser(getActivity()).getRole());
-        if (user.getRole().equals(AppConstants.ROLE_MANAGER)){
+        if (user.getRole().equals(AppConstants.ROLE_SUPERVISOR)){
             DebugLog.info(TAG, "TEKMGR");
             view = inflater.inflate(R.layout.fragment_detail_ticket_detail_mgr, container, false);
             mapView = view.findViewById(R.id.mapview);
@@ -313,7 +313,7 @@ public class TicketDetailFragment extends Fragment implements OnMapReadyCallback
             ivChangeTech = view.findViewById(R.id.tv_change_tech);
             ivChangeTech.setClickable(true);
             ivChangeTech.setOnClickListener(createChangeTechListener());
-            if (user.getRole().equals(AppConstants.ROLE_MANAGER) || ticket.getStatus() == 4 || ticket.getTicket_progressid() == 6) {
+            if (user.getRole().equals(AppConstants.ROLE_SUPERVISOR) || ticket.getStatus() == 4 || ticket.getTicket_progressid() == 6) {
                 ivChangeTech.setVisibility(View.GONE);
             }
 
@@ -331,7 +331,7 @@ public class TicketDetailFragment extends Fragment implements OnMapReadyCallback
             ivChangeTech = view.findViewById(R.id.tv_change_tech);
             ivChangeTech.setClickable(true);
             ivChangeTech.setOnClickListener(createChangeTechListener());
-            if (user.getRole().equals(AppConstants.ROLE_MANAGER) || ticket.getStatus() == 4 || ticket.getTicket_progressid() == 6) {
+            if (user.getRole().equals(AppConstants.ROLE_SUPERVISOR) || ticket.getStatus() == 4 || ticket.getTicket_progressid() == 6) {
                 ivChangeTech.setVisibility(View.GONE);
             }
 
@@ -493,7 +493,7 @@ public class TicketDetailFragment extends Fragment implements OnMapReadyCallback
         if (ticket == null)
             return;
 
-        if (user.getRole().equals(AppConstants.ROLE_MANAGER)) {
+        if (user.getRole().equals(AppConstants.ROLE_SUPERVISOR)) {
             contBottom.setVisibility(View.GONE);
         }
 
@@ -571,7 +571,7 @@ public class TicketDetailFragment extends Fragment implements OnMapReadyCallback
         tvLayanan.setText("" + ticket.getProblem_name());
         tvTechnician.setText("" + ticket.getTech_name());
 
-        if (user.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+        if (user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
             if (ticket.getTech_id().equals(user.getUserid())) {
                 tvTechnician.setOnClickListener(null);
                 tvTechnician.setPaintFlags(0);
@@ -605,7 +605,7 @@ public class TicketDetailFragment extends Fragment implements OnMapReadyCallback
         DialogUtils.setTextOrDash(tv_durasi_tiket, ticket.getTicketDuration());
         tv_durasi_tiket.setSelected(true);
 
-        if (user.getRole().equals(AppConstants.ROLE_TEKNISI) || user.getRole().equals(AppConstants.ROLE_MANAGER)) {
+        if (user.getRole().equals(AppConstants.ROLE_TECH_MANAGER) || user.getRole().equals(AppConstants.ROLE_SUPERVISOR)) {
             DebugLog.info(TAG, "TEKMGR");
             if (ticket.getStatus() == 5 || ticket.getStatus() == 0
                     || ticket.getStatus() == 4 || (ticket.getStatus() == 2 && ticket.getTicket_progressid() == 6)) {
@@ -614,7 +614,7 @@ public class TicketDetailFragment extends Fragment implements OnMapReadyCallback
                 ivChangeTech.setVisibility(View.VISIBLE);
             }
 
-            if (user.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+            if (user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
                 if (!ticket.getTech_id().equals(user.getUserid())) {
                     contBottom.setVisibility(View.GONE);
 
@@ -624,7 +624,7 @@ public class TicketDetailFragment extends Fragment implements OnMapReadyCallback
 
         }
 
-        if (!user.getRole().equals(AppConstants.ROLE_MANAGER)) {
+        if (!user.getRole().equals(AppConstants.ROLE_SUPERVISOR)) {
             DebugLog.info(TAG, "TEK DOANG");
 
             DebugLog.info(TAG, "ticketObject.getEnd_repair() === " + ticket.getEnd_repair());

@@ -351,7 +351,7 @@ public class TicketInProcessListFragment extends Fragment implements InProgressT
             URL = "http://203.0.113.10/rest/listremote";
 
         // Managers have their own list endpoints
-        if(user.getRole().equals(AppConstants.ROLE_TEKNISI)){
+        if(user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)){
             if(columnCount == 2)
                 URL = "http://203.0.113.10/rest/listvisit_mgr";
             else
@@ -486,19 +486,19 @@ public class TicketInProcessListFragment extends Fragment implements InProgressT
                 listener.onCountsUpdated(columnCount,0,tickets.size());
             // Count the tickets the current role has not read yet
             int count = 0;
-            if(user.getRole().equals(AppConstants.ROLE_OPERATOR)) {
+            if(user.getRole().equals(AppConstants.ROLE_TECHNICIAN)) {
                 for (TicketObject item : tickets) {
                     if (item.getTeknisi_read_process() == 0)
                         count++;
                 }
             }
-            else if(user.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+            else if(user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
                 for (TicketObject item : tickets) {
                     if (item.getTekmgr_read_process() == 0)
                         count++;
                 }
             }
-            else if(user.getRole().equals(AppConstants.ROLE_SUPER_ADMIN)) {
+            else if(user.getRole().equals(AppConstants.ROLE_SUPERVISOR)) {
                 for (TicketObject item : tickets) {
                     if (item.getSuper_read_process() == 0)
                         count++;

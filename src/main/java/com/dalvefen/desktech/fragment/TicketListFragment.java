@@ -65,7 +65,7 @@ public class TicketListFragment extends Fragment
         } catch (Exception e) {
         }
         String url = "http://203.0.113.10/rest/progrestiketteknisi";
-        if(user.getRole().equals(AppConstants.ROLE_TEKNISI)){
+        if(user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)){
             url = "http://203.0.113.10/rest/progrestiketteknisi_mgr";
         }else if(user.getRole().equals(AppConstants.ROLE_SUPERVISOR)){
             url = "http://203.0.113.10/rest/progrestiketteknisi_spr";
@@ -137,13 +137,13 @@ public class TicketListFragment extends Fragment
                 countListener.updateCounts(columnCount,0,0);
             }else {
                 int unreadCount = 0;
-                if(user.getRole().equals(AppConstants.ROLE_USER)){
+                if(user.getRole().equals(AppConstants.ROLE_TECHNICIAN)){
                     for (TicketObject t: tickets) {
                         if(t.getTeknisi_read() == 0){
                             unreadCount++;
                         }
                     }
-                }else if(user.getRole().equals(AppConstants.ROLE_TEKNISI)){
+                }else if(user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)){
                     for (TicketObject t: tickets) {
                         if(t.getTekmgr_read() == 0){
                             unreadCount++;
@@ -233,9 +233,9 @@ public class TicketListFragment extends Fragment
 
         //update read count
         int index = tickets.indexOf(ticket);
-        if(user.getRole().equals(AppConstants.ROLE_USER)){
+        if(user.getRole().equals(AppConstants.ROLE_TECHNICIAN)){
             ticket.setTeknisi_read(1);
-        }else if(user.getRole().equals(AppConstants.ROLE_TEKNISI)){
+        }else if(user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)){
             ticket.setTekmgr_read(1);
         }else if(user.getRole().equals(AppConstants.ROLE_SUPERVISOR)){
             ticket.setSuper_read(1);

@@ -68,7 +68,7 @@ public class TicketPendingListFragment extends Fragment
             url = "http://203.0.113.10/rest/listpending_tek_old";
         }
 
-        if(user.getRole().equals(AppConstants.ROLE_TEKNISI)){
+        if(user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)){
             url = "http://203.0.113.10/rest/listpending_tekmgr_current";
             if(columnCount == 2){
                 url = "http://203.0.113.10/rest/listpending_tekmgr_old";
@@ -137,13 +137,13 @@ public class TicketPendingListFragment extends Fragment
                 countListener.updateCounts(columnCount,0,items.size());
             }
             int unreadCount = 0;
-            if(user.getRole().equals(AppConstants.ROLE_USER)){
+            if(user.getRole().equals(AppConstants.ROLE_TECHNICIAN)){
                 for (TicketObject t: items) {
                     if(t.getTeknisi_read() == 0){
                         unreadCount++;
                     }
                 }
-            }else if(user.getRole().equals(AppConstants.ROLE_TEKNISI)){
+            }else if(user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)){
                 for (TicketObject t: items) {
                     if(t.getTekmgr_read() == 0){
                         unreadCount++;
@@ -241,8 +241,8 @@ public class TicketPendingListFragment extends Fragment
             ticket.setTekmgr_read_process(json.optInt("tekmgr_read_process"));
             ticket.setSuper_read_process(json.optInt("super_read_process"));
 
-            //method for teknisi only
-            if(user.getRole().equals(AppConstants.ROLE_TEKNISI)){
+            //for the technician manager only
+            if(user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)){
                 try{
                     ticket.setTech_available(json.optJSONArray("service_teknisi").toString());
                 }catch (Exception e){}

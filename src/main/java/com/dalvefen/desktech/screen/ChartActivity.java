@@ -271,7 +271,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         } else {
             scrollView.setVisibility(View.INVISIBLE);// blank page
         }
-        if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI)){
+        if (currentUser.getRole().equals(AppConstants.ROLE_TECH_MANAGER)){
             cont_user.setVisibility(View.VISIBLE);
         } else {
             cont_user.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
                 }
                 technicians.clear();
                 //update data for teknisimgr
-                if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+                if (currentUser.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
                     JSONArray techArray = json.getJSONArray("teknisi");
                     for (int i = 0; i < techArray.length(); i++) {
                         JSONObject obj = techArray.optJSONObject(i);
@@ -447,7 +447,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         selectedProblem = filtered.get(0);
         problem_autocomplete.setText(selectedProblem.getName());
         problem_autocomplete.dismissDropDown();
-        if(!currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
+        if(!currentUser.getRole().equals(AppConstants.ROLE_TECH_MANAGER))
             refreshAllCharts();
         else
             populateTechnicianSpinner();
@@ -579,7 +579,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
                     problem_id = selectedProblem.getId();
             }
         }
-        if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+        if (currentUser.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
             technician_id = "ALL";
             if(!spinnerUser.getSelectedItem().toString().equals("ALL"))
                 technician_id = technicians.get(spinnerUser.getSelectedItemPosition()).getId();
@@ -589,7 +589,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         progressStatus.setVisibility(View.VISIBLE);
 
         String url = "http://203.0.113.10/rest/chart_status_teknisi";
-        if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
+        if (currentUser.getRole().equals(AppConstants.ROLE_TECH_MANAGER))
             url = "http://203.0.113.10/rest/chart_status_teknisimgr";
 
         androidx.collection.ArrayMap<String, String> params = new androidx.collection.ArrayMap<>();
@@ -600,7 +600,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         params.put("problem_type", rb_problem1.isChecked() ? "1"+"" : "0"+"");
         params.put("start_date", dateStart.getText().toString()+"");
         params.put("end_date", dateEnd.getText().toString()+"");
-        if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
+        if (currentUser.getRole().equals(AppConstants.ROLE_TECH_MANAGER))
             params.put("tech_id", technician_id+"");
         params.put("user_agent", System.getProperty("http.agent"));
 
@@ -631,7 +631,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
     private void fetchResponseChart(String client_id, String service_id, String problem_id, String technician_id) {
         progressResponse.setVisibility(View.VISIBLE);
         String url = "http://203.0.113.10/rest/chart_response_teknisi";
-        if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
+        if (currentUser.getRole().equals(AppConstants.ROLE_TECH_MANAGER))
             url = "http://203.0.113.10/rest/chart_response_teknisimgr";
 
         androidx.collection.ArrayMap<String, String> params = new androidx.collection.ArrayMap<>();
@@ -642,7 +642,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         params.put("problem_type", rb_problem1.isChecked() ? "1"+"" : "0"+"");
         params.put("start_date", dateStart.getText().toString()+"");
         params.put("end_date", dateEnd.getText().toString()+"");
-        if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
+        if (currentUser.getRole().equals(AppConstants.ROLE_TECH_MANAGER))
             params.put("tech_id", technician_id+"");
         params.put("user_agent", System.getProperty("http.agent"));
 
@@ -666,7 +666,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
     private void fetchProgressChart(String client_id, String service_id, String problem_id, String technician_id) {
         progressProgress.setVisibility(View.VISIBLE);
         String url = "http://203.0.113.10/rest/chart_progress_teknisi";
-        if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
+        if (currentUser.getRole().equals(AppConstants.ROLE_TECH_MANAGER))
             url = "http://203.0.113.10/rest/chart_progress_teknisimgr";
 
         androidx.collection.ArrayMap<String, String> params = new androidx.collection.ArrayMap<>();
@@ -677,7 +677,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         params.put("problem_type", rb_problem1.isChecked() ? "1"+"" : "0"+"");
         params.put("start_date", dateStart.getText().toString()+"");
         params.put("end_date", dateEnd.getText().toString()+"");
-        if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
+        if (currentUser.getRole().equals(AppConstants.ROLE_TECH_MANAGER))
             params.put("tech_id", technician_id+"");
         params.put("user_agent", System.getProperty("http.agent"));
 
@@ -702,7 +702,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
     private void fetchOverdueChart(String client_id, String service_id, String problem_id, String technician_id) {
         progressOverdue.setVisibility(View.VISIBLE);
         String url = "http://203.0.113.10/rest/chart_overdue_teknisi";
-        if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
+        if (currentUser.getRole().equals(AppConstants.ROLE_TECH_MANAGER))
             url = "http://203.0.113.10/rest/chart_overdue_teknisimgr";
 
         androidx.collection.ArrayMap<String, String> params = new androidx.collection.ArrayMap<>();
@@ -713,7 +713,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         params.put("problem_type", rb_problem1.isChecked() ? "1"+"" : "0"+"");
         params.put("start_date", dateStart.getText().toString()+"");
         params.put("end_date", dateEnd.getText().toString()+"");
-        if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
+        if (currentUser.getRole().equals(AppConstants.ROLE_TECH_MANAGER))
             params.put("tech_id", technician_id+"");
         params.put("user_agent", System.getProperty("http.agent"));
 
@@ -738,7 +738,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
     private void fetchPriorityChart(String client_id, String service_id, String problem_id, String technician_id) {
         progressPriority.setVisibility(View.VISIBLE);
         String url = "http://203.0.113.10/rest/chart_priority_teknisi";
-        if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
+        if (currentUser.getRole().equals(AppConstants.ROLE_TECH_MANAGER))
             url = "http://203.0.113.10/rest/chart_priority_teknisimgr";
 
         androidx.collection.ArrayMap<String, String> params = new androidx.collection.ArrayMap<>();
@@ -749,7 +749,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         params.put("problem_type", rb_problem1.isChecked() ? "1"+"" : "0"+"");
         params.put("start_date", dateStart.getText().toString()+"");
         params.put("end_date", dateEnd.getText().toString()+"");
-        if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
+        if (currentUser.getRole().equals(AppConstants.ROLE_TECH_MANAGER))
             params.put("tech_id", technician_id+"");
         params.put("user_agent", System.getProperty("http.agent"));
 
@@ -773,7 +773,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
     private void fetchResolutionChart(String client_id, String service_id, String problem_id, String technician_id) {
         progressResolution.setVisibility(View.VISIBLE);
         String url = "http://203.0.113.10/rest/chart_resolution_teknisi";
-        if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
+        if (currentUser.getRole().equals(AppConstants.ROLE_TECH_MANAGER))
             url = "http://203.0.113.10/rest/chart_resolution_teknisimgr";
 
         androidx.collection.ArrayMap<String, String> params = new androidx.collection.ArrayMap<>();
@@ -785,7 +785,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         params.put("start_date", dateStart.getText().toString()+"");
         params.put("end_date", dateEnd.getText().toString()+"");
         params.put("user_agent", System.getProperty("http.agent"));
-        if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI))
+        if (currentUser.getRole().equals(AppConstants.ROLE_TECH_MANAGER))
             params.put("tech_id", technician_id+"");
 
         DebugLog.info(logTag, "post: "+url);

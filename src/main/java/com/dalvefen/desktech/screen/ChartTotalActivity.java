@@ -192,7 +192,7 @@ public class ChartTotalActivity extends androidx.appcompat.app.AppCompatActivity
         progressStatus.setVisibility(View.VISIBLE);
 
         String postUrl;
-        if(user.getRole().equals(AppConstants.ROLE_TEKNISI)){
+        if(user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)){
             postUrl = "http://203.0.113.10/rest/chart_status_teknisimgr";
         }else{
             postUrl = "http://203.0.113.10/rest/chart_status_teknisi";

@@ -223,7 +223,7 @@ public class DetailTicketActivity extends AppCompatActivity {
     }
 
     private void markNotificationRead() {
-        if (user.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+        if (user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
             if (ticket.getTicket_progressid() == 1) {
                 ArrayMap postMap = new ArrayMap<>();
                 postMap.put("token_id", "" + user.getToken());
@@ -254,7 +254,7 @@ public class DetailTicketActivity extends AppCompatActivity {
 
     private void markFlagRead() {
         String url;
-        if (user.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+        if (user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
             url = "http://203.0.113.10/rest/read_flag_tekmgr";
         } else if (user.getRole().equals(AppConstants.ROLE_SUPERVISOR)) {
             url = "http://203.0.113.10/rest/read_flag_super";
@@ -292,7 +292,7 @@ public class DetailTicketActivity extends AppCompatActivity {
             finish();
             return;
         }
-        if (user.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+        if (user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
             apiname = "http://203.0.113.10/rest/viewticketdetail_teknisi_mgr";
         } else {
             apiname = "http://203.0.113.10/rest/viewticketdetail_teknisi";
@@ -497,7 +497,7 @@ public class DetailTicketActivity extends AppCompatActivity {
         if (ticket == null) return super.onPrepareOptionsMenu(menu);
         DebugLog.info(tag, "getStatus: " + ticket.getStatus() + "|getTicket_progressid: " + ticket.getTicket_progressid());
         DebugLog.info(tag, "status: " + ticket.getStatus() + "|role: " + user.getRole());
-        if (user.getRole().equals(AppConstants.ROLE_ADMIN) || user.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+        if (user.getRole().equals(AppConstants.ROLE_TECHNICIAN) || user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
             if (ticket.getStatus() == 1 && ticket.getTicket_progressid() < 4) {
                 menu.findItem(R.id.action_goprocess).setVisible(false);
             } else {

@@ -115,7 +115,7 @@ public class NotificationActivity extends AppCompatActivity {
 
         // The endpoint depends on the user's role
         String ticketDetailUrl;
-        if (currentUser.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+        if (currentUser.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
             ticketDetailUrl = "http://203.0.113.10/rest/viewticketdetail_teknisi_mgr";
         } else {
             ticketDetailUrl = "http://203.0.113.10/rest/viewticketdetail_teknisi";

@@ -195,7 +195,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
                 spinnerSex.setSelection(1);
             }
 
-            if (user.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+            if (user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
                 lin_status.setVisibility(View.VISIBLE);
 
                 ArrayAdapter<String> statusAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, statusOptions);
@@ -366,7 +366,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
                 user.setIsLive(switch_live.isChecked() ? 1 : 0);
                 CommonUtils.saveUser(this, user);
 
-                if (user.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+                if (user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
                     if (switch_live.isChecked()) {
                         LiveServiceHelper.startLive(this);
                     } else {

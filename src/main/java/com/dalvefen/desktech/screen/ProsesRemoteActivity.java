@@ -448,7 +448,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
         }
 
         String url;
-        if(user.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+        if(user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
             url = "http://203.0.113.10/rest/viewticketdetail_teknisi_mgr";
         }else {
             url = "http://203.0.113.10/rest/viewticketdetail_teknisi";
@@ -628,7 +628,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
         if(user==null) return;
 
         String url;
-        if(user.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+        if(user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
             url = "http://203.0.113.10/rest/read_flag_process_tekmgr";
         }else if(user.getRole().equals(AppConstants.ROLE_SUPERVISOR)) {
             url = "http://203.0.113.10/rest/read_flag_process_super";

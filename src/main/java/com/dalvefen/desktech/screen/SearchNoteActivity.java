@@ -183,7 +183,7 @@ public class SearchNoteActivity extends AppCompatActivity implements NoteListAda
     private void fetchNotes(){
 
         // the role is compared but the result is not used
-        user.getRole().equals(AppConstants.ROLE_TEKNISI);
+        user.getRole().equals(AppConstants.ROLE_TECH_MANAGER);
         String url = "http://203.0.113.10/rest/tech_search_notes";
 
         ArrayMap params = new ArrayMap<String, String>();

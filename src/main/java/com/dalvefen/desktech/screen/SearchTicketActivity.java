@@ -111,7 +111,7 @@ public class SearchTicketActivity extends AppCompatActivity implements TicketLis
         if (tickets.size() > 0) return;
 
         String url = "http://203.0.113.10/rest/caritiketteknisi";
-        if (user.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+        if (user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
             url = "http://203.0.113.10/rest/caritiketteknisi_mgr";
         } else if (user.getRole().equals(AppConstants.ROLE_SUPERVISOR))  {
             url = "http://203.0.113.10/rest/caritiketteknisi_spr";

@@ -58,7 +58,7 @@ public class ViewUserActivity extends AppCompatActivity {
     private void loadTicket() {
         progressDialog = DialogUtils.showProgress(this, "Loading...", tag);
         String url = "http://203.0.113.10/rest/viewticketdetail_teknisi";
-        if (user.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+        if (user.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
             url = "http://203.0.113.10/rest/viewticketdetail_teknisi_mgr";
         }
 

@@ -186,7 +186,7 @@ public class CommonUtils {
             objTicket.setSuper_read_process(jData.optInt("super_read_process"));
 
             //tech_available
-            if (userObject.getRole().equals(AppConstants.ROLE_TEKNISI)) {
+            if (userObject.getRole().equals(AppConstants.ROLE_TECH_MANAGER)) {
                 try {
                     objTicket.setTech_available(jData.optJSONArray("service_teknisi").toString());
                 }
