@@ -201,7 +201,7 @@ public class LiveForegroundService extends Service {
         DebugLog.info(
                 "LiveForegroundService",
                 "post: " + "http://203.0.113.10/rest/post_teknisi_location");
-        HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/post_teknisi_location",
+        HttpUtils.getInstance().postParams("http://203.0.113.10/rest/post_teknisi_location",
                 params, "LiveForegroundService", new HttpUtils.ResponseCallback() {
                     @Override
                     public void onSuccess(String result) {

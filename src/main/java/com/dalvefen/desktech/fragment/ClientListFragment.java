@@ -87,7 +87,7 @@ public class ClientListFragment extends Fragment {
         ArrayMap request = new ArrayMap<>();
         request.put("token_id", "" + user.getToken());
         DebugLog.info(logTag, "post: " + url);
-        HttpUtils.getInstance2().postParams(url, request, logTag,
+        HttpUtils.getInstance().postParams(url, request, logTag,
                 new HttpUtils.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {

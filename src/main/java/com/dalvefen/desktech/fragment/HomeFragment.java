@@ -483,7 +483,7 @@ public class HomeFragment extends Fragment {
         params.put("token_id", "" + user.getToken());
         params.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(tag, "post: " + urlHomeTeknisi);
-        HttpUtils.getInstance2().postParams(urlHomeTeknisi, params, tag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(urlHomeTeknisi, params, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(tag, "" + response);

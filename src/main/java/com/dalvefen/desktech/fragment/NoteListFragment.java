@@ -193,7 +193,7 @@ public class NoteListFragment extends Fragment implements NoteListAdapter.NoteCl
             params.put("user_agent", System.getProperty("http.agent"));
             params.put("note_id", note.getNote_id());
 
-            HttpUtils.getInstance2().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
+            HttpUtils.getInstance().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
                 @Override
                 public void onSuccess(String response) {
                     DebugLog.info(logTag, "" + response);
@@ -309,7 +309,7 @@ public class NoteListFragment extends Fragment implements NoteListAdapter.NoteCl
         params.put("token_id", "" + CommonUtils.getSavedUser(getActivity()).getToken());
         params.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(logTag, "post: "+url);
-        HttpUtils.getInstance2().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
 
             @Override
             public void onSuccess(String response) {

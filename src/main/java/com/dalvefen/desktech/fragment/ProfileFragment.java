@@ -384,7 +384,7 @@ public class ProfileFragment extends androidx.fragment.app.Fragment implements c
         String apiUrl = "http://203.0.113.10/rest/myprofile_teknisi";
         DebugLog.info(TAG, "post: " + apiUrl);
 
-        HttpUtils.getInstance2().postParams(apiUrl, params, TAG, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(apiUrl, params, TAG, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 DebugLog.info(TAG, result + "");
@@ -540,7 +540,7 @@ public class ProfileFragment extends androidx.fragment.app.Fragment implements c
 
                 String apiUrl = "http://203.0.113.10/rest/foto_profile_teknisi";
                 DebugLog.info(TAG, "post: " + apiUrl);
-                HttpUtils.getInstance2().postMultipart(apiUrl, TAG, null, paramMap, files, fileNames, new HttpUtils.ResponseCallback() {
+                HttpUtils.getInstance().postMultipart(apiUrl, TAG, null, paramMap, files, fileNames, new HttpUtils.ResponseCallback() {
                     @Override
                     public void onSuccess(String result) {
                         DebugLog.info(TAG, result + "");

@@ -108,7 +108,7 @@ public class TeknisiStatusFragment extends Fragment implements TeknisiStatusAdap
         map.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.debug(tag, "post: " + "http://203.0.113.10/rest/editstatusteknisi_mgr");
-        HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/editstatusteknisi_mgr", map, tag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams("http://203.0.113.10/rest/editstatusteknisi_mgr", map, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.debug(tag, "" + response);
@@ -194,7 +194,7 @@ public class TeknisiStatusFragment extends Fragment implements TeknisiStatusAdap
         map.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.debug(tag, "post: " + "http://203.0.113.10/rest/listteknisi");
-        HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/listteknisi", map, tag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams("http://203.0.113.10/rest/listteknisi", map, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.debug(tag, "" + response);

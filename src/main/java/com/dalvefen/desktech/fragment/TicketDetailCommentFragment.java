@@ -133,7 +133,7 @@ public class TicketDetailCommentFragment extends Fragment {
 		}
 
 		DebugLog.info(TAG, "post: "+url);
-		HttpUtils.getInstance2().postParams(url, params, TAG, new HttpUtils.ResponseCallback() {
+		HttpUtils.getInstance().postParams(url, params, TAG, new HttpUtils.ResponseCallback() {
 			@Override
 			public void onSuccess(String responseBody) {
 				DebugLog.info(TAG, "" + responseBody);
@@ -172,7 +172,7 @@ public class TicketDetailCommentFragment extends Fragment {
 		}
 
 		DebugLog.info(TAG, "post: "+url);
-		HttpUtils.getInstance2().postParams(url, params, TAG, new HttpUtils.ResponseCallback() {
+		HttpUtils.getInstance().postParams(url, params, TAG, new HttpUtils.ResponseCallback() {
 			@Override
 			public void onSuccess(String responseBody) {
 				DebugLog.info(TAG, "" + responseBody);

@@ -226,7 +226,7 @@ public class TicketDetailFragment extends Fragment implements OnMapReadyCallback
         params_.put("ticket_id", "" + ticket.getTicketid());
         params_.put("tech_agent", System.getProperty("http.agent"));
         DebugLog.info(TAG, "post: " + "http://203.0.113.10/rest/assignteknisi");
-        HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/assignteknisi", params_, TAG, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams("http://203.0.113.10/rest/assignteknisi", params_, TAG, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String s) {
                 DebugLog.info(TAG, s + "");

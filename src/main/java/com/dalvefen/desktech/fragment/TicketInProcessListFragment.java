@@ -72,7 +72,7 @@ public class TicketInProcessListFragment extends Fragment implements InProgressT
         paramMap.put("ticket_id",ticket.getTicketid()+"");
         paramMap.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(logTag, "post: " + url);
-        HttpUtils.getInstance2().postParams(url,
+        HttpUtils.getInstance().postParams(url,
                 paramMap,
                 logTag, new HttpUtils.ResponseCallback() {
                     @Override
@@ -112,7 +112,7 @@ public class TicketInProcessListFragment extends Fragment implements InProgressT
         paramMap.put("jadwal",jadwal +"");
         paramMap.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(logTag, "post: " + url);
-        HttpUtils.getInstance2().postParams(url,
+        HttpUtils.getInstance().postParams(url,
                 paramMap,
                 logTag, new HttpUtils.ResponseCallback() {
                     @Override
@@ -169,7 +169,7 @@ public class TicketInProcessListFragment extends Fragment implements InProgressT
         paramMap.put("ticket_id",ticket.getTicketid()+"");
         paramMap.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(logTag, "post: " + "http://203.0.113.10/rest/datangvisitteknisi");
-        HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/datangvisitteknisi",
+        HttpUtils.getInstance().postParams("http://203.0.113.10/rest/datangvisitteknisi",
                 paramMap,
                 logTag, new HttpUtils.ResponseCallback() {
                     @Override
@@ -238,7 +238,7 @@ public class TicketInProcessListFragment extends Fragment implements InProgressT
         paramMap.put("ticket_id",ticket.getTicketid()+"");
         paramMap.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(logTag, "post: " + url);
-        HttpUtils.getInstance2().postParams(url,
+        HttpUtils.getInstance().postParams(url,
                 paramMap,
                 logTag, new HttpUtils.ResponseCallback() {
                     @Override
@@ -282,7 +282,7 @@ public class TicketInProcessListFragment extends Fragment implements InProgressT
         paramMap.put("ticket_id",ticket.getTicketid()+"");
         paramMap.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(logTag, "post: " + "http://203.0.113.10/rest/berangkatvisitteknisi");
-        HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/berangkatvisitteknisi",
+        HttpUtils.getInstance().postParams("http://203.0.113.10/rest/berangkatvisitteknisi",
                 paramMap,
                 logTag, new HttpUtils.ResponseCallback() {
                     @Override
@@ -364,7 +364,7 @@ public class TicketInProcessListFragment extends Fragment implements InProgressT
         paramMap.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.info(logTag, "post: " + URL);
-        HttpUtils.getInstance2().postParams(URL,
+        HttpUtils.getInstance().postParams(URL,
                 paramMap,
                 logTag, new HttpUtils.ResponseCallback() {
                     @Override

@@ -76,7 +76,7 @@ public class TicketListFragment extends Fragment
         map.put("status",""+columnCount);
         map.put("user_agent",System.getProperty("http.agent"));
         DebugLog.info(tag,"post: "+url);
-        HttpUtils.getInstance2().postParams(url, map, tag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, map, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String msg) {
                 DebugLog.info(tag,""+msg);

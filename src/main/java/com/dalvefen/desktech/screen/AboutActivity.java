@@ -143,7 +143,7 @@ public class AboutActivity extends AppCompatActivity
         params.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.info(tag, "post: " + "http://203.0.113.10/rest/Contact_Us_Teknisi");
-        HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/Contact_Us_Teknisi", params, tag, new HttpUtils.ResponseCallback() {  //hit service dari rest
+        HttpUtils.getInstance().postParams("http://203.0.113.10/rest/Contact_Us_Teknisi", params, tag, new HttpUtils.ResponseCallback() {  //hit service dari rest
             @Override
             public void onSuccess(String response)
             {

@@ -111,7 +111,7 @@ public class CancelComentActivity extends AppCompatActivity
             params.put("user_agent", System.getProperty("http.agent"));
 
             DebugLog.info(tag, "post: " + "http://203.0.113.10/rest/viewticketdetail"); //ditampilin di logcat
-            HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/viewticketdetail", params, tag, new HttpUtils.ResponseCallback() { //panggil rest nya
+            HttpUtils.getInstance().postParams("http://203.0.113.10/rest/viewticketdetail", params, tag, new HttpUtils.ResponseCallback() { //panggil rest nya
                 @Override
                 public void onSuccess(String response)
                 {
@@ -198,7 +198,7 @@ public class CancelComentActivity extends AppCompatActivity
         params.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.info(tag, "post: " + "http://203.0.113.10/rest/tiketcancel_teknisi"); //print ke logcat
-        HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/tiketcancel_teknisi", params, tag, new HttpUtils.ResponseCallback() { //panggil rest
+        HttpUtils.getInstance().postParams("http://203.0.113.10/rest/tiketcancel_teknisi", params, tag, new HttpUtils.ResponseCallback() { //panggil rest
             @Override
             public void onSuccess(String response)
             {

@@ -236,7 +236,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         params.put("token_id", currentUser.getToken()+"");
         params.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(logTag, "post: " + "http://203.0.113.10/rest/chart_init_teknisi");
-        HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/chart_init_teknisi", params, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams("http://203.0.113.10/rest/chart_init_teknisi", params, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(logTag, response+ "");
@@ -606,7 +606,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
 
         DebugLog.info(logTag, "post: "+url);
 
-        HttpUtils.getInstance2().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(logTag, response+ "");
@@ -647,7 +647,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         params.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.info(logTag, "post: "+url);
-        HttpUtils.getInstance2().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(logTag, response+ "");
@@ -682,7 +682,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         params.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.info(logTag, "post: "+url);
-        HttpUtils.getInstance2().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(logTag, response+ "");
@@ -718,7 +718,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         params.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.info(logTag, "post: "+url);
-        HttpUtils.getInstance2().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(logTag, response+ "");
@@ -754,7 +754,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         params.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.info(logTag, "post: "+url);
-        HttpUtils.getInstance2().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(logTag, response+ "");
@@ -789,7 +789,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
             params.put("tech_id", technician_id+"");
 
         DebugLog.info(logTag, "post: "+url);
-        HttpUtils.getInstance2().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(logTag, response+ "");

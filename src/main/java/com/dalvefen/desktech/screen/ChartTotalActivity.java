@@ -205,7 +205,7 @@ public class ChartTotalActivity extends androidx.appcompat.app.AppCompatActivity
 
         DebugLog.info(logTag, "post: " + postUrl);
 
-        HttpUtils.getInstance2().postParams(postUrl, postBundle, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(postUrl, postBundle, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(logTag, "" + response);

@@ -130,7 +130,7 @@ public class ChatActivity extends AppCompatActivity {
         handler.removeCallbacksAndMessages(null);
         ArrayMap<String, Object> params = params(lasttime);
         DebugLog.info(TAG, "post: " + loadUrl);
-        HttpUtils.getInstance2().postParams(loadUrl, params, TAG, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(loadUrl, params, TAG, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 DebugLog.info(TAG, "" + responseBody);
@@ -156,7 +156,7 @@ public class ChatActivity extends AppCompatActivity {
         ArrayMap<String, Object> params = params(lastTime());
         params.put("message", message);
         DebugLog.info(TAG, "post: " + sendUrl);
-        HttpUtils.getInstance2().postParams(sendUrl, params, TAG, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(sendUrl, params, TAG, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 DebugLog.info(TAG, "" + responseBody);

@@ -64,7 +64,7 @@ public class ClientActivity extends AppCompatActivity {
         params.put("user_agent", System.getProperty("http.agent"));
         String url = "http://203.0.113.10/rest/viewclient_teknisi";
         DebugLog.info(tag, "post: " + url);
-        HttpUtils.getInstance2().postParams(url, params, tag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, params, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 progressDialog.dismiss();

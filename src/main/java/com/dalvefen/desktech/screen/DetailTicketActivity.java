@@ -190,7 +190,7 @@ public class DetailTicketActivity extends AppCompatActivity {
 
         String url = "http://203.0.113.10/rest/ticketcomment_check_teknisi";
         DebugLog.info(tag, "post: " + url);
-        HttpUtils.getInstance2().postParams(url, postMap, tag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, postMap, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(tag, "" + response);
@@ -232,7 +232,7 @@ public class DetailTicketActivity extends AppCompatActivity {
 
                 String url = "http://203.0.113.10/rest/readnotificationteknisi_mgr";
                 DebugLog.info(tag, "post: " + url);
-                HttpUtils.getInstance2().postParams(url, postMap, tag, new HttpUtils.ResponseCallback() {
+                HttpUtils.getInstance().postParams(url, postMap, tag, new HttpUtils.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         DebugLog.info(tag, "" + response);
@@ -268,7 +268,7 @@ public class DetailTicketActivity extends AppCompatActivity {
         postMap.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.info(tag, "post: " + url);
-        HttpUtils.getInstance2().postParams(url, postMap, tag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, postMap, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(tag, "" + response);
@@ -304,7 +304,7 @@ public class DetailTicketActivity extends AppCompatActivity {
         postMap.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.info(tag, "post: " + apiname);
-        HttpUtils.getInstance2().postParams(apiname, postMap, tag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(apiname, postMap, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(tag, "" + response);

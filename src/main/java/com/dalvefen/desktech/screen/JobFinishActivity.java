@@ -330,7 +330,7 @@ public class JobFinishActivity extends AppCompatActivity {
         }
 
         DebugLog.info(TAG, "post: " + url);
-        HttpUtils.getInstance2().postMultipart(url, TAG, null, params, files, fileNames, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postMultipart(url, TAG, null, params, files, fileNames, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(TAG, "" + response);

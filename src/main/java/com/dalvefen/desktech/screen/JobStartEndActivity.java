@@ -78,7 +78,7 @@ public class JobStartEndActivity extends AppCompatActivity {
 
         DebugLog.info(logTag, "post: " + url);
 
-        HttpUtils.getInstance2().postParams(url, paramMap, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, paramMap, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(logTag, "" + response);

@@ -74,7 +74,7 @@ public class JobTypeActivity extends AppCompatActivity {
 
         String url = "http://203.0.113.10/rest/tindaklanjutteknisi";
         DebugLog.info(TAG, "post: " + url);
-        HttpUtils.getInstance2().postParams(url, params, TAG, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, params, TAG, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(TAG, "" + response);
@@ -124,7 +124,7 @@ public class JobTypeActivity extends AppCompatActivity {
 
         String url = "http://203.0.113.10/rest/remoteteknisi";
         DebugLog.info(TAG, "post: " + url);
-        HttpUtils.getInstance2().postParams(url, params, TAG, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, params, TAG, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(TAG, "" + response);
@@ -179,7 +179,7 @@ public class JobTypeActivity extends AppCompatActivity {
 
         String url = "http://203.0.113.10/rest/visitteknisi";
         DebugLog.info(TAG, "post: " + url);
-        HttpUtils.getInstance2().postParams(url, params, TAG, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, params, TAG, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(TAG, "" + response);

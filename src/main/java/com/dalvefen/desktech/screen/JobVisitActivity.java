@@ -99,7 +99,7 @@ public class JobVisitActivity extends AppCompatActivity {
         params.put("user_agent", System.getProperty("http.agent"));
         String url = "http://203.0.113.10/rest/berangkatvisitteknisi";
         DebugLog.info(TAG, "post: " + url);
-        HttpUtils.getInstance2().postParams(url, params, TAG, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, params, TAG, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(TAG, "" + response);

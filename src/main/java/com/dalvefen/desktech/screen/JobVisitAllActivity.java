@@ -154,7 +154,7 @@ public class JobVisitAllActivity extends AppCompatActivity {
     String url = "http://203.0.113.10/rest/jadwalvisitteknisi";
     DebugLog.info(logTag, "post: " + url);
 
-    HttpUtils.getInstance2().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
+    HttpUtils.getInstance().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
       @Override public void onSuccess(String response) {
         DebugLog.info(logTag, "" + response);
         progressDialog.cancel();

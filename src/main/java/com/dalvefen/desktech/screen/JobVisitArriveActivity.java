@@ -92,7 +92,7 @@ public class JobVisitArriveActivity extends AppCompatActivity {
     String url = "http://203.0.113.10/rest/datangvisitteknisi";
     DebugLog.info(logTag, "post: " + url);
 
-    HttpUtils.getInstance2().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
+    HttpUtils.getInstance().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
       @Override public void onSuccess(String response) {
         DebugLog.info(logTag, "" + response);
         progressDialog.cancel();

@@ -227,7 +227,7 @@ public class LiveLocationActivity extends AppCompatActivity
     }
     DebugLog.info(logTag, "post: " + url);
 
-    HttpUtils.getInstance2().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
+    HttpUtils.getInstance().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
       @Override public void onSuccess(String response) {
         DebugLog.info(logTag, "" + response);
         parseLocationResponse(response);

@@ -67,7 +67,7 @@ public class LoginActivity extends AppCompatActivity {
         params.put("tech_id", ""+techId);
         params.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(tag, "post: " + "http://203.0.113.10/rest/lupapassword_teknisi");
-        HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/lupapassword_teknisi", params, tag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams("http://203.0.113.10/rest/lupapassword_teknisi", params, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(tag, "" + response);
@@ -197,7 +197,7 @@ public class LoginActivity extends AppCompatActivity {
         params.put("tech_password", ""+password.getText().toString());
         params.put("tech_agent", System.getProperty("http.agent"));
         DebugLog.info(tag, "post: " + "http://203.0.113.10/rest/loginteknisi");
-        HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/loginteknisi", params, tag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams("http://203.0.113.10/rest/loginteknisi", params, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 progressBar.setVisibility(View.GONE);

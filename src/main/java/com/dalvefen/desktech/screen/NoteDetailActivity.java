@@ -211,7 +211,7 @@ public class NoteDetailActivity extends AppCompatActivity {
             paramMap.put("token_id", "" + CommonUtils.getSavedUser(this).getToken());
             paramMap.put("user_agent", System.getProperty("http.agent"));
             paramMap.put("note_id", note.getNote_id());
-            HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/tech_delete_Notes", paramMap, logTag, new NoteDetailCallback(this));
+            HttpUtils.getInstance().postParams("http://203.0.113.10/rest/tech_delete_Notes", paramMap, logTag, new NoteDetailCallback(this));
         };
     }
 
@@ -301,7 +301,7 @@ public class NoteDetailActivity extends AppCompatActivity {
         paramMap.put("note_id", this.noteId);
         String apiUrl = "http://203.0.113.10/rest/tech_view_notes";
         DebugLog.info(this.logTag, "post: " + apiUrl);
-        HttpUtils.getInstance2().postParams(apiUrl, paramMap, this.logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(apiUrl, paramMap, this.logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(NoteDetailActivity.this.logTag, "" + response);

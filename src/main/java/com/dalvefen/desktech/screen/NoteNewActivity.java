@@ -689,7 +689,7 @@ public class NoteNewActivity extends AppCompatActivity {
         this.progressDialog = CommonUtils.showProgressDialog(this, "Saving...", this.TAG);
         DebugLog.info(TAG, "post: " + url);
 
-        HttpUtils.getInstance2().postMultipart(url, TAG, null, params, multiparams, multifilenameparams, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postMultipart(url, TAG, null, params, multiparams, multifilenameparams, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String content) {
                 DebugLog.info(TAG, "" + content);

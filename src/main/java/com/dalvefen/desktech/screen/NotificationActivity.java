@@ -127,7 +127,7 @@ public class NotificationActivity extends AppCompatActivity {
         map.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.info(logTag, "post: " + ticketDetailUrl);
-        HttpUtils.getInstance2().postParams(ticketDetailUrl, map, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(ticketDetailUrl, map, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String resultText) {
                 DebugLog.info(logTag, "" + resultText);

@@ -333,7 +333,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
 
                 DebugLog.info(logTag, "post: " + "http://203.0.113.10/rest/profileteknisi");
                 progressDialog = CommonUtils.showProgressDialog(ProfileUpdateActivity.this, "Updating profile...", logTag);
-                HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/profileteknisi", params, logTag, new HttpUtils.ResponseCallback() {
+                HttpUtils.getInstance().postParams("http://203.0.113.10/rest/profileteknisi", params, logTag, new HttpUtils.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         DebugLog.info(logTag, "" + response);
@@ -426,7 +426,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
         } else {
             progressDialog = CommonUtils.showProgressDialog(ProfileUpdateActivity.this, "Saving status...", logTag);
         }
-        HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/editstatusteknisi", params, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams("http://203.0.113.10/rest/editstatusteknisi", params, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(logTag, "" + response);

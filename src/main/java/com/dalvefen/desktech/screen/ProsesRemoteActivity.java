@@ -212,7 +212,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
         params.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(logTag, "post: "+url);
 
-        HttpUtils.getInstance2().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(logTag, ""+response);
@@ -461,7 +461,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
         params.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(logTag, "post: "+url);
 
-        HttpUtils.getInstance2().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(logTag, ""+response);
@@ -531,7 +531,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
                 params.put("user_agent", System.getProperty("http.agent"));
                 DebugLog.info(logTag, "post: "+"http://203.0.113.10/rest/UpdateProcessNotes");
 
-                HttpUtils.getInstance2().postParams("http://203.0.113.10/rest/UpdateProcessNotes", params, logTag, new HttpUtils.ResponseCallback() {
+                HttpUtils.getInstance().postParams("http://203.0.113.10/rest/UpdateProcessNotes", params, logTag, new HttpUtils.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         DebugLog.info(logTag, ""+response);
@@ -642,7 +642,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
         params.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(logTag, "post: "+url);
 
-        HttpUtils.getInstance2().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(logTag, ""+response);
@@ -699,7 +699,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
         params.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(logTag, "post: "+url);
 
-        HttpUtils.getInstance2().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(logTag, ""+response);
@@ -803,7 +803,7 @@ public class ProsesRemoteActivity extends AppCompatActivity {
         params.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(logTag, "post: "+url);
 
-        HttpUtils.getInstance2().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, params, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(logTag, ""+response);

@@ -219,7 +219,7 @@ public class ProsesVisitActivity extends AppCompatActivity {
         data.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.info(tag, "post: " + post_url);
-        HttpUtils.getInstance2().postParams(post_url, data, tag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(post_url, data, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(tag, "" + response);
@@ -465,7 +465,7 @@ public class ProsesVisitActivity extends AppCompatActivity {
         data.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.info(tag, "post: " + URL);
-        HttpUtils.getInstance2().postParams(URL, data, tag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(URL, data, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(tag, "" + response);
@@ -583,7 +583,7 @@ public class ProsesVisitActivity extends AppCompatActivity {
         data.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.info(tag, "post: " + post_url);
-        HttpUtils.getInstance2().postParams(post_url, data, tag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(post_url, data, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(tag, "" + response);
@@ -630,7 +630,7 @@ public class ProsesVisitActivity extends AppCompatActivity {
         data.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.info(tag, "post: " + post_url);
-        HttpUtils.getInstance2().postParams(post_url, data, tag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(post_url, data, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(tag, "" + response);
@@ -678,7 +678,7 @@ public class ProsesVisitActivity extends AppCompatActivity {
         data.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.info(tag, "post: " + post_url);
-        HttpUtils.getInstance2().postParams(post_url, data, tag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(post_url, data, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(tag, "" + response);
@@ -756,7 +756,7 @@ public class ProsesVisitActivity extends AppCompatActivity {
         data.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.info(tag, "post: " + post_url);
-        HttpUtils.getInstance2().postParams(post_url, data, tag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(post_url, data, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(tag, "" + response);
@@ -824,7 +824,7 @@ public class ProsesVisitActivity extends AppCompatActivity {
                 String url = "http://203.0.113.10/rest/UpdateProcessNotes";
                 DebugLog.info(tag, "post: " + url);
 
-                HttpUtils.getInstance2().postParams(url, data, tag, new HttpUtils.ResponseCallback() {
+                HttpUtils.getInstance().postParams(url, data, tag, new HttpUtils.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         DebugLog.info(tag, ""+response);
@@ -890,7 +890,7 @@ public class ProsesVisitActivity extends AppCompatActivity {
         data.put("user_agent", System.getProperty("http.agent"));
 
         DebugLog.info(tag, "post: " + URL);
-        HttpUtils.getInstance2().postParams(URL, data, tag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(URL, data, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.info(tag, ""+response);

@@ -66,7 +66,7 @@ public class SearchNoteActivity extends AppCompatActivity implements NoteListAda
             params.put("user_agent", System.getProperty("http.agent"));
             params.put("note_id", note.getNote_id());
 
-            HttpUtils.getInstance2().postParams(url, params, tag, new SearchNoteCallback(SearchNoteActivity.this));
+            HttpUtils.getInstance().postParams(url, params, tag, new SearchNoteCallback(SearchNoteActivity.this));
         };
     }
 
@@ -192,7 +192,7 @@ public class SearchNoteActivity extends AppCompatActivity implements NoteListAda
 
         DebugLog.info(tag, "post: " + url);
 
-        HttpUtils.getInstance2().postParams(url, params, tag,
+        HttpUtils.getInstance().postParams(url, params, tag,
                 new HttpUtils.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {

@@ -123,7 +123,7 @@ public class SearchTicketActivity extends AppCompatActivity implements TicketLis
 
         DebugLog.info(tag, "post: " + url);
 
-        HttpUtils.getInstance2().postParams(url, params, tag,
+        HttpUtils.getInstance().postParams(url, params, tag,
                 new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {

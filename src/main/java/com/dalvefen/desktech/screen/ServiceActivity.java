@@ -178,7 +178,7 @@ public class ServiceActivity  extends AppCompatActivity {
 
         DebugLog.info(logTag, "post: " + getUrl);
 
-        HttpUtils.getInstance2().postParams(getUrl, params, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(getUrl, params, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 DebugLog.info(logTag, result + "");
@@ -287,7 +287,7 @@ public class ServiceActivity  extends AppCompatActivity {
 
         DebugLog.info(logTag, "post: " + getUrl);
 
-        HttpUtils.getInstance2().postParams(getUrl, params, logTag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(getUrl, params, logTag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 DebugLog.info(logTag, "REsult: " + result);

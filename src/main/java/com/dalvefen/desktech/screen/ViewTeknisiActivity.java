@@ -101,7 +101,7 @@ public class ViewTeknisiActivity extends AppCompatActivity {
         String apiUrl = "http://203.0.113.10/rest/viewteknisi";
         DebugLog.info(TAG, "post: " + apiUrl);
 
-        HttpUtils.getInstance2().postParams(apiUrl, params, TAG, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(apiUrl, params, TAG, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 DebugLog.info(TAG, result + "");

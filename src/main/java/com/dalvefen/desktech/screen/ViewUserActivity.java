@@ -67,7 +67,7 @@ public class ViewUserActivity extends AppCompatActivity {
         params.put("ticket_id", "" + ticketId);
         params.put("user_agent", System.getProperty("http.agent"));
         DebugLog.info(tag, "post: " + url);
-        HttpUtils.getInstance2().postParams(url, params, tag, new HttpUtils.ResponseCallback() {
+        HttpUtils.getInstance().postParams(url, params, tag, new HttpUtils.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 progressDialog.dismiss();

@@ -513,7 +513,7 @@ public class CommonUtils {
             @Override
             public void onBackPressed() {
                 if (requestTag != null) {
-                    HttpUtils.getInstance2().cancelRequests(requestTag);
+                    HttpUtils.getInstance().cancelRequests(requestTag);
                 }
                 super.onBackPressed();
             }

@@ -23,7 +23,7 @@ public class DialogUtils {
             @Override
             public void onBackPressed() {
                 if (requestTag != null) {
-                    HttpUtils.getInstance2().cancelRequests(requestTag);
+                    HttpUtils.getInstance().cancelRequests(requestTag);
                 }
                 super.onBackPressed();
             }
@@ -42,7 +42,7 @@ public class DialogUtils {
             @Override
             public void onBackPressed() {
                 if (requestTag != null) {
-                    HttpUtils.getInstance2().cancelRequests(requestTag);
+                    HttpUtils.getInstance().cancelRequests(requestTag);
                 }
                 super.onBackPressed();
             }

@@ -75,7 +75,7 @@ public class HttpUtils {
     /**
      * Double-checked lazy creation under instanceLock.
      */
-    public static HttpUtils getInstance2() {
+    public static HttpUtils getInstance() {
         if (instance == null) {
             synchronized (instanceLock) {
                 if (instance == null) {
