@@ -386,7 +386,7 @@ public class NoteListFragment extends Fragment implements NoteListAdapter.NoteCl
     }
 
     public interface CountListener {
-        void onCountsChanged(int columnCount, int id, int value);
+        void onCountsChanged(int status, int unreadCount, int totalCount);
     }
 
 
