@@ -133,7 +133,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
 
             }
         });
-        // Each role reads its own read flag. The operator branch also hides the assigned icon,
+        // Each role reads its own read flag. The technician branch also hides the assigned icon,
         // though it has just been set above.
         if(user.getRole().equals(AppConstants.ROLE_TECHNICIAN))
         {
